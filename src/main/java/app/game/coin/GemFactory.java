@@ -1,0 +1,22 @@
+package app.game.coin;
+
+import app.gfx.ObjectPool;
+import app.gfx.Updatable;
+
+/**
+ * Pool factory that builds a new Gem whenever the pool has none to reuse.
+ */
+final class GemFactory implements ObjectPool.Factory
+{
+
+    GemFactory()
+    {
+    }
+
+    @Override
+    public Updatable create()
+    {
+        return new Gem();
+    }
+
+}

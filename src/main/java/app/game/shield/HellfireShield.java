@@ -1,0 +1,111 @@
+package app.game.shield;
+
+import app.core.Assets;
+import app.core.Font;
+import app.engine.core.Game;
+import app.gfx.ObjectPool;
+import app.gfx.QuadRenderer;
+import app.upgrade.UpgradeInfos;
+import com.zallavel.wrap.gl.FrameTimer;
+import com.zallavel.wrap.gl.RenderState;
+
+/**
+ * Shield whose type, icon and colour all come from the UpgradeInfo found for its shield type.
+ */
+public class HellfireShield extends Shield
+{
+    
+    private static ObjectPool POOL = new ObjectPool(10, new HellfireShieldFactory());
+    
+    public UpgradeInfos.UpgradeInfo typeInfo;
+    
+    private Font bodyMesh;
+    private float spin2 = 0;
+    
+    public HellfireShield()
+    {
+        this.height = 15;
+        this.width = 15;
+        
+        // Set body properties
+        this.height = 15;
+        this.width = 15;
+        
+        this.setColor(0.6f, 0.6f, 1f);
+    }
+
+    /**
+     * typeInfo must be set before initFromType, which reads it. After that the shield is added to
+     * the HUD and set moving like the orb.
+     */
+    public static HellfireShield create(ShieldType shieldType)
+    {
+        HellfireShield result = HellfireShield.obtain();
+        result.typeInfo = UpgradeInfos.findInfo(shieldType);
+        result.initFromType();
+        
+        Game.hudGroup.add(result);
+        
+        result.collidable = true;
+        result.active2 = true;
+        
+        result.dirY = -1.0f;
+        result.speed = 20.0f;
+        result.scale2 = 0.7f;
+        
+        return result;
+    }
+    
+    public static HellfireShield obtain()
+    {
+        return (HellfireShield) POOL.obtain();
+    }
+
+    @Override
+    public void recycle()
+    {
+        POOL.release(this);
+    }
+    
+    @Override
+    public void update2()
+    {
+        super.update2();
+        
+        // spin2 runs alongside the base spin. It is zeroed in initFromType, not in resetState.
+        spin2 += FrameTimer.deltaTime;
+    }
+
+    @Override
+    public void renderEffects()
+    {
+        RenderState.popMatrix();
+        RenderState.scale(this.x, this.y, 0.0f);
+        RenderState.translate(this.width * this.scale2, this.height * this.scale2, 0.0f);
+        
+        Assets.hellfirePass.bind();
+        QuadRenderer.drawBatch(QUAD_UVS);
+        
+        // Render body mesh
+        bodyMesh.render();
+        
+        RenderState.setCustomColor(0.9f, 0.9f, 0.9f, 0.8f);
+        RenderState.setColor(spin2 * 50.0f, 0.0f, 0.0f, 1.0f);
+        QuadRenderer.drawBatch(QUAD_UVS);
+        
+        RenderState.pushMatrix();
+    }
+    
+    public void initFromType()
+    {
+        // type comes from the info's kind, not from the argument passed to create.
+        this.type = typeInfo.kind;
+        
+        // bodyMesh is set only here, and renderEffects uses it, so a shield must go through
+        // initFromType before it renders.
+        this.bodyMesh = typeInfo.getBonusIcon();
+        this.setColor(typeInfo.red, typeInfo.green, typeInfo.blue);
+        
+        this.spin2 = 0f;
+    }
+}

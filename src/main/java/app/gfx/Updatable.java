@@ -1,0 +1,5 @@
+package app.gfx;
+
+public interface Updatable {
+    void update();
+}
