@@ -232,18 +232,18 @@ public class PlayerShip extends GameObject {
       effect.init(shield.type, x, y);
       switch (shield.type) {
         case TIME_WARP:
-          Director.Stats.clipY += 1;
+          Director.RenderState.clipY += 1;
           GameplayState.INSTANCE.startDelay(4);
           break;
 
         case HELLFIRE:
-          Director.Stats.clipX += 1;
+          Director.RenderState.clipX += 1;
           leftJet.startBurst();
           rightJet.startBurst();
           break;
 
         case SUPER_SHIELD:
-          Director.Stats.clipWidth += 1;
+          Director.RenderState.clipWidth += 1;
           boost(5);
           break;
       }
@@ -281,7 +281,7 @@ public class PlayerShip extends GameObject {
 
     boolean destroyed = false;
     if (ticks <= 0) {
-      Director.Stats.viewY += 1;
+      Director.RenderState.viewY += 1;
 
       GlowFlash glow = GlowFlash.spawn();
       glow.x = x;
@@ -599,7 +599,7 @@ public class PlayerShip extends GameObject {
       return;
     }
 
-    Director.Stats.pivotY += 1;
+    Director.RenderState.pivotY += 1;
     Audio.play(Audio.BonusKind.SPECIAL_WEAPON);
 
     // All lasers share one owner.

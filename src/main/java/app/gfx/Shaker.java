@@ -19,12 +19,12 @@ public class Shaker {
     }
 
     public void shake() {
-        if (tween.value() < 0.005) {
+        if (tween.getValue() < 0.005) {
             return;
         }
-        float scaleX = tween.value() * MathUtil.range(-rangeX, rangeX, elapsed * speedX);
-        float scaleY = tween.value() * MathUtil.range(-rangeY, rangeY, elapsed * speedY);
-        float scaleZ = tween.value() * MathUtil.range(-rangeZ, rangeZ, elapsed * speedZ);
+        float scaleX = tween.getValue() * MathUtil.oscillate(-rangeX, rangeX, elapsed * speedX);
+        float scaleY = tween.getValue() * MathUtil.oscillate(-rangeY, rangeY, elapsed * speedY);
+        float scaleZ = tween.getValue() * MathUtil.oscillate(-rangeZ, rangeZ, elapsed * speedZ);
         RenderState.scale(scaleX, scaleY, scaleZ);
     }
 

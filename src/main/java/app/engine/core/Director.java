@@ -36,17 +36,17 @@ public class Director {
         UpgradeMenu.shieldUpgrade.setLevel(0);
         UpgradeMenu.extraLifeUpgrade.setLevel(3);
         UpgradeMenu.updateAll();
-        DisplayState.zoom = 0.0F;
-        DisplayState.viewX = 0;
-        DisplayState.viewY = 0;
-        DisplayState.pivotX = 0;
-        DisplayState.pivotY = 0;
-        DisplayState.clipX = 0;
-        DisplayState.clipY = 0;
-        DisplayState.clipWidth = 0;
-        DisplayState.clipHeight = 0;
-        DisplayState.textureWidth = 0;
-        DisplayState.textureHeight = 0;
+        RenderState.zoom = 0.0F;
+        RenderState.viewX = 0;
+        RenderState.viewY = 0;
+        RenderState.pivotX = 0;
+        RenderState.pivotY = 0;
+        RenderState.clipX = 0;
+        RenderState.clipY = 0;
+        RenderState.clipWidth = 0;
+        RenderState.clipHeight = 0;
+        RenderState.textureWidth = 0;
+        RenderState.textureHeight = 0;
         // On the WebGL renderer the three extra shot slots start destroyed. The primary slot
         // always starts active and destroyed.
         boolean webgl = GlContext.rendererName.equals("WebGL");
@@ -110,7 +110,7 @@ public class Director {
         public static int drawCalls;
     }
 
-    public static final class DisplayState {
+    public static final class RenderState {
         public static float zoom;
         public static int viewX;
         public static int viewY;

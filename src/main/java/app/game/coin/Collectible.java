@@ -61,10 +61,10 @@ public class Collectible extends GameObject
     public void updateMovement()
     {
         super.updateMovement();
-        // Every movement step emits gameplay particles and increments Director.Stats.viewX.
+        // Every movement step emits gameplay particles and increments Director.RenderState.viewX.
         GameplayState.INSTANCE.particles.emit();
         
-        Director.Stats.viewX++;
+        Director.RenderState.viewX++;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class GameActivity extends Activity {
         gameView.onPause();
         Game.sceneChangePending = true;
         Audio.pause();
-        Haptics.cancel();
+        OS.cancel();
         Director.submitStats();
     }
 

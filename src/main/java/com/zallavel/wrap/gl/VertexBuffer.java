@@ -16,7 +16,7 @@ import java.nio.ShortBuffer;
 
 /**
  * One GL buffer object per attribute or index list; each GL call goes to Gles1 or GlWrapper by
- * GlContext.glVersion.
+ * GlContext.version.
  */
 public class VertexBuffer {
 	private static final int GL_TRIANGLES = 4;
@@ -41,7 +41,7 @@ public class VertexBuffer {
 		RenderState.uploadMatrices();
 		int t = 0;
 		
-		if (GlContext.glVersion == RenderState.GlVersion.GLES1) {
+		if (GlContext.version == RenderState.GlVersion.GLES1) {
 			switch (type) {
 			case UNSIGNED_BYTE:
 				t = GL_UNSIGNED_BYTE; break;
@@ -78,7 +78,7 @@ public class VertexBuffer {
 	public void bindAttribute(int size, DataType type, int stride, int offset) {
 		int t = 0;
 		
-		if (GlContext.glVersion == RenderState.GlVersion.GLES1) {
+		if (GlContext.version == RenderState.GlVersion.GLES1) {
 			switch (type) {
 			case FLOAT:
 				t = GL_FLOAT; break;
@@ -113,15 +113,15 @@ public class VertexBuffer {
 			
 			if (attribute == VertexAttribute.POSITION) {
 				GlWrapper.bindBuffer(GL_ARRAY_BUFFER, handle);
-				GlWrapper.vertexAttribPointer(ShaderProgram.current.attributeLocations.get("a_Position"), size, t, false, stride, offset);
+				GlWrapper.vertexAttribPointer(ShaderProgram.current.attributes.get("a_Position"), size, t, false, stride, offset);
 			} else if (attribute == VertexAttribute.TEXTURE) {
 				GlWrapper.bindBuffer(GL_ARRAY_BUFFER, handle);
-				GlWrapper.vertexAttribPointer(ShaderProgram.current.attributeLocations.get("a_TexCoordinate"), size, t, false, stride, offset);
+				GlWrapper.vertexAttribPointer(ShaderProgram.current.attributes.get("a_TexCoordinate"), size, t, false, stride, offset);
 			} else if (attribute == VertexAttribute.NORMAL) {
 				// Skipped when the current shader declares no a_Normal.
 				if (ShaderProgram.current.hasAttribute("a_Normal")) {
 				GlWrapper.bindBuffer(GL_ARRAY_BUFFER, handle);
-				GlWrapper.vertexAttribPointer(ShaderProgram.current.attributeLocations.get("a_Normal"), size, t, false, stride, offset);
+				GlWrapper.vertexAttribPointer(ShaderProgram.current.attributes.get("a_Normal"), size, t, false, stride, offset);
 				}
 			} else if (attribute == VertexAttribute.INDEX) {
 				GlWrapper.bindBuffer(GL_ELEMENT_ARRAY_BUFFER, handle);
@@ -168,7 +168,7 @@ public class VertexBuffer {
 	}
 
 	public void generate() {
-		if (GlContext.glVersion == RenderState.GlVersion.GLES1) {
+		if (GlContext.version == RenderState.GlVersion.GLES1) {
 			 Gles1.genBuffers(1, scratchIds, 0);
 			 handle = scratchIds[0];
 		} else {
@@ -186,7 +186,7 @@ public class VertexBuffer {
 
 	// Releases the GL buffer object behind this handle
 	public void bind() {
-		if (GlContext.glVersion == RenderState.GlVersion.GLES1) {
+		if (GlContext.version == RenderState.GlVersion.GLES1) {
 			scratchIds[0] = handle;
 			Gles1.deleteBuffers(1, scratchIds, 0);
 			return;
@@ -202,7 +202,7 @@ public class VertexBuffer {
 	 * Needs generate and a load call first; the buffer stays bound afterwards.
 	 */
 	public void upload() {
-		if (GlContext.glVersion == RenderState.GlVersion.GLES1) {
+		if (GlContext.version == RenderState.GlVersion.GLES1) {
 			int target = GL_ARRAY_BUFFER;
 			
 			if (attribute == VertexAttribute.INDEX) {
