@@ -8,6 +8,7 @@ import com.zallavel.wrap.GlContext;
 import com.zallavel.wrap.Log;
 import com.zallavel.wrap.TextureData;
 import com.zallavel.wrap.TextureUtil;
+import com.zallavel.wrap.gl.RenderState;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +39,7 @@ public class Font {
 	public void refresh() {
 		if (ownsData || (loaded && context == GlContext.contextId)) return;
 		Bitmap bitmap;
-		try (InputStream in = GlContext.openAsset(path)) {
+		try (InputStream in = GlContext.assets().open(path)) {
 			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			Log.error("Font", "Cannot read " + path);
@@ -56,7 +57,9 @@ public class Font {
 		context = GlContext.contextId;
 	}
 
+	/** Binds directly, so it clears RenderState's cache of the last texture bound through it. */
 	public void bind() {
+		RenderState.unbindTexture();
 		refresh();
 		if (data != null) GLES10.glBindTexture(GL_TEXTURE_2D, data.textureId);
 	}

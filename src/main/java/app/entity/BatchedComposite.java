@@ -14,7 +14,7 @@ public class BatchedComposite extends CompositeObject {
 	public int capacity;
 
 	@Override
-	public void render() {
+	public void render2() {
 		// Nothing is batched or drawn when there are no children.
 		if (children.size() == 0) return;
 		fillBatch();
@@ -26,6 +26,13 @@ public class BatchedComposite extends CompositeObject {
 		// List and batch are both sized to capacity, matching the cap in fillBatch.
 		children = new ArrayList<GameObject>(capacity);
 		batch = new SpriteBatch(capacity);
+	}
+
+	/** A batch that no pool keeps hands its children back to their pools. */
+	@Override
+	public void recycle() {
+		for (int i = 0; i < children.size(); i++) children.get(i).recycle();
+		children.clear();
 	}
 
 	public void fillBatch() {

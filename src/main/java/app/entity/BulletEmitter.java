@@ -54,7 +54,7 @@ public class BulletEmitter {
 		cooldown += fireInterval;
 		phase += FrameTimer.deltaTime;
 		// Base angle swings between 70 and 110 around 90; mirrored reverses the swing.
-		float baseAngle = 90 + MathUtil.wave(-20, 20, phase * 40)
+		float baseAngle = 90 + MathUtil.oscillate(-20, 20, phase * 40)
 			* (mirrored ? 1 : -1);
 		// Three bullets per volley, at -6, 0 and +6 degrees from the base angle.
 		for (float deg = -6; deg <= 6; deg += 6) {
@@ -65,7 +65,7 @@ public class BulletEmitter {
 			float angle = baseAngle + deg;
 			GameObject bullet = BulletImpact.releaseToPool();
 			bullet.collidable = true;
-			(toggleLeft ? Game.level.orangeBullets : Game.level.greenBullets).addChild(bullet);
+			(toggleLeft ? Game.level.glowOrange : Game.level.glowGreen).addChild(bullet);
 
 			bullet.x = x;
 			bullet.y = y;

@@ -39,7 +39,7 @@ public class ChainLaser extends GameObject {
 
 	}
 	public static ChainLaser obtain() {
-		return (ChainLaser)POOL.acquire();
+		return (ChainLaser)POOL.obtain();
 	}
 
 	public void launch(float x, float y, float dirX, float dirY) {
@@ -68,7 +68,7 @@ public class ChainLaser extends GameObject {
 	}
 
 	@Override
-	public void render() {
+	public void render2() {
 		// Requires launch to have run, because head is read without a null check.
 		LaserSegment seg = head;
 		float ax = seg.ax;
@@ -129,7 +129,7 @@ public class ChainLaser extends GameObject {
 	}
 
 	@Override
-	public void step() {
+	public void update2() {
 		elapsed += FrameTimer.deltaTime;
 		// After length the laser stops, drops to zero health and finishes the tint; it is only
 		// done after twice length, e.g. 0.6 stops and 1.2 removes.
@@ -169,7 +169,7 @@ public class ChainLaser extends GameObject {
 
 		LaserSegment segment = head;
 		while (segment != null) {
-			segment.step();
+			segment.update2();
 			segment = segment.next;
 		}
 		float dx = x - head.x;

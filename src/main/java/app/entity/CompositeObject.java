@@ -28,13 +28,13 @@ public abstract class CompositeObject extends GameObject {
 	}
 
 	@Override
-	public void render() {
+	public void render2() {
 		for (int i = 0; i < children.size(); i++) {
 			// Pops before and pushes after each child, leaving matrix stack depth unchanged per
 			// iteration.
 			RenderState.popMatrix();
 			GameObject part = children.get(i);
-			part.render();
+			part.render2();
 			RenderState.pushMatrix();
 		}
 	}
@@ -59,11 +59,11 @@ public abstract class CompositeObject extends GameObject {
 	}
 
 	@Override
-	public void step() {
+	public void update2() {
 		// Walks backwards so removeChild(i) never shifts a child that has not been stepped yet.
 		for (int i = children.size() - 1; i >= 0; i--) {
 			GameObject child = children.get(i);
-			child.step();
+			child.update2();
 			if (child.isDone()) {
 				removeChild(i);
 			}

@@ -9,10 +9,10 @@ import app.entity.behavior.Mover;
 import app.entity.behavior.Physics;
 import app.game.shield.HellfireShield;
 import app.game.shield.OrbShield;
-import app.entity.shield.PowerUp.ShieldType;
+import app.game.shield.Shield.ShieldType;
 import app.gfx.QuadRenderer;
 import app.gfx.Updatable;
-import app.game.scene.GameState;
+import app.game.scene.GameplayState;
 import com.zallavel.wrap.Log;
 import com.zallavel.wrap.gl.RenderState;
 
@@ -82,7 +82,7 @@ public class GameObject implements Updatable {
 	 */
 	private void releaseToPool() {
 		if (pooled) {
-			GameState.current.tracker.onRemoved();
+			GameplayState.INSTANCE.particles.recordBonus();
 		}
 	}
 
@@ -175,7 +175,7 @@ public class GameObject implements Updatable {
 	public void recycle() {
 		Log.warn(TAG, "No pool implemented for " + this.getClass().getName());
 	}
-	public float[] getTextureArray() {
+	public float[] getTextureArray2() {
 		Log.warn(TAG, "getTextureArray() not overridden for " + this.getClass().getName());
 		return null;
 	}
@@ -203,7 +203,7 @@ public class GameObject implements Updatable {
 	protected void updateMovement() {
 		onUpdate();
 		if (pooled) {
-			GameState.current.tracker.onRemoved();
+			GameplayState.INSTANCE.particles.recordBonus();
 			GameObject orb = OrbShield.create();
 			orb.x = x;
 			// The drop is clamped into the play area so it appears on screen even when the object
@@ -224,10 +224,10 @@ public class GameObject implements Updatable {
 		updateBounds();
 		ticks = maxTicks;
 	}
-	public void registerInLayer() {
+	public void registerInLayer2() {
 		Log.warn(TAG, "registerInLayer() not overridden for " + this.getClass().getName());
 	}
-	public void render() {
+	public void render2() {
 		Log.warn(TAG, "render() not overriden for " + this.getClass().getName());
 	}
 
@@ -265,7 +265,7 @@ public class GameObject implements Updatable {
 	 * Movement and collision run before the activity check, so an object is moved once more on the
 	 * step it ends.
 	 */
-	public void step() {
+	public void update2() {
 		Physics.move(this);
 		if (effect != null) effect.update();
 		Collision.resolve(this);

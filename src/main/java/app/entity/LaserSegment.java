@@ -22,7 +22,7 @@ public class LaserSegment extends GameObject {
 		maxTicks = 1;
 	}
 	public static LaserSegment releaseToPool() {
-		return (LaserSegment)POOL.acquire();
+		return (LaserSegment)POOL.obtain();
 	}
 	/**
 	 * The first six values are the previous edge and the last six are this segment's edge, three

@@ -13,7 +13,6 @@ import app.entity.glow.Glow;
 import app.game.scene.GameplayState;
 import app.gfx.MathUtil;
 import app.gfx.Material;
-import app.gfx.MaterialBank;
 import app.gfx.ObjectPool;
 import app.gfx.QuadRenderer;
 import app.gfx.Tween;
@@ -97,7 +96,7 @@ public class PlayerShip extends GameObject {
   }
 
   public static Material getMaterial() {
-    return MaterialBank.materials.additive;
+    return Assets.shipModel.material;
   }
 
   public static void createGlows() {
@@ -118,7 +117,7 @@ public class PlayerShip extends GameObject {
   }
 
   public static PlayerShip obtain() {
-    return (PlayerShip) pool.acquire();
+    return (PlayerShip) pool.obtain();
   }
 
   public void drawModel() {
@@ -277,7 +276,7 @@ public class PlayerShip extends GameObject {
     int damage = amt * damagePercent / ff;
 
     ticks -= damage;
-    GameplayState.INSTANCE.particlePanel.emit(damage);
+    GameplayState.INSTANCE.particles.addDamage(damage);
 
     boolean destroyed = false;
     if (ticks <= 0) {
@@ -331,7 +330,7 @@ public class PlayerShip extends GameObject {
 
     MainScene.resetGradient();
 
-    Game.graphics.flush();
+    Game.graphics.beginScene();
     OS.vibrate(destroyed ? 700 : 70);
     triggerShake();
     // For example, 1500 of 2000 ticks gives a bar of 0.75.
@@ -412,7 +411,7 @@ public class PlayerShip extends GameObject {
     Assets.ship.bind();
     RenderState.setColor(180, 0.0f, 0.0f, 1.0f);
     RenderState.setColor(-90, 1, 0, 0);
-    getMaterial().render();
+    getMaterial().draw();
   }
 
   @Override
@@ -451,15 +450,15 @@ public class PlayerShip extends GameObject {
         }
       }
     }
-    tilt.advance();
-    shake.advance();
+    tilt.update();
+    shake.update();
 
     ((Glow) glowOrange).setColor(1f, 0.5f, 0.3f, 1f);
     ((Glow) glowGreen).setColor(0.4f, 0.8f, 0.3f, 0.9f);
 
     if (!docked) {
       // While advance() returns true, the ship follows the respawn curve and cannot fire.
-      boolean inPosition = aimCurve.advance();
+      boolean inPosition = aimCurve.update();
 
       charge += FrameTimer.deltaTime;
       MainScene.setPanelY(getChargeRatio());
@@ -603,7 +602,7 @@ public class PlayerShip extends GameObject {
     Audio.play(Audio.BonusKind.SPECIAL_WEAPON);
 
     // All lasers share one owner.
-    GameObject owner = Game.effectGroup.acquire();
+    GameObject owner = Game.effectGroup.pickRandomAlive();
 
     int numShots = 6;
     for (int i = 0; i < numShots; i++) {
@@ -611,7 +610,7 @@ public class PlayerShip extends GameObject {
       float angle = (float) (Math.PI * 2.0 / numShots * i);
       ChainLaser c = ChainLaser.obtain();
       c.launch(x, y, (float) Math.cos(angle), (float) Math.sin(angle));
-      c.owner = owner;
+      c.target = owner;
       Game.gameGroup.add(c);
     }
 
@@ -627,7 +626,7 @@ public class PlayerShip extends GameObject {
     // Spends the charge.
     releaseToPool();
 
-    GameplayState.INSTANCE.particlePanel.burst();
+    GameplayState.INSTANCE.particles.deactivate();
   }
 
   public boolean isDocked() {

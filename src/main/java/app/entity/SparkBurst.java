@@ -17,7 +17,7 @@ public class SparkBurst extends BatchedComposite {
   private static ObjectPool pool = new ObjectPool(20, new SparkBurstFactory());
 
   public static SparkBurst obtain() {
-    return (SparkBurst) pool.acquire();
+    return (SparkBurst) pool.obtain();
   }
 
   private float r, g, b;

@@ -15,4 +15,26 @@ public class MathUtil {
 	public static float oscillate(float min, float max, float phase) {
 		return min + (max - min) * 0.5f * (1.0f + (float) Math.sin(phase));
 	}
+
+	/** A random float from min to max. */
+	public static float random(float min, float max) {
+		return min + random.nextFloat() * (max - min);
+	}
+
+	public static int roundToInt(float value) {
+		return Math.round(value);
+	}
+
+	/** Radians of the direction from (x, y) to (tx, ty), less base. */
+	public static float angleTo(float x, float y, float base, float tx, float ty) {
+		return (float) Math.atan2(ty - y, tx - x) - base;
+	}
+
+	/** Signed radians, -pi to pi, that turn the heading (dirX, dirY) at (x, y) toward (tx, ty). */
+	public static float angleToward(float x, float y, float dirX, float dirY, float tx, float ty) {
+		double turn = Math.atan2(ty - y, tx - x) - Math.atan2(dirY, dirX);
+		while (turn > Math.PI) turn -= 2 * Math.PI;
+		while (turn < -Math.PI) turn += 2 * Math.PI;
+		return (float) turn;
+	}
 }

@@ -20,14 +20,21 @@ public class Model {
 
 	public void refresh() {
 		if (loaded && context == GlContext.contextId) return;
-		try (InputStream in = GlContext.openAsset(path); Scanner scanner = new Scanner(in, "UTF-8")) {
-			material = ObjLoader.loadFull(scanner.useDelimiter("\\A").next());
-		} catch (IOException e) {
-			Log.error("Model", "Cannot read " + path);
-			return;
-		}
+		String text = read(path);
+		if (text == null) return;
+		material = ObjLoader.loadFull(text);
 		loaded = true;
 		context = GlContext.contextId;
+	}
+
+	/** The text of an asset file, or null when it cannot be read. */
+	static String read(String path) {
+		try (InputStream in = GlContext.assets().open(path); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return scanner.useDelimiter("\\A").next();
+		} catch (IOException e) {
+			Log.error("Model", "Cannot read " + path);
+			return null;
+		}
 	}
 
 	public void release() {

@@ -975,7 +975,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			// Starting from getValue() makes the new run begin where the tween currently is, not
 			// from an old start. Step 52 does the same before targeting 40.
 			movingA.setStart(movingA.getValue());
-			movingA.setTarget(10, 2);
+			movingA.setRange(10, 2);
 		}
 
 		if (s == 44) {
@@ -1021,7 +1021,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			// The wait is requested first, but stopSounds still runs in this call. Steps 47 to 51
 			// use the same order.
 			ctx.wait(0.25f);
-			Audio.stopSounds();
+			Audio.playFx();
 		}
 
 		if (s == 47) {
@@ -1030,7 +1030,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			puff.x = BossFour.savedX;
 			puff.y = BossFour.savedY;
 			ctx.wait(0.25f);
-			Audio.stopSounds();
+			Audio.playFx();
 		}
 
 		if (s == 48) {
@@ -1046,7 +1046,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				puff.y = BossFour.savedY + (float) Math.sin(6.2831855f / 6 * i) * 15;
 			}
 			ctx.wait(0.1f);
-			Audio.stopSounds();
+			Audio.playFx();
 		}
 
 		if (s == 49) {
@@ -1055,7 +1055,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			puff.x = BossFour.savedX;
 			puff.y = BossFour.savedY;
 			ctx.wait(0.25f);
-			Audio.stopSounds();
+			Audio.playFx();
 		}
 
 		if (s == 50) {
@@ -1070,7 +1070,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				puff.y = BossFour.savedY + (float) Math.sin(6.2831855f / 6 * i) * 15;
 			}
 			ctx.wait(0.1f);
-			Audio.stopSounds();
+			Audio.playFx();
 		}
 
 		if (s == 51) {
@@ -1079,13 +1079,13 @@ public class BossScript implements ScriptContext.ScriptStep {
 			puff.x = BossFour.savedX;
 			puff.y = BossFour.savedY;
 			ctx.wait(0.25f);
-			Audio.stopSounds();
+			Audio.playFx();
 		}
 
 		if (s == 52) {
 			MainScene.lowerBar();
 			movingA.setStart(movingA.getValue());
-			movingA.setTarget(40, 2);
+			movingA.setRange(40, 2);
 			ctx.wait(1f);
 		}
 
@@ -1316,7 +1316,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				boss.reset();
 				FlashEffect.create(boss).setDuration(2);
 				boss.springB.setStart(0);
-				boss.springB.setTarget(0, 3.5f);
+				boss.springB.setRange(0, 3.5f);
 				MoveEffect move = MoveEffect.create(boss);
 				move.setDuration(1.5f);
 				float x1 = -10, y1 = h + 20, x2 = 40, y2 = h - 30;
@@ -1448,9 +1448,9 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 				ActivateEffect.attach(boss);
 				boss.spinRate = 1f;
-				boss.springA.setTarget(-250, 1);
-				boss.springB.setTarget(90, 1);
-				boss.springC.setTarget(40, 1);
+				boss.springA.setRange(-250, 1);
+				boss.springB.setRange(90, 1);
+				boss.springC.setRange(40, 1);
 
 				boss.setEnabled(false);
 				ctx.wait(1.2f);

@@ -99,8 +99,8 @@ public class RingScene extends Scene {
     public void enter() {
         super.enter();
 
-        spinA.set(0.0f);
-        spinB.set(0.0f);
+        spinA.setValue(0.0f);
+        spinB.setValue(0.0f);
 
         camera.duration = 4.0f;
         camera.duration = 4.0f;
@@ -113,8 +113,8 @@ public class RingScene extends Scene {
 
         // Setting the value and then moving to the same value over zero time holds the tween at
         // scale, i.e. 2.
-        GameplayState.INSTANCE.sineTween.set(scale * 1);
-        GameplayState.INSTANCE.sineTween.moveTo(scale * 1, 0.0f);
+        GameplayState.INSTANCE.sineTween.setValue(scale * 1);
+        GameplayState.INSTANCE.sineTween.setRange(scale * 1, 0.0f);
 
         // The particle layout is built only once and shared by later entries
         if (!initialized) {
@@ -161,32 +161,32 @@ public class RingScene extends Scene {
     @Override
     public void onEnter() {
         prepareRing();
-        RenderState.blend.disable();
+        RenderState.BlendState.disable();
         RenderState.setCustomColor(1.0f, 0.7f, 1.0f, 0.5f);
-        Assets.shader.use();
+        Assets.shader.bind();
         RenderState.popMatrix();
         // The second layer uses a 1.3 factor minus 10 and angleC, which grows twice as fast as
         // angleB.
-        RenderState.scale(spinB.update() * 0.008f * Viewport.designWidth * 1.1f, -angleB, 0.0f);
+        RenderState.scale(spinB.getValue() * 0.008f * Viewport.designWidth * 1.1f, -angleB, 0.0f);
         drawParticles();
         RenderState.pushMatrix();
         RenderState.popMatrix();
         RenderState.translate(1.6f, 1.6f, 1.6f);
-        RenderState.scale(spinB.update() * 0.008f * Viewport.designWidth * 1.3f + -10.0f, -angleC, 0.0f);
+        RenderState.scale(spinB.getValue() * 0.008f * Viewport.designWidth * 1.3f + -10.0f, -angleC, 0.0f);
         drawParticles();
         RenderState.pushMatrix();
         RenderState.resetCustomColor();
-        RenderState.blend.enable();
+        RenderState.BlendState.enable();
         RenderState.setDefaultPerspective();
-        RenderState.depthTest.disable();
-        RenderState.blend.enable();
+        RenderState.DepthTestState.disable();
+        RenderState.BlendState.enable();
         camera.shake();
         RenderState.bindTexture(ringTexture);
         RenderState.setCustomColor(0.7f, 0.8f, 1.2f, 1.0f);
         RenderState.setColor(18.0f, 1.0f, 0.0f, 0.0f);
         RenderState.scale(0.0f, 0.0f, -6.0f);
         RenderState.scale(0.0f, -7.0f - angleA, 0.0f);
-        RenderState.scale(spinA.update() * 0.6f, 0.0f, 0.0f);
+        RenderState.scale(spinA.getValue() * 0.6f, 0.0f, 0.0f);
         drawOrbits();
         RenderState.scale(0.0f, 20.0f, 0.0f);
         drawOrbits();
@@ -206,19 +206,19 @@ public class RingScene extends Scene {
         super.endScene();
         // Each wrap check subtracts once per frame. For example, angleA at 20.5 becomes 0.5.
         spin += FrameTimer.deltaTime;
-        angleA += GameplayState.INSTANCE.sineTween.update() * FrameTimer.deltaTime;
+        angleA += GameplayState.INSTANCE.sineTween.getValue() * FrameTimer.deltaTime;
 
         if (angleA > 20.0f) {
             angleA -= 20.0f;
         }
 
-        angleB += GameplayState.INSTANCE.sineTween.update() * FrameTimer.deltaTime * 2.0f;
+        angleB += GameplayState.INSTANCE.sineTween.getValue() * FrameTimer.deltaTime * 2.0f;
 
         if (angleB > radius) {
             angleB -= radius;
         }
 
-        angleC += GameplayState.INSTANCE.sineTween.update() * FrameTimer.deltaTime * 4.0f;
+        angleC += GameplayState.INSTANCE.sineTween.getValue() * FrameTimer.deltaTime * 4.0f;
 
         if (angleC > radius) {
             angleC -= radius;
@@ -226,26 +226,26 @@ public class RingScene extends Scene {
 
         // While paused the targets stay fixed, but step() still runs, so the tweens finish their
         // current move.
-        if (!Game.level.isPaused()) {
-            spinA.moveTo(computeSpin() * 0.2f, 5.0f);
-            spinB.moveTo(computeSpin() * 0.6f, 5.0f);
+        if (!Game.level.isDocked()) {
+            spinA.setRange(computeSpin() * 0.2f, 5.0f);
+            spinB.setRange(computeSpin() * 0.6f, 5.0f);
         }
 
-        spinA.step();
-        spinB.step();
+        spinA.update();
+        spinB.update();
     }
 
     public void prepareRing() {
         RenderState.setOrtho();
-        RenderState.depthTest.enable();
+        RenderState.DepthTestState.enable();
         texOffsetV = -0.04f;
         // Follows spinB. With spinB at 10, U offset is -0.05 - 0.08 = -0.13. U always spans
         // exactly 1.0 across the quad.
-        texOffsetU = -0.05f - spinB.update() * 0.008f;
+        texOffsetU = -0.05f - spinB.getValue() * 0.008f;
         quadVertices[3] = Viewport.designWidth;
-        quadVertices[7] = Viewport.designHeight;
+        quadVertices[7] = Viewport.scaleX;
         quadVertices[9] = Viewport.designWidth;
-        quadVertices[10] = Viewport.designHeight;
+        quadVertices[10] = Viewport.scaleX;
         // Height-to-width ratio of the design area. With 480 by 800 this is 0.6.
         float offset = quadVertices[10] / Viewport.designWidth;
         texCoords[0] = texOffsetU;
@@ -261,9 +261,9 @@ public class RingScene extends Scene {
         galaxyTexture.bind();
         RenderState.unbindBuffers();
         // Dithering is off only for the background quad and is re-enabled right after.
-        RenderState.dither.disable();
+        RenderState.DitherState.disable();
         QuadRenderer.drawBatchPair(quadVertices, texCoords);
-        RenderState.dither.enable();
+        RenderState.DitherState.enable();
     }
 
     public void drawOrbits() {

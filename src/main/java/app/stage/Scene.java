@@ -104,7 +104,7 @@ public class Scene {
      * is -(10) * 0.2 = -2.
      */
     public float computeSpin() {
-        return -(Game.level.scrollY - Viewport.designWidth / 2.0f) * 0.2f;
+        return -(Game.level.x - Viewport.designWidth / 2.0f) * 0.2f;
     }
 
     public void update() {

@@ -2,7 +2,7 @@ package app.stage;
 
 public class Shot {
 
-	public Levels.Level source;
+	public Scene.Level source;
 	public int totalScore;
 	public int streak;
 	public float distance;

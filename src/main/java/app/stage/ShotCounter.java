@@ -102,10 +102,10 @@ public class ShotCounter {
 	public void commit() {
 		boolean first = !mLastShot.initialized;
 		if (first) {
-			GameTracker.logLevelCleared(mLastShot.source.id);
-			Levels.Level nextLevel = mLastShot.source.next();
+			GameTracker.logLevelCleared(mLastShot.source.value);
+			Scene.Level nextLevel = mLastShot.source.next();
 			if (nextLevel != null) {
-				ShotRecords.forLevel(nextLevel).destroyed = true;
+				LevelRegistry.get(nextLevel).destroyed = true;
 			}
 		}
 		if (first || hasScore()) {

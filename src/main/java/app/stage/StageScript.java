@@ -969,7 +969,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		
 		if (step == 51) {
 			MainScene.toggleStartMenu(true);
-			Audio.playSound(Audio.BonusKind.ALARM);
+			Audio.play(Audio.BonusKind.ALARM);
 		}
 		
 		if (step == 52) {
@@ -1030,7 +1030,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			}
 			
 			context.waitSeconds(0.25f);
-			Audio.stopAll();
+			Audio.playFx();
 		}
 		
 		if (step == 57) {
@@ -1040,7 +1040,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			puff.y = BossOne.savedY;
 			
 			context.waitSeconds(0.25f);
-			Audio.stopAll();
+			Audio.playFx();
 		}
 		
 		if (step == 58) {
@@ -1060,7 +1060,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			}
 			
 			context.waitSeconds(0.1f);
-			Audio.stopAll();
+			Audio.playFx();
 		}
 		
 		if (step == 59) {
@@ -1070,7 +1070,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			puff.y = BossOne.savedY;
 			
 			context.waitSeconds(0.25f);
-			Audio.stopAll();
+			Audio.playFx();
 		}
 		
 		if (step == 60) {
@@ -1087,7 +1087,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			}
 			
 			context.waitSeconds(0.1f);
-			Audio.stopAll();
+			Audio.playFx();
 		}
 		
 		if (step == 61) {
@@ -1097,7 +1097,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			puff.y = BossOne.savedY;
 			
 			context.waitSeconds(0.25f);
-			Audio.stopAll();
+			Audio.playFx();
 		}
 		
 		if (step == 62) {

@@ -1522,7 +1522,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         }
         if (i == 42) {
             MainScene.toggleStartMenu(true);
-            Audio.playSound(Audio.BonusKind.ALARM);
+            Audio.play(Audio.BonusKind.ALARM);
         }
         if (i == 43) {
             ctx.wait(4.5f);
@@ -1576,7 +1576,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 r.y = BossThree.savedY + (float)Math.sin(a) * 5;
             }
             ctx.wait(0.25f);
-            Audio.playShot();
+            Audio.playFx();
         }
         if (i == 48) {
             GameObject r = Puff.spawn();
@@ -1584,7 +1584,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             r.x = BossThree.savedX;
             r.y = BossThree.savedY;
             ctx.wait(0.25f);
-            Audio.playShot();
+            Audio.playFx();
         }
         if (i == 49) {
             // Puff quality is switched on here, after two steps of low-quality puffs. Steps 0 and
@@ -1603,7 +1603,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 r.y = BossThree.savedY + (float)Math.sin(a) * 15;
             }
             ctx.wait(0.1f);
-            Audio.playShot();
+            Audio.playFx();
         }
         if (i == 50) {
             GameObject r = Puff.spawn();
@@ -1611,7 +1611,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             r.x = BossThree.savedX;
             r.y = BossThree.savedY;
             ctx.wait(0.25f);
-            Audio.playShot();
+            Audio.playFx();
         }
         if (i == 51) {
             GameObject r = Puff.spawn();
@@ -1626,7 +1626,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 r.y = BossThree.savedY + (float)Math.sin(a) * 15;
             }
             ctx.wait(0.1f);
-            Audio.playShot();
+            Audio.playFx();
         }
         if (i == 52) {
             GameObject r = Puff.spawn();
@@ -1634,7 +1634,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             r.x = BossThree.savedX;
             r.y = BossThree.savedY;
             ctx.wait(0.25f);
-            Audio.playShot();
+            Audio.playFx();
         }
         if (i == 53) {
             MainScene.lowerBar();

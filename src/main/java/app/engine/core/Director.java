@@ -50,19 +50,19 @@ public class Director {
         // On the WebGL renderer the three extra shot slots start destroyed. The primary slot
         // always starts active and destroyed.
         boolean webgl = GlContext.rendererName.equals("WebGL");
-        Shot primaryShot = LevelRegistry.primaryShot;
+        Shot primaryShot = LevelRegistry.shotA;
         primaryShot.active = true;
         primaryShot.destroyed = true;
         primaryShot.initialized = false;
-        Shot secondaryShot = LevelRegistry.secondaryShot;
+        Shot secondaryShot = LevelRegistry.shotB;
         secondaryShot.active = false;
         secondaryShot.destroyed = webgl;
         secondaryShot.initialized = false;
-        Shot tertiaryShot = LevelRegistry.tertiaryShot;
+        Shot tertiaryShot = LevelRegistry.shotC;
         tertiaryShot.active = false;
         tertiaryShot.destroyed = webgl;
         tertiaryShot.initialized = false;
-        Shot quaternaryShot = LevelRegistry.quaternaryShot;
+        Shot quaternaryShot = LevelRegistry.shotD;
         quaternaryShot.active = false;
         quaternaryShot.destroyed = webgl;
         quaternaryShot.initialized = false;

@@ -46,7 +46,7 @@ public class EntityGroup {
     /**
      * Recycles every entity whatever its state and leaves the group empty.
      */
-    public void disposeAll() {
+    public void reset() {
         for (int idx = 0; idx < entities.size(); ++idx) {
             entities.get(idx).recycle();
         }
@@ -71,7 +71,7 @@ public class EntityGroup {
 
     // Tests every visible member of this group against every visible member of the other one
     // (composites are flattened) and lets overlapping pairs damage each other.
-    public void resolveCollisions(EntityGroup other) {
+    public void attach(EntityGroup other) {
         nestedList.clear();
         for (int idx = entities.size() - 1; idx >= 0; --idx) {
             GameObject entity = entities.get(idx);
@@ -153,7 +153,7 @@ public class EntityGroup {
         return entities.isEmpty();
     }
 
-    public void drawAll() {
+    public void draw() {
         for (int i = 0; i < entities.size(); ++i) {
             RenderState.popMatrix();
             entities.get(i).render2();
@@ -161,7 +161,7 @@ public class EntityGroup {
         }
     }
 
-    public void drawOverlay() {
+    public void postDraw() {
         for (int i = 0; i < entities.size(); ++i) {
             RenderState.popMatrix();
             entities.get(i).renderBounds();
@@ -169,7 +169,7 @@ public class EntityGroup {
         }
     }
 
-    public void updateAll() {
+    public void update() {
         // Iterates backwards so remove(i) does not skip the next entity. Finished entities are
         // removed and recycled in the same pass.
         for (int i = entities.size() - 1; i >= 0; --i) {

@@ -92,18 +92,18 @@ public class Game {
                 pendingScene = currentScene;
                 GameState source = pendingScene;
                 if (source != null && source.getNext() != null) {
-                    pendingScene.exit();
+                    pendingScene.unload();
                     pendingScene = pendingScene.getNext();
                     LoadingScreen.paused = true;
                 }
             }
             currentScene = null;
-            GameState.transitioning = false;
+            GameState.paused = false;
             SplashState.INSTANCE.start();
         } else {
             GameState state = currentScene;
             if (state != null) {
-                state.pause();
+                state.resume();
             }
             Audio.pendingMusic = false;
         }

@@ -4,13 +4,13 @@ import app.engine.core.Game;
 import app.entity.GameObject;
 import app.game.coin.Collectible;
 import game.effects.weapon.MediumBullet;
-import app.gfx.Assets;
+import app.gfx.GfxAssets;
 import app.gfx.Material;
 import app.gfx.MathUtil;
 import app.gfx.ObjectPool;
 import app.gfx.Tween;
 import app.script.ScriptContext;
-import app.texture.Textures;
+import app.core.Assets;
 import app.ui.widget.MainScene;
 import com.zallavel.wrap.gl.FrameTimer;
 import com.zallavel.wrap.gl.RenderState;
@@ -48,7 +48,7 @@ public class BossFour extends Collectible {
 	}
 
 	public static Material getMaterial() {
-		return Assets.bossFour.material;
+		return GfxAssets.bossFour.material;
 	}
 
 	public static BossFour obtain() {
@@ -57,13 +57,13 @@ public class BossFour extends Collectible {
 
 	public static BossFour spawn() {
 		BossFour boss = obtain();
-		boss.speedFactor = 1.0f;
+		boss.spinRate = 1.0f;
 		boss.registerInLayer2();
-		boss.springA.animate(190, 100.0f);
+		boss.springA.setRange(190, 100.0f);
 		boss.springB.setValue(0f);
-		boss.springB.animate(0, 100.0f);
+		boss.springB.setRange(0, 100.0f);
 		boss.springC.setValue(10f);
-		boss.springC.animate(10, 100.0f);
+		boss.springC.setRange(10, 100.0f);
 		return boss;
 	}
 
@@ -189,13 +189,13 @@ public class BossFour extends Collectible {
 
 	@Override
 	public void releaseToPool() {
-		Textures.bossFourSprite.flush();
+		Assets.bossFourSprite.bind();
 		getMaterial().bind();
 	}
 
 	public void render7() {
 
-		beginRender();
+		startPulse();
 		RenderState.scale(x, y, this.velX);
 		RenderState.setColor(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
 		RenderState.setColor(accelY, 0.0f, 1.0f, 0.0f); // orientation in plane of screen
@@ -207,13 +207,13 @@ public class BossFour extends Collectible {
 		this.alpha = 2.8f;
 		RenderState.translate(this.alpha, this.alpha, this.alpha);
 		getMaterial().unbind();
-		endRender();
+		finishPulse();
 	}
 
 	public void resetAim() {
 		// Eases springA toward 0. maxSpeed is zeroed now, but update2 keeps overwriting it from
 		// springA.
-		this.springA.animate(0f, 1f);
+		this.springA.setRange(0f, 1f);
 		 this.maxSpeed =0f;
 		 this.angle = 90;
 	}

@@ -2,12 +2,12 @@ package app.game.boss;
 
 import app.entity.GameObject;
 import app.game.coin.Collectible;
-import app.gfx.Assets;
+import app.gfx.GfxAssets;
 import app.gfx.Material;
 import app.gfx.ObjectPool;
 import app.gfx.Tween;
 import app.script.ScriptContext;
-import app.texture.Textures;
+import app.core.Assets;
 import app.ui.widget.MainScene;
 import com.zallavel.wrap.gl.RenderState;
 
@@ -50,7 +50,7 @@ public class BossOne extends Collectible {
 	}
 
 	public static Material getMaterial() {
-		return Assets.bossOne.material;
+		return GfxAssets.bossOne.material;
 	}
 
 	public static BossOne obtain() {
@@ -125,7 +125,7 @@ public class BossOne extends Collectible {
 
 	@Override
 	public void releaseToPool() {
-		Textures.bossOneSprite.flush();
+		Assets.bossOneSprite.bind();
 		getMaterial().bind();
 	}
 
@@ -136,7 +136,7 @@ public class BossOne extends Collectible {
 	}
 
 	public void render3() {
-		beginRender();
+		startPulse();
 		RenderState.scale(x, y, this.velX);
 		RenderState.setColor(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
 		RenderState.setColor(angle, 0f, 0f, 1f); // orientation in plane of screen
@@ -145,7 +145,7 @@ public class BossOne extends Collectible {
 		RenderState.setColor(-180.0f, 0.0f, 1.0f, 0.0f); // yaw rotation
 		RenderState.translate(this.alpha, this.alpha, this.alpha);
 		getMaterial().unbind();
-		endRender();
+		finishPulse();
 	}
 
 }

@@ -2,13 +2,13 @@ package app.game.boss;
 
 import app.entity.GameObject;
 import app.game.coin.Collectible;
-import app.gfx.Assets;
+import app.gfx.GfxAssets;
 import app.gfx.Material;
 import app.gfx.MathUtil;
 import app.gfx.ObjectPool;
 import app.gfx.Tween;
 import app.script.ScriptContext;
-import app.texture.Textures;
+import app.core.Assets;
 import app.ui.widget.MainScene;
 import com.zallavel.wrap.gl.FrameTimer;
 import com.zallavel.wrap.gl.RenderState;
@@ -42,7 +42,7 @@ public class BossThree extends Collectible {
 	}
 
 	public static Material getMaterial() {
-		return Assets.bossThree.material;
+		return GfxAssets.bossThree.material;
 	}
 
 	public static BossThree obtain() {
@@ -51,15 +51,15 @@ public class BossThree extends Collectible {
 
 	public static BossThree spawn() {
 		BossThree boss = obtain();
-		boss.speedFactor = 1.0f;
+		boss.spinRate = 1.0f;
 		boss.registerInLayer2();
 		// springA drives maxSpeed through update2, heading to 190.
-		boss.springA.animate(180+10, 100.0f);
+		boss.springA.setRange(180+10, 100.0f);
 		boss.springB.setValue(0f);
-		boss.springB.animate(0, 100.0f);
+		boss.springB.setRange(0, 100.0f);
 		// springC starts and stays at 10, which sets the sway amplitude to ±10.
 		boss.springC .setValue(10f);
-		boss.springC .animate(10, 100.0f);
+		boss.springC .setRange(10, 100.0f);
 		return boss;
 	}
 
@@ -146,13 +146,13 @@ public class BossThree extends Collectible {
 
 	@Override
 	public void releaseToPool() {
-		Textures.bossThreeSprite.flush();
+		Assets.bossThreeSprite.bind();
 		getMaterial().bind();
 	}
 
 	public void render6() {
 
-		beginRender();
+		startPulse();
 		RenderState.scale(x, y, this.velX);
 		RenderState.setColor(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
 		RenderState.setColor(accelY, 0.0f, 1.0f, 0.0f); // orientation in plane of screen
@@ -162,7 +162,7 @@ public class BossThree extends Collectible {
 
 		RenderState.translate(this.alpha, this.alpha, this.alpha);
 		getMaterial().unbind();
-		endRender();
+		finishPulse();
 	}
 
 }

@@ -3,14 +3,14 @@ package app.game.boss;
 import app.entity.GameObject;
 import app.game.coin.Collectible;
 import app.game.shield.Shield;
-import app.gfx.Assets;
+import app.gfx.GfxAssets;
 import app.gfx.Material;
 import app.gfx.MathUtil;
 import app.gfx.Matrix;
 import app.gfx.ObjectPool;
 import app.gfx.Tween;
 import app.script.ScriptContext;
-import app.texture.Textures;
+import app.core.Assets;
 import app.ui.widget.MainScene;
 import com.zallavel.wrap.gl.FrameTimer;
 import com.zallavel.wrap.gl.RenderState;
@@ -54,7 +54,7 @@ public class BossTwo extends Collectible {
 	}
 
 	public static Material getMaterial() {
-		return Assets.bossTwo.material;
+		return GfxAssets.bossTwo.material;
 	}
 
 	public static BossTwo obtain() {
@@ -92,11 +92,11 @@ public class BossTwo extends Collectible {
 
 	public void startSpin(boolean flag) {
 		spin.setEasing(Tween.Easing.BACK_END);
-		spin.duration = 2;
+		spin.setOvershoot(2);
 		// Adds a full turn in the chosen direction; for example 90 becomes 450 for left or -270
 		// for right.
 		spin.setValue(spin.getValue() + (360.0f) * (flag ? 1 : -1));
-		spin.animate(0.0f, 3.0f);
+		spin.setRange(0.0f, 3.0f);
 	}
 
 	@Override
@@ -136,10 +136,10 @@ public class BossTwo extends Collectible {
 
 	public void startWobble() {
 		spin.setEasing(Tween.Easing.BACK_END);
-		spin.duration = 2;
+		spin.setOvershoot(2);
 		// Adds a half turn, always in the positive direction.
 		spin.setValue(spin.getValue() + (360.0f / 2));
-		spin.animate(0.0f, 2.5f);
+		spin.setRange(0.0f, 2.5f);
 
 	}
 
@@ -178,7 +178,7 @@ public class BossTwo extends Collectible {
 
 		// Order is translate, tilt, in-plane angle, face angle, -90 turn, then scale. Minion
 		// positions depend on this exact order.
-		matrix.setIdentity();
+		matrix.loadIdentity();
 		matrix.translate(x, y, this.velX);
 		matrix.rotate(accelX + 20.0f, 1.0f, 0.0f, 0.0f); // tilt head
 		matrix.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen
@@ -210,7 +210,7 @@ public class BossTwo extends Collectible {
 	@Override
 	public void releaseToPool() {
 
-		Textures.bossTwoSprite.flush();
+		Assets.bossTwoSprite.bind();
 		getMaterial().bind();
 	}
 
@@ -241,7 +241,7 @@ public class BossTwo extends Collectible {
 	}
 
 	public void render4() {
-		beginRender();
+		startPulse();
 		RenderState.scale(x, y, this.velX);
 		RenderState.setColor(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
 		RenderState.setColor(angle, 0f, 0f, 1f); // orientation in plane of screen
@@ -251,7 +251,7 @@ public class BossTwo extends Collectible {
 		 this.alpha = 4.0f;
 		RenderState.translate(this.alpha, this.alpha, this.alpha);
 		getMaterial().unbind();
-		endRender();
+		finishPulse();
 	}
 
 	public static class BossTwoMinion extends Collectible {
@@ -272,7 +272,7 @@ public class BossTwo extends Collectible {
 		}
 
 		public static Material getMaterial() {
-			return Assets.bossTwoMinion.material;
+			return GfxAssets.bossTwoMinion.material;
 		}
 
 		public static BossTwoMinion obtain() {
@@ -340,15 +340,15 @@ public class BossTwo extends Collectible {
 
 		@Override
 		public void releaseToPool() {
-			Textures.bossTwoMinionSprite.flush();
+			Assets.bossTwoMinionSprite.bind();
 			getMaterial().bind();
 		}
 
 		public void render5() {
-			beginRender();
+			startPulse();
 			RenderState.scale(x, y, this.velX);
 			// Depth testing is off only while the minion draws and is re-enabled before endRender.
-			RenderState.depthTest.disable();
+			RenderState.DepthTestState.disable();
 			RenderState.setColor(accelX, 1.0f, 0.0f, 0.0f); // tilt head
 			RenderState.setColor(angle, 0f, 0f, 1f); // orientation in plane of screen
 			RenderState.setColor(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
@@ -359,8 +359,8 @@ public class BossTwo extends Collectible {
 			
 			releaseToPool();
 			getMaterial().unbind();
-			RenderState.depthTest.enable();
-			endRender();
+			RenderState.DepthTestState.enable();
+			finishPulse();
 		}
 
 	}

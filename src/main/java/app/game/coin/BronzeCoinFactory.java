@@ -6,7 +6,7 @@ import app.gfx.Updatable;
 /**
  * Pool factory that builds a new BronzeCoin whenever the pool has none to reuse.
  */
-final class BronzeCoinFactory implements ObjectPool.Factory
+final class BronzeCoinFactory implements ObjectPool.ObjectPoolFactory
 {
 
     BronzeCoinFactory()

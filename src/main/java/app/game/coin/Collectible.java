@@ -49,7 +49,7 @@ public class Collectible extends GameObject
         Audio.playPickup();
         
         // Attach death particles
-        GameObject puff = Puff.obtain();
+        GameObject puff = Puff.releaseToPool();
         puff.setSize(80, 80);
         puff.x = this.x;
         puff.y = this.y;
@@ -62,7 +62,7 @@ public class Collectible extends GameObject
     {
         super.updateMovement();
         // Every movement step emits gameplay particles and increments Director.RenderState.viewX.
-        GameplayState.INSTANCE.particles.emit();
+        GameplayState.INSTANCE.particles.recordHit();
         
         Director.RenderState.viewX++;
     }
@@ -114,7 +114,7 @@ public class Collectible extends GameObject
         // Uses the same condition as startPulse within one render, so lighting is re-enabled
         // exactly when it was disabled.
         if( pulseTimer > 0 ) {
-            RenderState.lighting.enable();
+            RenderState.LightingState.enable();
             releaseToPool();
         }
         
@@ -129,7 +129,7 @@ public class Collectible extends GameObject
     {
         // While a pulse runs, lighting is off and the model is tinted solid red.
         if( pulseTimer > 0 ) {
-            RenderState.lighting.disable();
+            RenderState.LightingState.disable();
             RenderState.setCustomColor(1, 0, 0, 1);
             releaseToPool();
         }

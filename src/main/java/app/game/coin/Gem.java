@@ -3,7 +3,7 @@ package app.game.coin;
 import app.core.Assets;
 import app.gfx.Material;
 import app.gfx.MathUtil;
-import app.gfx.Models;
+import app.gfx.GfxAssets;
 import app.gfx.ObjectPool;
 import com.zallavel.wrap.gl.FrameTimer;
 import com.zallavel.wrap.gl.RenderState;
@@ -40,7 +40,7 @@ public class Gem extends Collectible
     // Model used in-game for this item
     public static Material getModel()
     {
-        return Models.GEM.material;
+        return GfxAssets.gem.material;
     }
     
     public static Gem obtain()

@@ -6,7 +6,7 @@ import app.gfx.Updatable;
 /**
  * Pool factory that builds a new Gem whenever the pool has none to reuse.
  */
-final class GemFactory implements ObjectPool.Factory
+final class GemFactory implements ObjectPool.ObjectPoolFactory
 {
 
     GemFactory()

@@ -2,7 +2,7 @@ package app.game.coin;
 
 import app.core.Assets;
 import app.gfx.Material;
-import app.gfx.Models;
+import app.gfx.GfxAssets;
 import app.gfx.ObjectPool;
 import com.zallavel.wrap.gl.RenderState;
 
@@ -33,7 +33,7 @@ public class GoldCoin extends Collectible
     // Model used in-game for this item
     public static Material getModel()
     {
-        return Models.GOLD_COIN.material;
+        return GfxAssets.goldCoin.material;
     }
     
     public static GoldCoin obtain()

@@ -6,7 +6,7 @@ import app.gfx.Updatable;
 /**
  * Pool factory that builds a new GoldCoin whenever the pool has none to reuse.
  */
-final class GoldCoinFactory implements ObjectPool.Factory
+final class GoldCoinFactory implements ObjectPool.ObjectPoolFactory
 {
 
     GoldCoinFactory()

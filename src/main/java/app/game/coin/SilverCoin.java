@@ -3,7 +3,7 @@ package app.game.coin;
 import app.core.Assets;
 import app.game.effects.PulseEffect;
 import app.gfx.Material;
-import app.gfx.Models;
+import app.gfx.GfxAssets;
 import app.gfx.ObjectPool;
 import com.zallavel.wrap.gl.RenderState;
 
@@ -34,7 +34,7 @@ public class SilverCoin extends Collectible
     // Model used in-game for this item
     public static Material getModel()
     {
-        return Models.SILVER_COIN.material;
+        return GfxAssets.silverCoin.material;
     }
     
     public static SilverCoin obtain()

@@ -6,7 +6,7 @@ import app.gfx.Updatable;
 /**
  * Pool factory that builds a new SilverCoin whenever the pool has none to reuse.
  */
-final class SilverCoinFactory implements ObjectPool.Factory
+final class SilverCoinFactory implements ObjectPool.ObjectPoolFactory
 {
 
     SilverCoinFactory()

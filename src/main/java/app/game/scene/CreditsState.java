@@ -5,7 +5,7 @@ import app.engine.core.Director;
 import app.engine.core.TouchInput;
 import app.engine.core.Viewport;
 import app.gfx.Tween;
-import app.ui.overlay.Hills;
+import app.ui.overlay.BackBar;
 import app.ui.overlay.Panel;
 import app.ui.widget.SpinningSprite;
 import app.ui.widget.TextLabel;
@@ -24,7 +24,7 @@ public class CreditsState extends GameState {
     public static float bounceHeight;
     public static WidgetContainer stage;
     public static Panel creditsPanel;
-    public static Hills scroller;
+    public static BackBar scroller;
     /**
      * Panel size in design units; layout offsets in createCreditsPanel are derived from it.
      */
@@ -55,9 +55,9 @@ public class CreditsState extends GameState {
     public static Panel createCreditsPanel() {
         Panel panel = new Panel();
         panel.init();
-        panel.backdrop.setColor(0.43137255F, 0.67058825F, 1.0F);
-        panel.title.setText("Credits");
-        panel.title.flush();
+        panel.background.setColor(0.43137255F, 0.67058825F, 1.0F);
+        panel.textLabel.setText("Credits");
+        panel.textLabel.flush();
         panel.setSize(panelWidth, panelHeight);
         // Starts at 77 * 0.5 - 25 = 13.5. The rows then sit at 3.5, -6.5 and -16.5, and the last
         // line is at -22.
@@ -75,7 +75,7 @@ public class CreditsState extends GameState {
         versionLabel.flush();
         versionLabel.setPosition(0.0F, cursorY);
         cursorY -= 10.0F;
-        TextLabel websiteLabel = buildCreditLabel(20, 6.5F, panel, false);
+        TextLabel websiteLabel = buildCreditLabel("www.gamestudio.example".length(), 6.5F, panel, false);
         websiteLabel.setColor(0.3F, 0.3F, 1.0F);
         websiteLabel.setText("www.gamestudio.example");
         websiteLabel.flush();
@@ -105,8 +105,8 @@ public class CreditsState extends GameState {
      */
     public static void initCredits() {
         stage = new WidgetContainer();
-        scroller = new Hills();
-        scroller.getTouchArea().setClickListener(new CreditsBackListener());
+        scroller = new BackBar();
+        scroller.getBackButton().setClickListener(new CreditsBackListener());
         creditsPanel = createCreditsPanel();
         creditsPanel.setZoom(1.1F);
         stage.addWidget(creditsPanel);
@@ -133,7 +133,7 @@ public class CreditsState extends GameState {
         GameScene.nextScene = this;
         bounceTween.setValue(bounceTween.getValue());
         bounceTween.reset(0.0F, 1.0F, 0.0F);
-        scroller.setScroll(0.0F);
+        scroller.setOffset(0.0F);
         if(active) {
             resume();
         }
@@ -144,7 +144,7 @@ public class CreditsState extends GameState {
         bounceTween.setValue(bounceTween.getValue());
         // Restarts from the current offset toward 1, so the panel rests just off centre.
         bounceTween.setRange(bounceHeight, 1.0F);
-        scroller.start();
+        scroller.animate();
     }
 
     @Override
@@ -176,11 +176,11 @@ public class CreditsState extends GameState {
     public void update() {
         this.handleInput();
         // The menu's draw step also runs on each credits update.
-        this.getMenuState().draw();
+        this.getMenuState().updateWorld();
     }
 
     @Override
-    public void draw() {
+    public void updateWorld() {
         bounceTween.update();
         // y = viewport centre + 5 + tween offset.
         creditsPanel.setPosition(Viewport.designWidth * 0.5F, Viewport.scaleX * 0.5F + 5.0F + bounceTween.getValue());
@@ -189,7 +189,7 @@ public class CreditsState extends GameState {
 
     public void backToMenu() {
         Audio.playClick();
-        transition(GameScene.INSTANCE, 0.5F);
+        fadeTo(GameScene.INSTANCE, 0.5F);
     }
 
     public GameScene getMenuState() {

@@ -7,6 +7,7 @@ import app.engine.core.TouchInput;
 import app.engine.core.Viewport;
 import app.entity.PlayerShip;
 import app.entity.SparkBurst;
+import app.gfx.GfxAssets;
 import app.gfx.MathUtil;
 import app.gfx.QuadRenderer;
 import app.gfx.Shaker;
@@ -127,42 +128,42 @@ public class GameScene extends GameState{
 		cmp.x = -3;
 		cmp.y = 6.5f;
 		cmp.velX = 5;
-		decor.add2( cmp );
+		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = 1;
 		cmp.y = 5;
 		cmp.velX = 8;
-		decor.add2( cmp );
+		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = -7;
 		cmp.y = 8.5f;
 		cmp.velX = 2;
-		decor.add2( cmp );
+		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = -8;
 		cmp.y = -3;
 		cmp.velX = -5;
-		decor.add2( cmp );
+		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( reverse );
 		cmp.x = -3;
 		cmp.y = -6;
 		cmp.velX = -3;
-		decor.add2( cmp );	
+		decor.add( cmp );	
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = 1;
 		cmp.y = -7.5f;
 		cmp.velX = 3;
-		decor.add2( cmp );	
+		decor.add( cmp );	
 		
 	}
 	
@@ -201,6 +202,9 @@ public class GameScene extends GameState{
 		hud = new WidgetContainer();
 		hud.fitToScreen();
 		hud.setPosition( Viewport.designWidth * 0.5f, Viewport.scaleX*0.5f );
+		hud.addWidget( boundary );
+		hud.addWidget( player );
+		
 		obstacles = new ArrayList<Obstacle>();
 		
 		for ( int i = 0; i < LevelRegistry.shots.size(); i++ ){
@@ -223,7 +227,7 @@ public class GameScene extends GameState{
 		cfgElastic.setEasing( Easing.BACK_START_END );
 		cfgElastic.setDuration( 2.5f );
 		cfgElastic.setValue( bounceHeight );
-		cfgElastic.setTarget( bounceHeight, 0 );
+		cfgElastic.setRange( bounceHeight, 0 );
 	
 		float speed = Viewport.designWidth - 45 + 10;
 		titleBanner = new Banner();
@@ -259,7 +263,7 @@ public class GameScene extends GameState{
 		RenderState.setColor( -30, 1,0,1 );
 		RenderState.setColor( 40, 0,0,1 );
 		RenderState.setColor( 40, 0,1,0 );
-		decor.drawAll();
+		decor.draw();
 		RenderState.unbindBuffers();
 		RenderState.pushMatrix();
 	}
@@ -276,8 +280,8 @@ public class GameScene extends GameState{
 	public void drawSprite( Obstacle s ){
 		if ( s.isActive() ){
 			Audio.fadeOut();
-			PlayState.source = s.shot.source;
-			drawTinted( PlayState.INSTANCE, 1.0f, 1.0f, 1.0f, 1.0f, 0.5f );
+			GameplayState.level = s.shot.source;
+			fadeTo( GameplayState.INSTANCE, 1.0f, 1.0f, 1.0f, 1.0f, 0.5f );
 		}
 	}
 	
@@ -287,7 +291,7 @@ public class GameScene extends GameState{
 	}
 
 	@Override
-	public void setPaused( boolean p ){
+	public void setActive( boolean p ){
 		GameScene.clearScreen();
 		// Every obstacle is reset and unhighlighted on both pause and resume. On resume exactly
 		// one gets highlighted below.
@@ -296,8 +300,6 @@ public class GameScene extends GameState{
 			obstacles.get(i).highlighted = false;
 		}
 		if ( !p ){
-			hud.addWidget( boundary );
-			hud.addWidget( player );
 			hud.setZoom( 1 );
 			hud.setUnitScale( 1 );
 			hud.setX( Viewport.designWidth * 0.5f );
@@ -330,31 +332,31 @@ public class GameScene extends GameState{
 				 queued == CreditsState.INSTANCE ){
 			}
 			else {
-				Audio.stop();
+				Audio.stopMusic();
 			}
 		}
 		else {
-			stopAudio();
+			resume();
 		}
 	}
 	
 	@Override
-	public void updateAnimations() {
-		hud.toLocalX( player.getSpeed() );
+	public void show() {
+		boundary.postRender(); player.postRender();
 		hills.advance();
 		Tween boucer = bounce;
 		boucer.setValue( boucer.getValue() );
-		bounce.setTarget( bounceHeight, 1 );
+		bounce.setRange( bounceHeight, 1 );
 		
 	}
 
 	@Override
-	public void onResume() { }
+	public void unload() { }
 
 	@Override
-	public void stopAudio() {
+	public void resume() {
 		GameScene.clearScreen();
-		Audio.stop();
+		Audio.stopMusic();
 	}
 
 	@Override
@@ -368,7 +370,7 @@ public class GameScene extends GameState{
     	RenderState.clear( true, false );
     	
     	RenderState.setPerspective(100,500);
-    	RenderState.depthTest.disable();
+    	RenderState.DepthTestState.disable();
     	RenderState.popMatrix();
     	RenderState.setCustomColor(1,1,1,1);
     	
@@ -425,7 +427,7 @@ public class GameScene extends GameState{
 	    
 	    if ( flash){
 	    	if ( Config.vibrateOn ){
-	    		RenderState.bindLightmap( app.gfx.Assets.lightmapA.texture, Assets.terrainModel, app.gfx.Assets.lightmapB.texture, Assets.lightTexture );
+	    		RenderState.bindLightmap( Assets.terrainModel.material, GfxAssets.lightmapA.texture, GfxAssets.lightmapB.material, Assets.lightTexture );
 	    		drawLayer();
 	    		RenderState.unbindAllTextures();
 	    	}
@@ -443,20 +445,20 @@ public class GameScene extends GameState{
 	    }
 	    
 		RenderState.unbindBuffers();
-		RenderState.blend.disable();
-		RenderState.blend.setBlendMode( BlendMode.ADDITIVE );
+		RenderState.BlendState.disable();
+		RenderState.BlendState.setBlendMode( BlendMode.ADDITIVE );
 
 		
 		// Depth writes are enabled only while the background is drawn.
-		RenderState.depthTest.setDepthMask(true);
+		RenderState.DepthTestState.setDepthMask(true);
 		drawBackground();
-		RenderState.depthTest.setDepthMask( false );
+		RenderState.DepthTestState.setDepthMask( false );
 		RenderState.pushMatrix();
 		RenderState.resetCustomColor();
-		RenderState.blend.setNormalBlend();
+		RenderState.BlendState.setNormalBlend();
 		RenderState.clearDepth();
 		RenderState.setPerspective( 1, 1000 );
-		RenderState.lighting.enable();
+		RenderState.LightingState.enable();
 		RenderState.popMatrix();
 		
 		cfg = backdrop;
@@ -471,10 +473,10 @@ public class GameScene extends GameState{
 		RenderState.setColor( 40 + (float)Math.cos( time*0.4f )*15, 0,1,0 );
 		RenderState.setColor( 90, 1,0,0 );
 		RenderState.unbindBuffers();
-		RenderState.lighting.disable();
-		RenderState.blend.disable();
-		RenderState.blend.setBlendMode( BlendMode.ADDITIVE );
-		RenderState.depthTest.enable();
+		RenderState.LightingState.disable();
+		RenderState.BlendState.disable();
+		RenderState.BlendState.setBlendMode( BlendMode.ADDITIVE );
+		RenderState.DepthTestState.enable();
 		RenderState.setCustomColor( 1, 0.6f, .5f, 1 );
 		Assets.glowModel.draw();
 		float animation = MathUtil.oscillate( 0.5f, 1, time*10.0f );
@@ -490,12 +492,12 @@ public class GameScene extends GameState{
 		QuadRenderer.drawBatch( outlineCoords );
 		RenderState.resetCustomColor();
 
-		RenderState.blend.enable();
-		RenderState.depthTest.disable();
+		RenderState.BlendState.enable();
+		RenderState.DepthTestState.disable();
 
 		RenderState.pushMatrix();
 		if ( flash ){
-			RenderState.lighting.enable();
+			RenderState.LightingState.enable();
 		}
 		else {
 			RenderState.setCustomColor( 0.4f,0.4f,0.4f,1 );
@@ -521,15 +523,15 @@ public class GameScene extends GameState{
 		RenderState.resetCustomColor();
 		
 		if ( flash ){
-			RenderState.lighting.disable();
+			RenderState.LightingState.disable();
 		}
 		
-		RenderState.depthTest.enable();
-		RenderState.blend.disable();
-		RenderState.blend.setNormalBlend();
-		RenderState.dither.disable();
+		RenderState.DepthTestState.enable();
+		RenderState.BlendState.disable();
+		RenderState.BlendState.setNormalBlend();
+		RenderState.DitherState.disable();
 		ground.renderChildren();
-		RenderState.dither.enable();
+		RenderState.DitherState.enable();
 		
 		// The prompt pulses in only after the first quarter turn
 		if ( time > 0.7853982f ){
@@ -545,13 +547,13 @@ public class GameScene extends GameState{
 			stage.renderChildren();
 			// The next scene is drawn, like the stage, only after the intro has been dismissed.
 			if ( GameScene.nextScene != null ){
-				GameScene.nextScene.renderOverlay();	
+				GameScene.nextScene.drawStage();	
 			}
 		}
 	}
 	
     @Override
-    public void process() {
+    public void update() {
 		updateInput();
     	updateWorld();
 		
@@ -565,7 +567,7 @@ public class GameScene extends GameState{
 		time += FrameTimer.deltaTime;
 		phaseTimer-= FrameTimer.deltaTime;
 		backdrop.advance();
-		decor.updateAll();
+		decor.update();
 		
 		// The terrain scrolls 10 * 12 = 120 units per second, so one 230-unit tile passes in about
 		// 1.9 s.
@@ -582,7 +584,7 @@ public class GameScene extends GameState{
         pressText.layoutChildren();
         if ( !showingIntro ){
       	
-        	bounce.advance();
+        	bounce.update();
         	// Example: bounce starts at bounceHeight 40, so the banner starts at y = 25 - 40 = -15
         	// and settles toward y = 25 as the tween heads for 0 over 2.5 s.
         	titleBanner .setPosition( Viewport.designWidth * 0.5f, 25 - bounce.getValue() );
@@ -643,13 +645,13 @@ public class GameScene extends GameState{
     	RenderState.popMatrix();
     	
 		RenderState.translate( scale, scale, scale );		
-    	app.gfx.Assets.lightmapA.texture.bind();
+    	GfxAssets.lightmapA.texture.bind();
 		RenderState.pushMatrix();
 		RenderState.scale( -tileWidth*scale, 0, 0 );
 		RenderState.popMatrix();
 		
 		RenderState.translate( scale, scale, scale );		
-    	app.gfx.Assets.lightmapA.texture.bind();
+    	GfxAssets.lightmapA.texture.bind();
     	RenderState.pushMatrix();
     	RenderState.pushMatrix();
 	}
@@ -667,7 +669,7 @@ public class GameScene extends GameState{
     	hud.postRenderChildren();
     	hills.setSpeed( 0.5f );
     	bounce.setValue( bounce.getValue() );
-    	bounce.step( 0, 1, 0.5f );
+    	bounce.reset( 0, 1, 0.5f );
 	}
 
 	public void updateInput() {

@@ -5,8 +5,8 @@ import app.engine.core.Director;
 import app.engine.core.Game;
 import app.engine.core.TouchInput;
 import app.engine.core.Viewport;
-import app.entity.render.Canvas2;
-import app.entity.render.RenderContext;
+import app.entity.layer.Canvas2;
+import app.entity.layer.RenderContext;
 import app.gfx.Tween;
 import app.stage.LevelRegistry;
 import app.stage.Scene;
@@ -117,7 +117,7 @@ public class GameplayState extends GameState {
             Game.graphics.drawOverlay();
             resume();
         } else {
-            GameTracker.logLevelStarted(level.index);
+            GameTracker.logLevelStarted(level.value);
             this.paused = true;
             initLevel();
             resetAll();
@@ -268,15 +268,15 @@ public class GameplayState extends GameState {
         Game.hudGroup.reset();
         Game.spriteGroup.reset();
         Game.renderContext = RenderContext.create();
-        Game.spriteGroup.setContext(Game.renderContext);
+        Game.spriteGroup.add(Game.renderContext);
         Game.camera = Canvas2.create();
-        Game.uiGroup.setCamera(Game.camera);
+        Game.uiGroup.add(Game.camera);
         Game.level.registerInLayer2();
     }
 
     public void startLevel() {
         // Does nothing while Director.paused is set or the level is locked.
-        if(!Director.paused && !LevelRegistry.get(level).locked) {
+        if(!Director.paused && !LevelRegistry.get(level).active) {
             this.inputBlocked = true;
             this.hud.setLevel(LevelRegistry.get(level));
             this.hud.show();
@@ -301,7 +301,7 @@ public class GameplayState extends GameState {
     }
 
     public void goToMenu() {
-        transition(GameScene.INSTANCE, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
+        fadeTo(GameScene.INSTANCE, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
     }
 
     public void continueGame() {

@@ -51,7 +51,7 @@ public class LoadingScreen extends GameState {
     }
 
     @Override
-    public void show(boolean fromHistory) {
+    public void setActive(boolean fromHistory) {
         fadeAmount = 0.0f;
         // Logic waits until drawFrame has counted this down, 19 frames, so the label shows first.
         delay = 19;
@@ -69,16 +69,16 @@ public class LoadingScreen extends GameState {
     }
 
     @Override
-    public void hide() {
+    public void unload() {
     }
 
     @Override
-    public void drawFrame() {
+    public void render() {
         delay--;
         if(delay < 0) delay = 0;
-        RenderState.depthTest.enable();
-        RenderState.blendState.disable();
-        RenderState.blendState.setNormalBlend();
+        RenderState.DepthTestState.enable();
+        RenderState.BlendState.disable();
+        RenderState.BlendState.setNormalBlend();
         RenderState.clear(false, true);
         RenderState.setOrtho();
 
@@ -89,7 +89,7 @@ public class LoadingScreen extends GameState {
         float labelY = Viewport.scaleX*0.5f + 17;
         loadingLabel.setPosition(50,labelY);
         loadingLabel.setScale(0.85f);
-        loadingLabel.setColor(1,1,1);
+        loadingLabel.setColor(1f,1f,1f);
         loadingLabel.scale4 = 12.0f;
         loadingLabel.renderChildren();
         progressBar.setWidth(progress);
@@ -99,12 +99,12 @@ public class LoadingScreen extends GameState {
     }
 
     @Override
-    public void draw() {
+    public void resume() {
 
     }
 
     @Override
-    public void updateLogic() {
+    public void update() {
         if(inputLocked) return;
         if(delay > 0) return;
 

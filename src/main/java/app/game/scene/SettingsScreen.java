@@ -4,7 +4,7 @@ import app.engine.core.Director;
 import app.engine.core.TouchInput;
 import app.engine.core.Viewport;
 import app.gfx.Tween;
-import app.ui.overlay.Hills;
+import app.ui.overlay.BackBar;
 import app.ui.overlay.Panel;
 import app.ui.overlay.PlayScreen;
 import app.ui.widget.TextLabel;
@@ -17,7 +17,7 @@ import app.util.Audio;
  */
 public class SettingsScreen extends GameState {
     public static WidgetContainer stage;
-    public static Hills mainMenu;
+    public static BackBar mainMenu;
     public static Panel settingsPanel;
     public static Tween transition;
 
@@ -43,8 +43,8 @@ public class SettingsScreen extends GameState {
      */
     public static PlayScreen createCheckbox(Panel panel) {
         PlayScreen checkbox = new PlayScreen();
-        panel.addComponent(checkbox);
-        checkbox.background.setColor(1,1,1);
+        panel.addWidget(checkbox);
+        checkbox.background.setColor(1f,1f,1f);
         checkbox.background.setScale(1);
         checkbox.radius = 5.0f;
         checkbox.speed = 1.2f;
@@ -55,7 +55,7 @@ public class SettingsScreen extends GameState {
     public static TextLabel createLabel(String text, Panel panel) {
         // Label capacity is sized to the text, so the text must not grow later.
         TextLabel label = new TextLabel(text.length());
-        panel.addComponent(label);
+        panel.addWidget(label);
         styleLabel(label);
         label.setAlignment(TextLabel.Alignment.LEFT);
         label.setText(text);
@@ -88,8 +88,8 @@ public class SettingsScreen extends GameState {
         Panel panel = new Panel();
         panel.init();
         panel.background.setColor(0.43137255f, 0.67058825f, 1.0f);
-        panel.titleLabel.setText("Settings");
-        panel.titleLabel.flush();
+        panel.textLabel.setText("Settings");
+        panel.textLabel.flush();
         panel.setSize(panelWidth, panelHeight);
 
         // With an 85 by 70 panel, labels sit at x -32.5 and checkboxes at 28.5. Rows sit at y 20,
@@ -132,7 +132,7 @@ public class SettingsScreen extends GameState {
 
     public static void initScreen() {
         stage = new WidgetContainer();
-        mainMenu = new Hills();
+        mainMenu = new BackBar();
         mainMenu.getBackButton().setClickListener(new SettingsBackListener());
         settingsPanel = buildSettingsPanel();
         stage.addWidget(settingsPanel);
@@ -143,7 +143,7 @@ public class SettingsScreen extends GameState {
         transition = new Tween();
         transition.setEasing(Tween.Easing.BACK_START_END);
         transition.setDuration(1.5f);
-        transition.setStart(panelOffset);
+        transition.setValue(panelOffset);
         transition.setRange(panelOffset, 0.0f);
     }
 
@@ -152,10 +152,10 @@ public class SettingsScreen extends GameState {
      * vsyncEnabled and FPS loggingEnabled.
      */
     public static void refreshCheckboxes() {
-        setCheckboxState(musicCheck, Director.buildInfo.debugEnabled);
-        setCheckboxState(soundCheck, Director.buildInfo.profileEnabled);
-        setCheckboxState(vibrateCheck, Director.buildInfo.vsyncEnabled);
-        setCheckboxState(fpsCheck, Director.buildInfo.loggingEnabled);
+        setCheckboxState(musicCheck, Director.BuildInfo.debugEnabled);
+        setCheckboxState(soundCheck, Director.BuildInfo.profileEnabled);
+        setCheckboxState(vibrateCheck, Director.BuildInfo.vsyncEnabled);
+        setCheckboxState(fpsCheck, Director.BuildInfo.loggingEnabled);
     }
 
     @Override
@@ -164,51 +164,51 @@ public class SettingsScreen extends GameState {
     }
 
     @Override
-    public void show(boolean fromHistory) {
+    public void setActive(boolean fromHistory) {
         GameScene.nextScene = this;
         // A fresh entry restarts the slide from wherever the tween currently is; returning from
         // history goes back instead.
         if(!fromHistory) {
-            transition.setStart(transition.getValue());
+            transition.setValue(transition.getValue());
             transition.reset(0.0f, 1.0f, 0.0f);
             mainMenu.setOffset(0.0f);
-        } else goBack();
+        } else resume();
     }
 
     @Override
-    public void update() {
-        transition.setStart(transition.getValue());
+    public void show() {
+        transition.setValue(transition.getValue());
         transition.setRange(panelOffset, 1.0f);
         mainMenu.animate();
     }
 
     @Override
-    public void hide() {
+    public void unload() {
     }
 
     @Override
-    public void goBack() {
-        GameScene.INSTANCE.goBack();
+    public void resume() {
+        GameScene.INSTANCE.resume();
     }
     @Override
-    public void draw() {
-        getMainScreen().draw();
+    public void render() {
+        getMainScreen().render();
     }
 
     @Override
-    public void processInput() {
+    public void drawStage() {
         // Touches on the stage are ignored while the menu is still animating.
         if(mainMenu.isAnimating()) return;
         stage.renderChildren();
     }
     @Override
-    public void updateLogic() {
+    public void update() {
         handleBack();
-        getMainScreen().render();
+        getMainScreen().updateWorld();
     }
 
     @Override
-    public void render() {
+    public void updateWorld() {
         transition.update();
         // The panel stays centred horizontally; only its vertical position follows the tween.
         settingsPanel.setPosition(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f + transition.getValue());
@@ -222,15 +222,15 @@ public class SettingsScreen extends GameState {
 
     public void toggleFps() {
         Audio.playClick();
-        Director.buildInfo.loggingEnabled = !Director.buildInfo.loggingEnabled;
+        Director.BuildInfo.loggingEnabled = !Director.BuildInfo.loggingEnabled;
         refreshCheckboxes();
     }
 
     public void toggleMusic() {
         Audio.playClick();
-        Director.buildInfo.debugEnabled = !Director.buildInfo.debugEnabled;
+        Director.BuildInfo.debugEnabled = !Director.BuildInfo.debugEnabled;
         // Playback is kept in step with the flag straight away.
-        if(!Director.buildInfo.debugEnabled) Audio.stopMusic();
+        if(!Director.BuildInfo.debugEnabled) Audio.stopMusic();
         else Audio.resumeMusic();
         refreshCheckboxes();
     }
@@ -238,14 +238,14 @@ public class SettingsScreen extends GameState {
     public void toggleSound() {
         // Unlike the other toggles, the flag flips and the checkboxes refresh before the click
         // plays.
-        Director.buildInfo.profileEnabled = !Director.buildInfo.profileEnabled;
+        Director.BuildInfo.profileEnabled = !Director.BuildInfo.profileEnabled;
         refreshCheckboxes();
         Audio.playClick();
     }
 
     public void toggleVibrate() {
         Audio.playClick();
-        Director.buildInfo.vsyncEnabled = !Director.buildInfo.vsyncEnabled;
+        Director.BuildInfo.vsyncEnabled = !Director.BuildInfo.vsyncEnabled;
         refreshCheckboxes();
     }
 

@@ -10,7 +10,7 @@ import com.zallavel.wrap.gl.RenderState;
 public class SplashState extends GameState {
     public static SplashState INSTANCE = new SplashState();
     /**
-     * Advanced only in renderFrame, so update counts drawn frames.
+     * Advanced only in render, so update counts drawn frames.
      */
     public static int frameCount = 0;
 
@@ -32,7 +32,7 @@ public class SplashState extends GameState {
     }
 
     @Override
-    public void render() {
+    public void resume() {
     }
 
     @Override
@@ -46,11 +46,11 @@ public class SplashState extends GameState {
             return;
         }
         SoundPlayer.play();
-        transition(LoadingScreen.INSTANCE, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3F);
+        fadeTo(LoadingScreen.instance, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3F);
     }
 
     @Override
-    public void renderFrame() {
+    public void render() {
         ++frameCount;
         RenderState.setBlendColor(0.0F, 0.0F, 0.0F, 1.0F);
         RenderState.clear(true, true);

@@ -87,7 +87,7 @@ public class HellfireShield extends Shield
         QuadRenderer.drawBatch(QUAD_UVS);
         
         // Render body mesh
-        bodyMesh.render();
+        bodyMesh.bind();
         
         RenderState.setCustomColor(0.9f, 0.9f, 0.9f, 0.8f);
         RenderState.setColor(spin2 * 50.0f, 0.0f, 0.0f, 1.0f);

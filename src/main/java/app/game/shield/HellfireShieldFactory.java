@@ -6,7 +6,7 @@ import app.gfx.Updatable;
 /**
  * Pool factory that builds a new HellfireShield whenever the pool has none to reuse.
  */
-final class HellfireShieldFactory implements ObjectPool.Factory
+final class HellfireShieldFactory implements ObjectPool.ObjectPoolFactory
 {
 
     @Override

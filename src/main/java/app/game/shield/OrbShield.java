@@ -140,8 +140,8 @@ public class OrbShield extends Shield
         // On arrival this plays the chime, stops the gameplay particles and shows the scene
         // particles.
         if( done ) {
-            Audio.play(Audio.Sound.CHIME_1);
-            GameplayState.INSTANCE.particles.stop();
+            Audio.play(Audio.BonusKind.CHIME_1);
+            GameplayState.INSTANCE.particles.recordMiss();
             MainScene.showParticles();
         }
     }
@@ -167,7 +167,7 @@ public class OrbShield extends Shield
         
         // Additive blend for the glow and ring passes. Shield.renderGlow later restores normal
         // blend.
-        RenderState.blendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
+        RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
         Assets.orbGlowPass.bind();
         // Glow alpha is 0.8 × alpha2 and ring alpha is 0.5 × alpha2, so both fade with the body.
         RenderState.setCustomColor(this.colorR, this.colorG, this.colorB, this.alpha2 * 0.8f);

@@ -6,7 +6,7 @@ import app.gfx.Updatable;
 /**
  * Pool factory that builds a new OrbShield whenever the pool has none to reuse.
  */
-final class OrbShieldFactory implements ObjectPool.Factory
+final class OrbShieldFactory implements ObjectPool.ObjectPoolFactory
 {
     
     OrbShieldFactory()

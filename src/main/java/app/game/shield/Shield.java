@@ -98,10 +98,10 @@ public class Shield extends GameObject
         // Both tweens are parked on epsilon so the first update2 matches the sentinel and starts
         // the intro.
         fadeTimer.setValue(epsilon);
-        fadeTimer.moveTo(epsilon, 0.0f);
+        fadeTimer.setRange(epsilon, 0.0f);
         
         bounceTimer.setValue(epsilon);
-        bounceTimer.moveTo(epsilon, 0.0f);
+        bounceTimer.setRange(epsilon, 0.0f);
     }
 
     /**
@@ -125,8 +125,8 @@ public class Shield extends GameObject
         // This is an exact float match, so it holds only while the bounce tween still sits on the
         // parked epsilon.
         if( bounceTimer.getValue() == epsilon ) {
-            bounceTimer.moveTo(1.0f, 15.0f);
-            fadeTimer.moveTo(1.0f, 50.0f);
+            bounceTimer.setRange(1.0f, 15.0f);
+            fadeTimer.setRange(1.0f, 50.0f);
         }
         
         // Once an active shield is done, releaseToPool runs on every update, and subclasses decide
@@ -144,8 +144,8 @@ public class Shield extends GameObject
         ticks = 0;
         speed = 0.0f;
         
-        fadeTimer.moveTo(0, 5.0f);
-        bounceTimer.moveTo(2.0f, 5.0f);
+        fadeTimer.setRange(0, 5.0f);
+        bounceTimer.setRange(2.0f, 5.0f);
 
         // done is cleared while the fade is above 0.2, so the shield keeps living until it has
         // nearly faded.
@@ -157,19 +157,19 @@ public class Shield extends GameObject
     public void renderGlow()
     {
         RenderState.resetCustomColor();
-        RenderState.blendState.setNormalBlend();
+        RenderState.BlendState.setNormalBlend();
     }
     
     public void renderBody()
     {
         // Set to normal blend
-        RenderState.blendState.setNormalBlend();
+        RenderState.BlendState.setNormalBlend();
         
         // Update scale and fade
         if( active2 ) {
             alpha2 = fadeTimer.getValue();
             // When spin is 0 the lerp factor is 0.60, so scale2 = 0.60 × bounce value.
-            scale2 = bounceTimer.getValue() * MathUtil.lerp(0.60f, 0.75f, this.spin * 5.0f);
+            scale2 = bounceTimer.getValue() * MathUtil.oscillate(0.60f, 0.75f, this.spin * 5.0f);
         }
         
         RenderState.setCustomColor(colorR, colorG, colorB, alpha2);

@@ -123,7 +123,7 @@ public class TimeWarpShield extends GameObject
         super.resetState();
         
         this.animation.setValue(0.0f);
-        this.enabled = true;
+        this.hidden = true;
         // alpha is used here as a scale, for drawing and for init's width clamp. It must be set
         // before the init call below.
         this.alpha = 1.6f;
@@ -148,7 +148,7 @@ public class TimeWarpShield extends GameObject
     public void restart()
     {
         this.animation.setValue(0.0f);
-        this.animation.moveTo(1.0f, 0.8f);
+        this.animation.setRange(1.0f, 0.8f);
     }
 
 }

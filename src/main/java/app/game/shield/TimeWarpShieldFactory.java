@@ -6,7 +6,7 @@ import app.gfx.Updatable;
 /**
  * Pool factory that builds a new TimeWarpShield whenever the pool has none to reuse.
  */
-final class TimeWarpShieldFactory implements ObjectPool.Factory
+final class TimeWarpShieldFactory implements ObjectPool.ObjectPoolFactory
 {
 
     @Override

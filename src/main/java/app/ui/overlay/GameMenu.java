@@ -44,7 +44,7 @@ public class GameMenu extends WidgetContainer {
 		//button slide tween which snaps out
 		scaleTween = new Tween();
 		scaleTween.setEasing(Tween.Easing.BACK_END);
-		scaleTween.setSpeed(1.4f);
+		scaleTween.setOvershoot(1.4f);
 
 		//scales the whole menu
 		bounceTween = new Tween();

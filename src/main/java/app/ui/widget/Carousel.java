@@ -33,10 +33,10 @@ public class Carousel extends WidgetContainer {
 		offsetTween.setEasing(Tween.Easing.BACK_END);
 		offsetTween.setDuration(2.8F);
 		offsetTween.setValue(0.0F);
-		offsetTween.animateTo(0.0F, 0.0F);
+		offsetTween.setRange(0.0F, 0.0F);
 		snapTween = new Tween();
 		snapTween.setValue(0.0F);
-		snapTween.animateTo(0.0F, 0.1F);
+		snapTween.setRange(0.0F, 0.1F);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class Carousel extends WidgetContainer {
 
 	public void animateTo(float duration) {
 		offsetTween.setValue(offset);
-		offsetTween.animateTo(-index * itemSpacing, duration);
+		offsetTween.setRange(-index * itemSpacing, duration);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class Carousel extends WidgetContainer {
 		snapTween.update();
 		// While dragging, offset follows the finger and the tween value is ignored.
 		if (!dragging) {
-			offset = offsetTween.value();
+			offset = offsetTween.getValue();
 		}
 		for (int i = 0; i < children.size(); i++) {
 			Widget widget = (Widget) children.get(i);
@@ -178,7 +178,7 @@ public class Carousel extends WidgetContainer {
 	public void reset() {
 		index = 0;
 		offsetTween.setValue(offset);
-		offsetTween.start(-index * itemSpacing, 1.0F, 0.5F);
+		offsetTween.reset(-index * itemSpacing, 1.0F, 0.5F);
 	}
 
 	public void selectPrevious() {

@@ -17,11 +17,11 @@ public class DigitSprite extends Widget{
 		setFrame(0);
 		color2 = new Tween(4);
 		color2.setColor(0, 1, 1, 1);
-		color2.setColor(1, 1, 1, 1, 2.0f);
+		color2.setColorOver(1, 1, 1, 1, 2.0f);
 		
 		pulse = new Tween();
 		pulse.setValue(1.5f);
-		pulse.setTarget(1, 2.0f);
+		pulse.setRange(1, 2.0f);
 	}
 	private void initUvs() {
 		uvs = new float[8];
@@ -65,8 +65,8 @@ public class DigitSprite extends Widget{
 		RenderState.setCustomColor(color2.component(0), color2.component(1), color2.component(2), color2.component(3));
 		QuadRenderer.drawRectWithUvs(x,
                 y,
-                width*pulse.value(),
-                height*pulse.value(),
+                width*pulse.getValue(),
+                height*pulse.getValue(),
                 uvs);
 		RenderState.resetCustomColor();
 		RenderState.pushMatrix();

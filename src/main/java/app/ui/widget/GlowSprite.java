@@ -20,17 +20,17 @@ public class GlowSprite extends Widget{
 	@Override
 	public void renderChildren() {
 		// Skips drawing while almost transparent.
-		if(alpha.value() < 0.005f) return;
-		RenderState.blendState.setNormalBlend();
+		if(alpha.getValue() < 0.005f) return;
+		RenderState.BlendState.setNormalBlend();
 		RenderState.popMatrix();
 		RenderState.unbindBuffers();
-		RenderState.setCustomColor(1, 1, 1, alpha.value());
-		Assets.glowBatch.reset();
+		RenderState.setCustomColor(1, 1, 1, alpha.getValue());
+		Assets.glowBatch.bind();
 		QuadRenderer.drawRect(x, y, size*2, size);
 		
 		// Ranges from 0 to 2 times the current alpha.
 		float ja2 = (float) (Math.sin(time*18)+1);
-		ja2 *= alpha.value();
+		ja2 *= alpha.getValue();
 		TextLabel label = Assets.glowLabel;
 		label.setScale(ja2);
 		label.scale4 = 17;
@@ -56,18 +56,18 @@ public class GlowSprite extends Widget{
 	public void hide() {
 		alpha.setValue(0);
 		// Drops to 0 immediately with no fade.
-		alpha.setTarget(0, 0);
+		alpha.setRange(0, 0);
 	}
 
 	public void fadeIn() {
 		time = 0;
 		// Restarts the tween from its current value, so reversing a fade does not jump.
-		alpha.setValue(alpha.value());
-		alpha.setTarget(1, 5);
+		alpha.setValue(alpha.getValue());
+		alpha.setRange(1, 5);
 	}
 
 	public void fadeOut() {
-		alpha.setValue(alpha.value());
-		alpha.setTarget(0, 5);
+		alpha.setValue(alpha.getValue());
+		alpha.setRange(0, 5);
 	}
 }

@@ -57,19 +57,19 @@ public class LevelBanner extends Pulse{
 		
 
 		float cam2left = Viewport.designWidth;
-		RenderState.blendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
+		RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
 		RenderState.setCustomColor(1, 1, 1, 0.3f);
 		RenderState.unbindBuffers();
 		// Both stripes use midVerts.
 		QuadRenderer.drawRectWithUvs(
-				Float.NEGATIVE_INFINITY, y+ maxRadius*amplitude.value()*0.45f ,
+				Float.NEGATIVE_INFINITY, y+ maxRadius*amplitude.getValue()*0.45f ,
 				Viewport.designWidth, 1.3f,
 				midVerts);
 		QuadRenderer.drawRectWithUvs(
-				Float.NEGATIVE_INFINITY, y- maxRadius*amplitude.value()*0.45f ,
+				Float.NEGATIVE_INFINITY, y- maxRadius*amplitude.getValue()*0.45f ,
 				Viewport.designWidth, 1.3f,
 				midVerts);
-		RenderState.blendState.setNormalBlend();
+		RenderState.BlendState.setNormalBlend();
 
 		// The label is looked up per level.
 		final TextLabel label = Assets.levelLabels.get(level);
@@ -86,7 +86,7 @@ public class LevelBanner extends Pulse{
 		cx2 = cx2 - tWidth*((int)(cx2/tWidth));
 		RenderState.popMatrix();
 		RenderState.scale(0,thy,0);
-		RenderState.translate(1,  amplitude.value(), 1);
+		RenderState.translate(1,  amplitude.getValue(), 1);
 		RenderState.scale(0,textScale*0.5f,0);
 		
 		// Second copy sits one tWidth to the right, closing the gap as the first scrolls off.

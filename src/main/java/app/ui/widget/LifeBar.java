@@ -19,7 +19,7 @@ public class LifeBar extends Widget{
 	
 	public LifeBar() {
 		fillColor.setColor(MainScene.gradientStops[0], MainScene.gradientStops[1], MainScene.gradientStops[2], MainScene.gradientStops[3]);
-		fillColor.setColor(MainScene.gradientStops[0], MainScene.gradientStops[1], MainScene.gradientStops[2], MainScene.gradientStops[3], 3);
+		fillColor.setColorOver(MainScene.gradientStops[0], MainScene.gradientStops[1], MainScene.gradientStops[2], MainScene.gradientStops[3], 3);
 		flashTimer = new Tween();
 		flashTimer.setValue(0);
 		setLife(1);
@@ -39,7 +39,7 @@ public class LifeBar extends Widget{
 		float ax = 0;
 		// The lit part starts where the flash tween points, e.g. innerWidth 100 at 0.25 starts at
 		// 75.
-		if(solid){ ax = innerWidth*(1.0f-flashTimer.value());}
+		if(solid){ ax = innerWidth*(1.0f-flashTimer.getValue());}
 		float ay = barHeight;
 		float dx = barWidth-padding;
 		float cx = padding + ax;
@@ -89,7 +89,7 @@ public class LifeBar extends Widget{
 		boolean decrease = value > life;
 		value = life;
 		// The bar tweens toward the new value; the tint turns red on loss and green on gain.
-		flashTimer.setTarget(value, 3);
+		flashTimer.setRange(value, 3);
 		if(decrease){
 			fillColor.setColor(1, 0.25f, 0.25f, 0.85f);
 		}else{
@@ -101,7 +101,7 @@ public class LifeBar extends Widget{
 	public void renderChildren() {
 		RenderState.popMatrix();
 		RenderState.unbindBuffers();
-		Assets.healthBatch.reset();
+		Assets.healthBatch.bind();
 		RenderState.scale(x, y, 0);
 		RenderState.setCustomColor(fillColor.component(0), fillColor.component(1), fillColor.component(2), fillColor.component(3));
         

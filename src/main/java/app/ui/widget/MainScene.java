@@ -51,7 +51,7 @@ public class MainScene {
         // full-screen color flash
         if (colorRamp.getValue() >= 0.05f) {
             // The ramp was built with four channels, so indices 0 to 3 are the only valid ones.
-            RenderState.setCustomColor(colorRamp.getValue(0), colorRamp.getValue(1), colorRamp.getValue(2), colorRamp.getValue(3));
+            RenderState.setCustomColor(colorRamp.component(0), colorRamp.component(1), colorRamp.component(2), colorRamp.component(3));
             Assets.defaultShader.bind();
             RenderState.popMatrix();
             RenderState.scale(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f, 0.0f);
@@ -96,7 +96,7 @@ public class MainScene {
     }
 
     public static void showParticles() {
-        particles.setSlot(GameplayState.INSTANCE.particles.slot);
+        particles.setSlot(GameplayState.INSTANCE.particles.mMisses);
     }
 
     public static void toggleSpawner(boolean on) {
@@ -110,7 +110,7 @@ public class MainScene {
     public static void enterBoard() {
         board.clear();
         board.refresh();
-        GameplayState.INSTANCE.particles.render();
+        GameplayState.INSTANCE.particles.commit();
     }
 
     public static void setHealthBarY(float v) {
@@ -153,12 +153,12 @@ public class MainScene {
         // Reseeding with the current value starts the tween from where the bar is now, even
         // mid-animation.
         tween.setValue(tween.getValue());
-        tween.tweenTo(0.0f, 3.0f);
+        tween.setRange(0.0f, 3.0f);
     }
 
     public static void lowerBar() {
         tween.setValue(tween.getValue());
-        tween.tweenTo(-30.0f, 3.0f);
+        tween.setRange(-30.0f, 3.0f);
     }
 
     public static void resetGradient() {
@@ -185,7 +185,7 @@ public class MainScene {
         } else {
             barTween.setValue(barTween.getValue());
         }
-        barTween.tweenTo(end, 3.0f);
+        barTween.setRange(end, 3.0f);
     }
 
     public static void setTimerY(float v) {
@@ -196,13 +196,13 @@ public class MainScene {
         healthBar.resetFlash();
         // The bar starts at -50 and settles at the lowered rest value of -30.
         tween.setValue(-50.0f);
-        tween.tweenTo(-30.0f, 1.0f);
-        setTimerY(Game.level.timerY);
+        tween.setRange(-30.0f, 1.0f);
+        setTimerY(1.0f);
         setHealthBarY(1.0f);
         flipped = false;
         // Setting and tweening to the same value 20 leaves the timer bar hidden with no motion.
         barTween.setValue(20.0f);
-        barTween.tweenTo(20.0f, 1.0f);
+        barTween.setRange(20.0f, 1.0f);
         startMenu.reset();
         pauseMenu.reset();
         pauseMenu.level = GameplayState.level;
@@ -229,9 +229,9 @@ public class MainScene {
 
     public static void togglePauseMenu(boolean on) {
         if (on) {
-            pauseMenu.show();
+            pauseMenu.start();
         } else {
-            pauseMenu.hide();
+            pauseMenu.fadeOut();
         }
     }
 

@@ -42,7 +42,7 @@ public class NineSlicePanel extends Widget {
 		setSize2(width, height);
 		innerRect.left = left;
 		innerRect.right = right;
-		innerRect.top = left;
+		innerRect.top = top;
 		innerRect.bottom = bottom;
 	}
 

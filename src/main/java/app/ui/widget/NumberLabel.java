@@ -89,7 +89,7 @@ public class NumberLabel extends TextLabel{
 
     @Override
     public void renderChildren() {
-    	int value = MathUtil.roundToInt(animation.value());
+    	int value = MathUtil.roundToInt(animation.getValue());
     	if(value != lastValue){
     		formatValue(value);
     		lastValue = value;

@@ -53,11 +53,11 @@ public class Pulse extends Widget {
 		RenderState.popMatrix();
 		RenderState.setCustomColor(tint[0], tint[1], tint[2], tint[3]);
 		RenderState.unbindBuffers();
-		RenderState.blendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
+		RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
 		Assets.pulseTexture.bind();
 		float designsize = Viewport.designWidth;
-		QuadRenderer.drawRectWithUvs(designsize / 2.0F, y, designsize, (maxRadius * amplitude.value()), uvs);
-		RenderState.blendState.setNormalBlend();
+		QuadRenderer.drawRectWithUvs(designsize / 2.0F, y, designsize, (maxRadius * amplitude.getValue()), uvs);
+		RenderState.BlendState.setNormalBlend();
 		RenderState.resetCustomColor();
 		RenderState.pushMatrix();
 	}
@@ -73,7 +73,7 @@ public class Pulse extends Widget {
 		elapsed = (elapsed + FrameTimer.deltaTime);
 		// Once the rise passes 0.6, the scroll clock restarts. finished stops this from happening
 		// again.
-		if (active && !finished && amplitude.value() > 0.6F) {
+		if (active && !finished && amplitude.getValue() > 0.6F) {
 			finished = true;
 			elapsed = 0.0F;
 		}
@@ -93,13 +93,13 @@ public class Pulse extends Widget {
 	}
 
 	public boolean isActive() {
-		return amplitude.value() > 0.001F;
+		return amplitude.getValue() > 0.001F;
 	}
 
 	public void reset() {
 		active = false;
 		amplitude.setValue(1e-09F);
-		amplitude.animateTo(1e-09F, 0.0F);
+		amplitude.setRange(1e-09F, 0.0F);
 	}
 
 	public void start() {
@@ -108,13 +108,13 @@ public class Pulse extends Widget {
 		active = true;
 		amplitude.setValue(1e-09F);
 		// strokeWidth serves as the rise duration here.
-		amplitude.animateTo(1.0F, strokeWidth);
+		amplitude.setRange(1.0F, strokeWidth);
 	}
 
 	public void fadeOut() {
 		active = false;
 		// The fade starts from the current value, so a fade mid-rise does not jump.
-		amplitude.setValue(amplitude.value());
-		amplitude.animateTo(1e-09F, fadeTime);
+		amplitude.setValue(amplitude.getValue());
+		amplitude.setRange(1e-09F, fadeTime);
 	}
 }

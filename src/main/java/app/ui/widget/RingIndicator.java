@@ -62,7 +62,7 @@ public class RingIndicator  extends Widget {
 
 	@Override
 	public boolean isClipped() {
-		return 0 > this.clipRight || this.width < this.clipLeft2 || this.height < this.clipBottom || 0 > this.clipTop;
+		return 0 > this.clipRight || this.width < this.clipLeft || this.height < this.clipBottom || 0 > this.clipTop;
 	}
 
 	/**

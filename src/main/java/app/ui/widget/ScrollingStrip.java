@@ -58,19 +58,19 @@ public class ScrollingStrip extends Pulse{
 		RenderState.popMatrix();
 
 		float cam2left = Viewport.designWidth;
-		RenderState.blendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
+		RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
 		RenderState.setCustomColor(1, 1, 1, 0.4f);
 		RenderState.unbindBuffers();
 		QuadRenderer.drawRectWithUvs(
-				Float.NEGATIVE_INFINITY, y+ maxRadius*amplitude.value()*0.43f ,
+				Float.NEGATIVE_INFINITY, y+ maxRadius*amplitude.getValue()*0.43f ,
 				Viewport.designWidth, 4,
 				midVerts);
 		QuadRenderer.drawRectWithUvs(
-				Float.NEGATIVE_INFINITY, y- maxRadius*amplitude.value()*0.43f ,
+				Float.NEGATIVE_INFINITY, y- maxRadius*amplitude.getValue()*0.43f ,
 				Viewport.designWidth, 4,
 				topVerts);
 		
-		RenderState.blendState.setNormalBlend();
+		RenderState.BlendState.setNormalBlend();
 
 		final TextLabel label = Assets.stripLabel;
 		float textScale = 55;
@@ -86,7 +86,7 @@ public class ScrollingStrip extends Pulse{
 		cx2 = cx2 - tWidth*((int)(cx2/tWidth));
 		RenderState.popMatrix();
 		RenderState.scale(0,thy,0);
-		RenderState.translate(1,  amplitude.value(), 1);
+		RenderState.translate(1,  amplitude.getValue(), 1);
 		RenderState.scale(0,textScale*0.5f,0);
 		
 		// Two copies tWidth apart: as the first slides left by cx2, the second covers the gap, so

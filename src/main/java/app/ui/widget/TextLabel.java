@@ -208,15 +208,15 @@ public class TextLabel extends Widget{
 	@Override
 	public boolean isClipped(){
 		// this bounds test has no effect; the alignment checks below decide
-		if(-getWidth()/2 > clipRight || getWidth()/2 < clipLeft2) {
+		if(-getWidth()/2 > clipRight || getWidth()/2 < clipLeft) {
 		}
 		// Compares unscaled width; RIGHT alignment is never reported as clipped.
 		if(alignment == Alignment.LEFT){
-			if(0 > clipRight || width < clipLeft2){
+			if(0 > clipRight || width < clipLeft){
 				return true;
 			}
 		}else if(alignment == Alignment.CENTER){
-			if(-width*0.5f > clipRight || width*0.5f < clipLeft2){
+			if(-width*0.5f > clipRight || width*0.5f < clipLeft){
 				return true;
 			}
 		}

@@ -30,12 +30,12 @@ public class Turret extends WidgetContainer {
 		arm.flush();
 		// A slot change jumps the scale to 2.4 and eases it back to 1.0 over 4.
 		tween.setValue(2.4F);
-		tween.animateTo(1.0F, 4F);
+		tween.setRange(1.0F, 4F);
 	}
 
 	@Override
 	public void renderChildren() {
-		float tweenScale = tween.value();
+		float tweenScale = tween.getValue();
 		RenderState.popMatrix();
 		RenderState.translate(tweenScale, tweenScale, tweenScale);
 		head.renderChildren();
@@ -56,7 +56,7 @@ public class Turret extends WidgetContainer {
 		// setSlot has just started the pop. Pinning the tween at 1.0 with zero duration cancels
 		// it.
 		tween.setValue(1.0F);
-		tween.animateTo(1.0F, 0.0F);
+		tween.setRange(1.0F, 0.0F);
 		head.setSize(7F, 7F);
 		arm.setScale(.8f);
 		arm.scale4 = 12;

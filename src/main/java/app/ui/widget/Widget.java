@@ -4,7 +4,7 @@ import app.core.Assets;
 import app.core.Font;
 import app.engine.core.TouchInput;
 import app.engine.core.Viewport;
-import app.ui.widget.body.Body;
+import app.ui.widget.actor.Body;
 import com.zallavel.wrap.Log;
 import com.zallavel.wrap.gl.RenderState;
 import java.util.ArrayList;

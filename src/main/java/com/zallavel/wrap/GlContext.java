@@ -3,15 +3,13 @@ package com.zallavel.wrap;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.opengl.GLES10;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.Toast;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import com.zallavel.wrap.gl.RenderState;
 
@@ -33,9 +31,9 @@ public class GlContext {
         deviceId = id == null ? "" : id.replace("|", "");
     }
 
-    /** Reads a file of src/main/assets. */
-    public static InputStream openAsset(String path) throws IOException {
-        return activity.getAssets().open(path);
+    /** The files of src/main/assets. */
+    public static AssetManager assets() {
+        return activity.getAssets();
     }
 
     public static long nanoTime() {

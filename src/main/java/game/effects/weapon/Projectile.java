@@ -117,8 +117,8 @@ public class Projectile extends GameObject {
 		tween.update();
 				
 		// Still at the sentinel set by resetState, so the fade-in to targetAlpha begins.
-		if(tween.value() == tweenStart) {
-			tween.moveTo(targetAlpha, 10);
+		if(tween.getValue() == tweenStart) {
+			tween.setRange(targetAlpha, 10);
 		}		
 		
 		// While the fade-out is above 0.2 the done flag is cleared, so it stays set only once
@@ -126,13 +126,13 @@ public class Projectile extends GameObject {
 		if(done) {
 			ticks = 0;
 			speed = 0;
-			tween.moveTo(0, 20);
-			if(tween.value() > 0.2f) {
+			tween.setRange(0, 20);
+			if(tween.getValue() > 0.2f) {
 				done = false;
 			}
 		}
 		
-		alpha = tween.value();
+		alpha = tween.getValue();
 		
 	}
 

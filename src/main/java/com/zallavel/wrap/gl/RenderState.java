@@ -97,8 +97,8 @@ public class RenderState {
 	public static final void bindTexture(final Font texture) {
 		// Passing null throws from bind() unless the cache is already null.
 		if(currentTexture == texture) return;
+		texture.bind();
 		currentTexture = texture;
-		currentTexture.bind();
 	}
 	
 	public static final void bindLightmap(Material texcoordBuffer, Font texture, Material lightmapTexcoordBuffer, Font lightmap) {

@@ -1,0 +1,8 @@
+package app.entity.behavior;
+
+/** A per-frame visual effect on one object. */
+public interface Effect {
+	void update();
+
+	void release();
+}
