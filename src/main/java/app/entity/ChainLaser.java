@@ -95,7 +95,7 @@ public class ChainLaser extends GameObject {
 		batch.render();
 		Assets.laserMaterial.bind();
 
-		RenderState.setCustomColor(tint.get(0), tint.get(1), tint.get(2), tint.get(3));
+		RenderState.setCustomColor(tint.component(0), tint.component(1), tint.component(2), tint.component(3));
 		batch.drawActive();
 		RenderState.resetCustomColor();
 	}
@@ -122,9 +122,9 @@ public class ChainLaser extends GameObject {
 		super.resetState();
 		health = 10000;
 
-		tint.set(1, 0.65f, 0.65f, 1);
+		tint.setColor(1, 0.65f, 0.65f, 1);
 		// Starts opaque with a red tint and animates toward alpha 0.
-		tint.animateTo(1, 0.6f, 0.6f, 0, 5);
+		tint.setColorOver(1, 0.6f, 0.6f, 0, 5);
 		target  = null;
 	}
 

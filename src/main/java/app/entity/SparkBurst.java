@@ -90,7 +90,7 @@ public class SparkBurst extends BatchedComposite {
 
   @Override
   public void update2() {
-    fade.advance();
+    fade.update();
     for (int i = children.size() - 1; i >= 0; i--) {
       children.get(i).update2();
     }

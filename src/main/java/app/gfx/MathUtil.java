@@ -37,4 +37,13 @@ public class MathUtil {
 		while (turn < -Math.PI) turn += 2 * Math.PI;
 		return (float) turn;
 	}
+
+	/**
+	 * Point i of n spread evenly over the arc of radius r round (cx, cy) from angle a0 to a1
+	 * degrees: its x when wantX, else its y.
+	 */
+	public static float interpolate(float cx, float cy, float r, float a0, float a1, int i, int n, boolean wantX) {
+		double angle = Math.toRadians(a0 + (a1 - a0) * (n > 1 ? i / (float) (n - 1) : 0));
+		return wantX ? cx + r * (float) Math.cos(angle) : cy + r * (float) Math.sin(angle);
+	}
 }

@@ -3,25 +3,25 @@ package app.stage;
 import app.engine.core.Game;
 import app.engine.core.Viewport;
 import app.entity.GameObject;
-import app.entity.bullets.BulletEmitter;
-import app.entity.bullets.BulletType;
-import app.entity.bullets.SprayEmitter;
+import app.game.bullet.BulletEmitter;
+import app.game.bullet.BulletType;
+import app.game.bullet.SprayEmitter;
 import app.game.coin.BronzeCoin;
 import app.game.coin.Gem;
 import app.game.coin.GoldCoin;
 import app.game.coin.SilverCoin;
 import app.game.boss.BossFour;
-import app.entity.effects.ActivateEffect;
-import app.entity.effects.DelayEffect;
-import app.entity.effects.FadeOutEffect;
-import app.entity.effects.FlashEffect;
-import app.entity.effects.MoveEffect;
-import app.entity.effects.PathEffect;
-import app.entity.effects.RotateEffect;
-import app.entity.effects.SequenceEffect;
-import app.entity.effects.SpinEffect;
-import app.entity.effects.TrailEffect;
-import app.entity.effects.WobbleEffect;
+import app.game.effects.ActivateEffect;
+import app.game.effects.DelayEffect;
+import app.game.effects.Sparks;
+import app.game.effects.PulseEffect;
+import app.game.effects.MoveEffect;
+import app.game.effects.PathEffect;
+import app.game.effects.SpinEffect;
+import app.game.effects.SequenceEffect;
+import app.game.effects.OrbitEffect;
+import app.game.effects.TrailEffect;
+import app.game.effects.WobbleEffect;
 import app.game.shield.Shield;
 import game.effects.weapon.GlowFlash;
 import game.effects.weapon.HeavyBullet;
@@ -60,22 +60,22 @@ public class BossScript implements ScriptContext.ScriptStep {
 	public void setupStats() {
 		HeavyBullet.prototype.height = 5;
 		HeavyBullet.prototype.width = 5;
-		HeavyBullet.prototype.scale3 = 3f / 2.5f;
+		HeavyBullet.prototype.targetAlpha = 3f / 2.5f;
 		HeavyBullet.prototype.health = 100;
 
 		MediumBullet.prototype.height = 5;
 		MediumBullet.prototype.width = 5;
-		MediumBullet.prototype.scale3 = 3;
+		MediumBullet.prototype.targetAlpha = 3;
 		MediumBullet.prototype.health = 100;
 
 		LightBullet.prototype.height = 4;
 		LightBullet.prototype.width = 4;
-		LightBullet.prototype.scale3 = 3;
+		LightBullet.prototype.targetAlpha = 3;
 		LightBullet.prototype.health = 100;
 
 		RocketBullet.prototype.width = 5;
 		RocketBullet.prototype.height = 10;
-		RocketBullet.prototype.scale3 = 2.5f;
+		RocketBullet.prototype.targetAlpha = 2.5f;
 		RocketBullet.prototype.health = 100;
 	}
 
@@ -103,26 +103,26 @@ public class BossScript implements ScriptContext.ScriptStep {
 		if (s == 1) {
 			Game.level.persistent = true;
 			Game.level.alpha = 2.3f;
-			MoveEffect moveEffect = MoveEffect.create(Game.level);
+			MoveEffect moveEffect = MoveEffect.attach(Game.level);
 			moveEffect.setDuration(1.2f);
 			moveEffect.setFrom(0*w, -20f);
 			moveEffect.setTo(0.25f * w, 0.4f * h);
-			RotateEffect rotateEffect = RotateEffect.create(Game.level);
+			SpinEffect rotateEffect = SpinEffect.attach(Game.level);
 			rotateEffect.setDuration(2);
-			rotateEffect.setSpeeds(15, 30, 10);
-			rotateEffect.setAngle((float) Math.PI);
+			rotateEffect.setAxis(15, 30, 10);
+			rotateEffect.setStartAngle((float) Math.PI);
 			MainScene.togglePauseMenu(true);
 			ctx.wait(3.25f);
 		}
 
 		if (s == 2) {
-			MoveEffect moveEffect = MoveEffect.create(Game.level);
+			MoveEffect moveEffect = MoveEffect.attach(Game.level);
 			moveEffect.setDuration(1.1f);
 			moveEffect.setFrom(Game.level.x, Game.level.y);
 			moveEffect.setTo(0.5f * w, h * 0.7f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-			SpinEffect spinEffect = SpinEffect.create(Game.level);
-			spinEffect.setKeys(1.1f, Game.level.alpha, 1f, -(Game.level.angle - 360), 0);
+			OrbitEffect spinEffect = OrbitEffect.attach(Game.level);
+			spinEffect.setSpin(1.1f, Game.level.alpha, 1f, -(Game.level.angle - 360), 0);
 			MainScene.togglePauseMenu(false);
 			GlowFlash flashEffect = GlowFlash.spawn();
 			flashEffect.x = Game.level.x;
@@ -134,7 +134,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 		if (s == 3) {
 			MainScene.toggleSpawner(true);
-			MoveEffect moveEffect = MoveEffect.create(Game.level);
+			MoveEffect moveEffect = MoveEffect.attach(Game.level);
 			moveEffect.setDuration(1.2f);
 			moveEffect.setFrom(Game.level.x, Game.level.y);
 			moveEffect.setTo(0.5f * w, h * 0.45f);
@@ -148,16 +148,16 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 		if (s == 4) {
 			MainScene.toggleSpawner(false);
-			FadeOutEffect.create(Game.level);
+			Sparks.attach(Game.level);
 			GameplayState.setPaused(true);
 		}
 
 		if (s == 5) {
-			ctx.setArg(5);
-			PathEffect pathEffect = PathEffect.create(BronzeCoin.create());
+			ctx.setCounter(5);
+			PathEffect pathEffect = PathEffect.attach(BronzeCoin.create());
 			pathEffect.setDuration(0.8f);
 			pathEffect.setStart(10, h + 10);
-			pathEffect.setControl(0.5f * w, h - 150);
+			pathEffect.setMid(0.5f * w, h - 150);
 			pathEffect.setEnd(w - 10, h + 10);
 			ctx.wait(0.15f);
 		}
@@ -186,45 +186,45 @@ public class BossScript implements ScriptContext.ScriptStep {
 			moveEffect.setTo(x3, y3);
 			moveEffect.setEasing(Tween.Easing.QUADRATIC_START);
 			timeline.add(moveEffect);
-			FlashEffect flashEffect = FlashEffect.create(powerUp);
+			PulseEffect flashEffect = PulseEffect.attach(powerUp);
 			flashEffect.setDuration(2);
 			flashEffect.setRange(160);
 			BulletEmitter burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(1.3f);
 			burst0.setBurst(8, 0.15f, 1);
 			burst0.setSpeed(80);
-			burst0.setArc(90, true, 50);
+			burst0.setAngle(90, true, 50);
 			burst0.setOffset(-3, 4);
 			burst0.setKind(BulletType.Kind.SHOTC);
 			BulletEmitter burst1 = BulletEmitter.create(powerUp);
 			burst1.setDuration(1.3f);
 			burst1.setBurst(8, 0.15f, 1);
 			burst1.setSpeed(80);
-			burst1.setArc(-90, true, 50);
+			burst1.setAngle(-90, true, 50);
 			burst1.setOffset(3, 4);
 			burst1.setKind(BulletType.Kind.SHOTC);
 			burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(1.3f);
 			burst0.setBurst(8, 0.15f, 1);
 			burst0.setSpeed(80);
-			burst0.setArc(90, true, 30);
+			burst0.setAngle(90, true, 30);
 			burst0.setOffset(-3, -2);
 			burst0.setKind(BulletType.Kind.SHOTB);
 			burst1 = BulletEmitter.create(powerUp);
 			burst1.setDuration(1.3f);
 			burst1.setBurst(8, 0.15f, 1);
 			burst1.setSpeed(80);
-			burst1.setArc(-90, true, 30);
+			burst1.setAngle(-90, true, 30);
 			burst1.setOffset(3, -2);
 			burst1.setKind(BulletType.Kind.SHOTB);
 		}
 		// Same coin path as step 5; only the argument passed to setArg differs.
 		if (s == 7) {
-			ctx.setArg(30);
-			PathEffect pathEffect = PathEffect.create(BronzeCoin.create());
+			ctx.setCounter(30);
+			PathEffect pathEffect = PathEffect.attach(BronzeCoin.create());
 			pathEffect.setDuration(0.8f);
 			pathEffect.setStart(10, h + 10);
-			pathEffect.setControl(0.5f * w, h - 150);
+			pathEffect.setMid(0.5f * w, h - 150);
 			pathEffect.setEnd(w - 10, h + 10);
 			ctx.wait(0.15f);
 		}
@@ -234,11 +234,11 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 9) {
-			ctx.setArg(2);
+			ctx.setCounter(2);
 			GameObject powerUp = Gem.create();
 			powerUp.persistent = false;
 
-			if (ctx.getArg() == 1) {
+			if (ctx.getCounter() == 1) {
 				SequenceEffect timeline = SequenceEffect.create(powerUp);
 				MoveEffect moveEffect = MoveEffect.create();
 				moveEffect.setDuration(1f);
@@ -277,34 +277,34 @@ public class BossScript implements ScriptContext.ScriptStep {
 				timeline.add(moveEffect);
 			}
 
-			FlashEffect flashEffect = FlashEffect.create(powerUp);
+			PulseEffect flashEffect = PulseEffect.attach(powerUp);
 			flashEffect.setDuration(2);
 			BulletEmitter burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(1.3f);
 			burst0.setBurst(8, 0.15f, 1);
 			burst0.setSpeed(80);
-			burst0.setArc(90, true, 50);
+			burst0.setAngle(90, true, 50);
 			burst0.setOffset(-3, 4);
 			burst0.setKind(BulletType.Kind.SHOTC);
 			BulletEmitter burst1 = BulletEmitter.create(powerUp);
 			burst1.setDuration(1.3f);
 			burst1.setBurst(8, 0.15f, 1);
 			burst1.setSpeed(80);
-			burst1.setArc(-90, true, 50);
+			burst1.setAngle(-90, true, 50);
 			burst1.setOffset(3, 4);
 			burst1.setKind(BulletType.Kind.SHOTC);
 			burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(1.3f);
 			burst0.setBurst(8, 0.15f, 1);
 			burst0.setSpeed(80);
-			burst0.setArc(90, true, 30);
+			burst0.setAngle(90, true, 30);
 			burst0.setOffset(-3, -2);
 			burst0.setKind(BulletType.Kind.SHOTB);
 			burst1 = BulletEmitter.create(powerUp);
 			burst1.setDuration(1.3f);
 			burst1.setBurst(8, 0.15f, 1);
 			burst1.setSpeed(80);
-			burst1.setArc(-90, true, 30);
+			burst1.setAngle(-90, true, 30);
 			burst1.setOffset(3, -2);
 			burst1.setKind(BulletType.Kind.SHOTB);
 		}
@@ -314,13 +314,13 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 11) {
-			ctx.setArg(2);
+			ctx.setCounter(2);
 			GameObject powerUp = Gem.create();
 			powerUp.persistent = false;
 
 			SequenceEffect timeline;
 			MoveEffect moveEffect;
-			if (ctx.getArg() == 1) {
+			if (ctx.getCounter() == 1) {
 				timeline = SequenceEffect.create(powerUp);
 				moveEffect = MoveEffect.create();
 				moveEffect.setDuration(1);
@@ -355,34 +355,34 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 			moveEffect.setEasing(Tween.Easing.QUADRATIC_START);
 			timeline.add(moveEffect);
-			FlashEffect flashEffect = FlashEffect.create(powerUp);
+			PulseEffect flashEffect = PulseEffect.attach(powerUp);
 			flashEffect.setDuration(2);
 			BulletEmitter burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(1.3f);
 			burst0.setBurst(8, 0.15f, 1);
 			burst0.setSpeed(80);
-			burst0.setArc(90, true, 50);
+			burst0.setAngle(90, true, 50);
 			burst0.setOffset(-3, 4);
 			burst0.setKind(BulletType.Kind.SHOTC);
 			BulletEmitter burst1 = BulletEmitter.create(powerUp);
 			burst1.setDuration(1.3f);
 			burst1.setBurst(8, 0.15f, 1);
 			burst1.setSpeed(80);
-			burst1.setArc(-90, true, 50);
+			burst1.setAngle(-90, true, 50);
 			burst1.setOffset(3, 4);
 			burst1.setKind(BulletType.Kind.SHOTC);
 			burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(1.3f);
 			burst0.setBurst(8, 0.15f, 1);
 			burst0.setSpeed(80);
-			burst0.setArc(90, true, 30);
+			burst0.setAngle(90, true, 30);
 			burst0.setOffset(-3, -2);
 			burst0.setKind(BulletType.Kind.SHOTB);
 			burst1 = BulletEmitter.create(powerUp);
 			burst1.setDuration(1.3f);
 			burst1.setBurst(8, 0.15f, 1);
 			burst1.setSpeed(80);
-			burst1.setArc(-90, true, 30);
+			burst1.setAngle(-90, true, 30);
 			burst1.setOffset(3, -2);
 			burst1.setKind(BulletType.Kind.SHOTB);
 		}
@@ -392,28 +392,28 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 13) {
-			ctx.setArg(10);
+			ctx.setCounter(10);
 			GameObject coin0 = BronzeCoin.create();
 			coin0.x = w;
 			coin0.y = h * 1.1f;
 			coin0.scale = 0.25f;
 			coin0.angle = 90;
-			PathEffect pathEffect = PathEffect.create(coin0);
+			PathEffect pathEffect = PathEffect.attach(coin0);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(w, coin0.y);
-			pathEffect.setControl(-80, -60);
+			pathEffect.setMid(-80, -60);
 			pathEffect.setEnd(w + (w / 2), 50);
-			coin0.pooled = ctx.getArg() < 7;
+			coin0.pooled = ctx.getCounter() < 7;
 
 			GameObject coin1 = BronzeCoin.create();
 			coin1.x = w;
 			coin1.y = h * 1.1f;
 			coin1.scale = 0.25f;
 			coin1.angle = 90;
-			pathEffect = PathEffect.create(coin1);
+			pathEffect = PathEffect.attach(coin1);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(w - 13, coin1.y);
-			pathEffect.setControl(-80 - 13, -60 - 13);
+			pathEffect.setMid(-80 - 13, -60 - 13);
 			pathEffect.setEnd(w + (w / 2), 50 - 13);
 
 			GameObject coin2 = BronzeCoin.create();
@@ -421,10 +421,10 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin2.y = h * 1.1f;
 			coin2.scale = -0.25f;
 			coin2.angle = -90;
-			pathEffect = PathEffect.create(coin2);
+			pathEffect = PathEffect.attach(coin2);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(0, coin2.y);
-			pathEffect.setControl(w + 80, -60);
+			pathEffect.setMid(w + 80, -60);
 			pathEffect.setEnd(-(w / 2), 50);
 
 			GameObject coin3 = BronzeCoin.create();
@@ -432,10 +432,10 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin3.y = h * 1.1f;
 			coin3.scale = -0.25f;
 			coin3.angle = -90;
-			pathEffect = PathEffect.create(coin3);
+			pathEffect = PathEffect.attach(coin3);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(13, coin3.y);
-			pathEffect.setControl(w + 80 + 13, -60 - 13);
+			pathEffect.setMid(w + 80 + 13, -60 - 13);
 			pathEffect.setEnd(-(w / 2), 50 - 13);
 			ctx.wait(0.3f);
 		}
@@ -445,10 +445,10 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 15) {
-			ctx.setArg(5);
+			ctx.setCounter(5);
 			GameObject coin0 = GoldCoin.create();
-			coin0.freeMoving = true;
-			FlashEffect flash = FlashEffect.create(coin0);
+			coin0.collidable = true;
+			PulseEffect flash = PulseEffect.attach(coin0);
 			flash.setDuration(6);
 			coin0.x = 10;
 			coin0.y = h + 10;
@@ -457,15 +457,15 @@ public class BossScript implements ScriptContext.ScriptStep {
 			SprayEmitter spray0 = SprayEmitter.create(coin0);
 			spray0.setCount(8);
 			spray0.setSpread(40);
-			spray0.setStart(0);
+			spray0.setDuration(0);
 			spray0.setBurst(6, 0.07f, 2.5f);
 			spray0.setSpeed(60);
 			spray0.setOffset(0, 4);
 			spray0.setKind(BulletType.Kind.SHOTA);
 
 			GameObject coin1 = GoldCoin.create();
-			coin1.freeMoving = true;
-			flash = FlashEffect.create(coin1);
+			coin1.collidable = true;
+			flash = PulseEffect.attach(coin1);
 			flash.setDuration(6);
 			coin1.x = 90;
 			coin1.y = h + 10;
@@ -474,7 +474,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			spray0 = SprayEmitter.create(coin1);
 			spray0.setCount(8);
 			spray0.setSpread(-40);
-			spray0.setStart(0);
+			spray0.setDuration(0);
 			spray0.setBurst(6, 0.07f, 2.5f);
 			spray0.setSpeed(60);
 			spray0.setOffset(0, 4);
@@ -499,7 +499,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				// Spreads four columns evenly from x = 10 to x = w - 10. With w = 200, i = 0..3
 				// gives 10, 70, 130 and 190.
 				float start = 10 + i * (w - 20) / 3;
-				FlashEffect flash = FlashEffect.create(powerUp);
+				PulseEffect flash = PulseEffect.attach(powerUp);
 				flash.setDuration(6);
 				// Timeline length is 1 + 10 + 0.8 = 11.8 s, much longer than the 2 s wait
 				// requested at the end of this step.
@@ -523,7 +523,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				burst0.setDuration(0.9f);
 				burst0.setBurst(25, 0.08f, 1.9f);
 				burst0.setSpeed(110);
-				burst0.setAim(-8, true);
+				burst0.setAngle(-8, true);
 				// burst0 and burst1 differ only in the sign of the aim and of the infinite x
 				// offset. Keep the pair symmetric when changing either.
 				burst0.setOffset(Float.NEGATIVE_INFINITY, 4);
@@ -532,7 +532,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				burst1.setDuration(0.9f);
 				burst1.setBurst(25, 0.08f, 1.9f);
 				burst1.setSpeed(110);
-				burst1.setAim(8, true);
+				burst1.setAngle(8, true);
 				burst1.setOffset(Float.POSITIVE_INFINITY, 4);
 				burst1.setKind(doShots ? BulletType.Kind.SHOTB : BulletType.Kind.SHOTC);
 			}
@@ -542,21 +542,21 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 		if (s == 18) {
 			GameObject coin0 = BronzeCoin.create();
-			coin0.freeMoving = true;
+			coin0.collidable = true;
 			coin0.x = 20;
 			coin0.y = h + 10;
 			coin0.dirY = -1;
 			coin0.speed = 100;
 
 			GameObject coin1 = BronzeCoin.create();
-			coin1.freeMoving = true;
+			coin1.collidable = true;
 			coin1.x = 80;
 			coin1.y = h + 20;
 			coin1.dirY = -1;
 			coin1.speed = 60;
 
 			GameObject coin2 = BronzeCoin.create();
-			coin2.freeMoving = true;
+			coin2.collidable = true;
 			coin2.x = 50;
 			coin2.y = h + 10;
 			coin2.dirY = -1;
@@ -566,21 +566,21 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 		if (s == 19) {
 			GameObject coin0 = BronzeCoin.create();
-			coin0.freeMoving = true;
+			coin0.collidable = true;
 			coin0.x = 20;
 			coin0.y = h + 20;
 			coin0.dirY = -1;
 			coin0.speed = 60;
 
 			GameObject coin1 = BronzeCoin.create();
-			coin1.freeMoving = true;
+			coin1.collidable = true;
 			coin1.x = 80;
 			coin1.y = h + 10;
 			coin1.dirY = -1;
 			coin1.speed = 100;
 
 			GameObject coin2 = BronzeCoin.create();
-			coin2.freeMoving = true;
+			coin2.collidable = true;
 			coin2.x = 50;
 			coin2.y = h + 10;
 			coin2.dirY = -1;
@@ -589,42 +589,42 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 20) {
-			ctx.setArg(7);
+			ctx.setCounter(7);
 
 			GameObject coin0 = BronzeCoin.create();
-			TrailEffect trailEffect = TrailEffect.create(coin0);
-			trailEffect.setDuration(0.09f);
-			trailEffect.setFade(true);
-			trailEffect.setSpacing(3);
-			trailEffect.setFrom(0.1f * w, h + 10);
-			trailEffect.setTo(0.9f * w, -5);
+			TrailEffect trailEffect = TrailEffect.attach(coin0);
+			trailEffect.setLifetime(0.09f);
+			trailEffect.setLooping(true);
+			trailEffect.setDelay(3);
+			trailEffect.setStart(0.1f * w, h + 10);
+			trailEffect.setEnd(0.9f * w, -5);
 
 			GameObject coin1 = BronzeCoin.create();
-			trailEffect = TrailEffect.create(coin1);
-			trailEffect.setDuration(0.09f);
-			trailEffect.setFade(true);
-			trailEffect.setSpacing(3);
-			trailEffect.setFrom(0.1f * w - 12, h + 10);
-			trailEffect.setTo(0.9f * w - 12, -5);
+			trailEffect = TrailEffect.attach(coin1);
+			trailEffect.setLifetime(0.09f);
+			trailEffect.setLooping(true);
+			trailEffect.setDelay(3);
+			trailEffect.setStart(0.1f * w - 12, h + 10);
+			trailEffect.setEnd(0.9f * w - 12, -5);
 
 			GameObject coin2 = BronzeCoin.create();
-			trailEffect = TrailEffect.create(coin2);
-			trailEffect.setDuration(0.09f);
-			trailEffect.setFade(true);
-			trailEffect.setSpacing(3);
-			trailEffect.setFrom(0.1f * w + 12, h + 10);
-			trailEffect.setTo(0.9f * w + 12, -5);
+			trailEffect = TrailEffect.attach(coin2);
+			trailEffect.setLifetime(0.09f);
+			trailEffect.setLooping(true);
+			trailEffect.setDelay(3);
+			trailEffect.setStart(0.1f * w + 12, h + 10);
+			trailEffect.setEnd(0.9f * w + 12, -5);
 
 			GameObject powerUp = SilverCoin.create();
-			if (ctx.getArg() > 1) powerUp.pooled = true;
+			if (ctx.getCounter() > 1) powerUp.pooled = true;
 			else powerUp.setPowerUp(Shield.ShieldType.TIME_WARP);
 
-			trailEffect = TrailEffect.create(powerUp);
-			trailEffect.setDuration(0.09f);
-			trailEffect.setFade(true);
-			trailEffect.setSpacing(3);
-			trailEffect.setFrom(0.1f * w, 12 + (h + 10));
-			trailEffect.setTo(0.9f * w, 7);
+			trailEffect = TrailEffect.attach(powerUp);
+			trailEffect.setLifetime(0.09f);
+			trailEffect.setLooping(true);
+			trailEffect.setDelay(3);
+			trailEffect.setStart(0.1f * w, 12 + (h + 10));
+			trailEffect.setEnd(0.9f * w, 7);
 
 			BulletEmitter burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(1.5f);
@@ -639,9 +639,9 @@ public class BossScript implements ScriptContext.ScriptStep {
 			burst1.setOffset(Float.POSITIVE_INFINITY, 4);
 			burst1.setKind(BulletType.Kind.SHOTB);
 
-			boolean doLine = (ctx.getArg() % 2 == 0) ? true : false;
+			boolean doLine = (ctx.getCounter() % 2 == 0) ? true : false;
 			GameObject coin3 = BronzeCoin.create();
-			coin3.freeMoving = true;
+			coin3.collidable = true;
 			// doLine moves coin3 to x = 35 at speed 150 and coin4 to x = 5. Otherwise they sit at
 			// 30 and 10 with speeds 80 and 100.
 			coin3.x = (doLine ? 5 : 0) + 30;
@@ -650,7 +650,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin3.speed = doLine ? 150 : 80;
 
 			GameObject coin4 = BronzeCoin.create();
-			coin4.freeMoving = true;
+			coin4.collidable = true;
 			coin4.x = 10 - (doLine ? 5 : 0);
 			coin4.y = h + 10;
 			coin4.dirY = -1;
@@ -668,7 +668,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 23) {
-			ctx.setArg(12);
+			ctx.setCounter(12);
 
 			GameObject powerUp = SilverCoin.create();
 			ActivateEffect.attach(powerUp);
@@ -678,10 +678,10 @@ public class BossScript implements ScriptContext.ScriptStep {
 			powerUp.angularVel = 40;
 			powerUp.angle = -10;
 			powerUp.scale = 10;
-			PathEffect pathEffect = PathEffect.create(powerUp);
+			PathEffect pathEffect = PathEffect.attach(powerUp);
 			pathEffect.setDuration(0.4f);
 			pathEffect.setStart(w, h + 10);
-			pathEffect.setControl(w * 2 / 3, h / 5);
+			pathEffect.setMid(w * 2 / 3, h / 5);
 			pathEffect.setEnd(w / 3, h + 10);
 
 			BulletEmitter burst0 = BulletEmitter.create(powerUp);
@@ -704,49 +704,49 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 25) {
-			ctx.setArg(4);
+			ctx.setCounter(4);
 
 			GameObject coin = BronzeCoin.create();
-			PathEffect pathEffect = PathEffect.create(coin);
+			PathEffect pathEffect = PathEffect.attach(coin);
 			pathEffect.setDuration(0.7f);
 			pathEffect.setStart(-10, h - 20);
-			pathEffect.setControl(w * 0.5f, h - 90);
+			pathEffect.setMid(w * 0.5f, h - 90);
 			pathEffect.setEnd(w + 10, h - 20);
 			ctx.wait(0.2f);
 		}
 
 		if (s == 26) {
-			ctx.setArg(10);
+			ctx.setCounter(10);
 
 			GameObject coin = BronzeCoin.create();
-			PathEffect pathEffect = PathEffect.create(coin);
+			PathEffect pathEffect = PathEffect.attach(coin);
 			pathEffect.setDuration(0.7f);
 			pathEffect.setStart(-10, h - 20);
-			pathEffect.setControl(w * 0.5f, h - 90);
+			pathEffect.setMid(w * 0.5f, h - 90);
 			pathEffect.setEnd(w + 10, h - 20);
 
-			boolean doGem = (ctx.getArg() % 2 == 0) ? true : false;
+			boolean doGem = (ctx.getCounter() % 2 == 0) ? true : false;
 			GameObject powerUp = doGem ? Gem.create() : SilverCoin.create();
 			ActivateEffect.attach(powerUp);
 			powerUp.accelX = doGem ? 90 : -90;
-			pathEffect = PathEffect.create(powerUp);
+			pathEffect = PathEffect.attach(powerUp);
 			pathEffect.setDuration(0.7f);
 			pathEffect.setStart(doGem ? -10 : w + 10, h - 10);
-			pathEffect.setControl(doGem ? w / 3 : w * 2 / 3, h * 0.5f);
+			pathEffect.setMid(doGem ? w / 3 : w * 2 / 3, h * 0.5f);
 			pathEffect.setEnd(doGem ? -10 : w + 10, -10);
 
 			BulletEmitter burst0 = BulletEmitter.create(powerUp);
 			burst0.setDuration(0.4f);
 			burst0.setBurst(20, 0.06f, 9);
 			burst0.setSpeed(120);
-			burst0.setAim(0, true);
+			burst0.setAngle(0, true);
 			burst0.setOffset(Float.NEGATIVE_INFINITY, 4);
 			burst0.setKind(doGem ? BulletType.Kind.SHOTC : BulletType.Kind.SHOTB);
 			BulletEmitter burst1 = BulletEmitter.create(powerUp);
 			burst1.setDuration(0.4f);
 			burst1.setBurst(20, 0.06f, 9);
 			burst1.setSpeed(120);
-			burst1.setAim(0, true);
+			burst1.setAngle(0, true);
 			burst1.setOffset(Float.POSITIVE_INFINITY, 4);
 			burst1.setKind(doGem ? BulletType.Kind.SHOTC : BulletType.Kind.SHOTB);
 			ctx.wait(0.2f);
@@ -770,14 +770,14 @@ public class BossScript implements ScriptContext.ScriptStep {
 				burst0.setDuration(0.5f);
 				burst0.setBurst(25, 0.034f, 9);
 				burst0.setSpeed(120);
-				burst0.setAim(0, true);
+				burst0.setAngle(0, true);
 				burst0.setOffset(Float.NEGATIVE_INFINITY, 4);
 				burst0.setKind(BulletType.Kind.SHOTB);
 				BulletEmitter burst1 = BulletEmitter.create(powerUp);
 				burst1.setDuration(0.5f);
 				burst1.setBurst(25, 0.034f, 9);
 				burst1.setSpeed(120);
-				burst1.setAim(0, true);
+				burst1.setAngle(0, true);
 				burst1.setOffset(Float.POSITIVE_INFINITY, 4);
 				burst1.setKind(BulletType.Kind.SHOTB);
 
@@ -816,14 +816,14 @@ public class BossScript implements ScriptContext.ScriptStep {
 				burst0.setDuration(0.42f);
 				burst0.setBurst(35, 0.034f, 9);
 				burst0.setSpeed(120);
-				burst0.setAim(0, true);
+				burst0.setAngle(0, true);
 				burst0.setOffset(Float.NEGATIVE_INFINITY, 4);
 				burst0.setKind(BulletType.Kind.SHOTC);
 				BulletEmitter burst1 = BulletEmitter.create(powerUp);
 				burst1.setDuration(0.42f);
 				burst1.setBurst(35, 0.034f, 9);
 				burst1.setSpeed(120);
-				burst1.setAim(0, true);
+				burst1.setAngle(0, true);
 				burst1.setOffset(Float.POSITIVE_INFINITY, 4);
 				burst1.setKind(BulletType.Kind.SHOTC);
 
@@ -860,14 +860,14 @@ public class BossScript implements ScriptContext.ScriptStep {
 				burst0.setDuration(0.5f);
 				burst0.setBurst(25, 0.034f, 9);
 				burst0.setSpeed(120);
-				burst0.setAim(0, true);
+				burst0.setAngle(0, true);
 				burst0.setOffset(Float.NEGATIVE_INFINITY, 4);
 				burst0.setKind(BulletType.Kind.SHOTB);
 				BulletEmitter burst1 = BulletEmitter.create(powerUp);
 				burst1.setDuration(0.5f);
 				burst1.setBurst(25, 0.034f, 9);
 				burst1.setSpeed(120);
-				burst1.setAim(0, true);
+				burst1.setAngle(0, true);
 				burst1.setOffset(Float.POSITIVE_INFINITY, 4);
 				burst1.setKind(BulletType.Kind.SHOTB);
 
@@ -900,20 +900,20 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 36) {
-			ctx.setArg(5);
+			ctx.setCounter(5);
 
 			GameObject coin = GoldCoin.create();
 			coin.pooled = true;
-			TrailEffect trailEffect = TrailEffect.create(coin);
-			trailEffect.setDuration(0.09f);
-			trailEffect.setFade(true);
-			trailEffect.setSpacing(3);
-			trailEffect.setFrom(0.9f * w, h + 10);
-			trailEffect.setTo(0.1f * w, -5);
+			TrailEffect trailEffect = TrailEffect.attach(coin);
+			trailEffect.setLifetime(0.09f);
+			trailEffect.setLooping(true);
+			trailEffect.setDelay(3);
+			trailEffect.setStart(0.9f * w, h + 10);
+			trailEffect.setEnd(0.1f * w, -5);
 			SprayEmitter spray0 = SprayEmitter.create(coin);
 			spray0.setCount(7);
 			spray0.setSpread(0);
-			spray0.setStart(1);
+			spray0.setDuration(1);
 			spray0.setBurst(10, 0.04f, 0.5f);
 			spray0.setSpeed(160);
 			spray0.setOffset(0, 4);
@@ -926,9 +926,9 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 38) {
-			ctx.setArg(6);
+			ctx.setCounter(6);
 
-			boolean line = (ctx.getArg() % 2 == 0) ? true : false;
+			boolean line = (ctx.getCounter() % 2 == 0) ? true : false;
 			float bulletRadius = line ? 60 : 40;
 			float radius = h * 0.6f;
 			// arcStart is -55 + 20 = -35 or -55 + 90 = 35. arcEnd adds 160, giving 125 or 195. The
@@ -974,7 +974,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			MainScene.toggleStartMenu(false);
 			// Starting from getValue() makes the new run begin where the tween currently is, not
 			// from an old start. Step 52 does the same before targeting 40.
-			movingA.setStart(movingA.getValue());
+			movingA.setValue(movingA.getValue());
 			movingA.setRange(10, 2);
 		}
 
@@ -986,7 +986,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			boss.y = -500;
 			// The boss's attack loop lives in BulletPatterns, attached here. The outer script
 			// carries on with its own steps.
-			boss.scriptContext.setScript(BulletPatterns.instance);
+			boss.context.start(BulletPatterns.instance);
 		}
 
 		if (s == 45) {
@@ -1084,7 +1084,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 		if (s == 52) {
 			MainScene.lowerBar();
-			movingA.setStart(movingA.getValue());
+			movingA.setValue(movingA.getValue());
 			movingA.setRange(40, 2);
 			ctx.wait(1f);
 		}
@@ -1099,16 +1099,16 @@ public class BossScript implements ScriptContext.ScriptStep {
 			GameplayState.setPaused(false);
 			Game.level.firing = false;
 			Game.level.persistent = true;
-			MoveEffect moveEffect = MoveEffect.create(Game.level);
+			MoveEffect moveEffect = MoveEffect.attach(Game.level);
 			moveEffect.setDuration(3);
 			moveEffect.setFrom(Game.level.x, Game.level.y);
 			moveEffect.setTo(0.5f * w, h * 0.3f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 		}
 
-		// repeat() is requested only while board.isReady() is true. Otherwise this step does
+		// repeat() is requested only while board.isOpen() is true. Otherwise this step does
 		// nothing.
-		if (s == 55) if (MainScene.board.isReady()) ctx.repeat();
+		if (s == 55) if (MainScene.board.isOpen()) ctx.repeat();
 
 		if (s == 56) {
 			ctx.wait(0.3f);
@@ -1125,14 +1125,14 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 		if (s == 58) {
 			Game.level.persistent = true;
-			MoveEffect moveEffect = MoveEffect.create(Game.level);
+			MoveEffect moveEffect = MoveEffect.attach(Game.level);
 			moveEffect.setDuration(2.6f);
 			moveEffect.setFrom(Game.level.x, Game.level.y);
 			moveEffect.setTo(0.5f * w, h * 1.5f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-			SpinEffect spinEffect = SpinEffect.create(Game.level);
+			OrbitEffect spinEffect = OrbitEffect.attach(Game.level);
 			// The angle ends 2 x 360 below where it starts, over the same 2.6 s as the move.
-			spinEffect.setKeys(2.6f, Game.level.alpha, Game.level.alpha * 1.5f, Game.level.angle, Game.level.angle - 360 * 2);
+			spinEffect.setSpin(2.6f, Game.level.alpha, Game.level.alpha * 1.5f, Game.level.angle, Game.level.angle - 360 * 2);
 		}
 
 		if (s == 59) {
@@ -1142,8 +1142,8 @@ public class BossScript implements ScriptContext.ScriptStep {
 		if (s == 60) {
 			// Navigation and the state transition are issued together in one call. Step 61 then
 			// keeps calling repeat().
-			Navigator.INSTANCE.navigate(GameScene.INSTANCE, 0, 0, 0, 1, Navigator.Transition.GAME_CLEARED);
-			state.transition(Navigator.INSTANCE, 0, 0, 0, 1, 0);
+			Navigator.INSTANCE.transitionTo(GameScene.INSTANCE, 0, 0, 0, 1, Navigator.Screen.GAME_CLEARED);
+			state.fadeTo(Navigator.INSTANCE, 0, 0, 0, 1, 0);
 		}
 
 		if (s == 61) {
@@ -1173,7 +1173,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			burst0.setBurst(count, 0.033f, 99);
 			burst0.setSpeed(120);
 			burst0.setOffset(0, 0);
-			burst0.setAim(0, true);
+			burst0.setAngle(0, true);
 			burst0.setDuration(0.1f);
 			burst0.setKind(BulletType.Kind.SHOTB);
 			// Six SHOTC arcs at fixed offsets. i = 0 to 2 sit on the left (x = -15 or -19) at
@@ -1214,7 +1214,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				arcStream.setDuration(0.033f);
 				arcStream.setBurst(12, 0.06f, 3.5f);
 				arcStream.setSpeed(250);
-				arcStream.setArc(angle, false, 100);
+				arcStream.setAngle(angle, false, 100);
 				arcStream.setOffset(x, y);
 				arcStream.setKind(BulletType.Kind.SHOTC);
 			}
@@ -1223,7 +1223,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			shotStream.setDuration(0.033f);
 			shotStream.setBurst(12, 0.06f, 3.5f);
 			shotStream.setSpeed(250);
-			shotStream.setArc(100, false, 100);
+			shotStream.setAngle(100, false, 100);
 			shotStream.setOffset(0, -5);
 			shotStream.setKind(BulletType.Kind.SHOTB);
 
@@ -1231,7 +1231,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			shotStream.setDuration(0.033f);
 			shotStream.setBurst(12, 0.06f, 3.5f);
 			shotStream.setSpeed(250);
-			shotStream.setArc(80, false, 100);
+			shotStream.setAngle(80, false, 100);
 			shotStream.setOffset(0, -5);
 			shotStream.setKind(BulletType.Kind.SHOTB);
 		}
@@ -1245,14 +1245,14 @@ public class BossScript implements ScriptContext.ScriptStep {
 			shotStream.setBurst(count, 0.033f, 99);
 			shotStream.setSpeed(120);
 			shotStream.setOffset(0, 0);
-			shotStream.setAim(0, true);
+			shotStream.setAngle(0, true);
 			shotStream.setKind(BulletType.Kind.SHOTB);
 
 			BulletEmitter shotStream1 = BulletEmitter.create(o);
 			shotStream1.setBurst(count, 0.033f, 99);
 			shotStream1.setSpeed(120);
 			shotStream1.setOffset(-14, 14);
-			shotStream1.setAim(0, true);
+			shotStream1.setAngle(0, true);
 			shotStream1.setDuration(0.19f);
 			shotStream1.setKind(BulletType.Kind.SHOTC);
 
@@ -1260,7 +1260,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			shotStream1.setBurst(count, 0.033f, 99);
 			shotStream1.setSpeed(120);
 			shotStream1.setOffset(14, 14);
-			shotStream1.setAim(0, true);
+			shotStream1.setAngle(0, true);
 			shotStream1.setDuration(0.19f);
 			shotStream1.setKind(BulletType.Kind.SHOTC);
 		}
@@ -1274,14 +1274,14 @@ public class BossScript implements ScriptContext.ScriptStep {
 			shotStream.setBurst(count, 0.033f, rate);
 			shotStream.setSpeed(120);
 			shotStream.setOffset(0, 0);
-			shotStream.setAim(0, true);
+			shotStream.setAngle(0, true);
 			shotStream.setKind(BulletType.Kind.SHOTB);
 
 			BulletEmitter shotStream1 = BulletEmitter.create(o);
 			shotStream1.setBurst(count, 0.033f, rate);
 			shotStream1.setSpeed(120);
 			shotStream1.setOffset(-14, 14);
-			shotStream1.setAim(0, true);
+			shotStream1.setAngle(0, true);
 			shotStream1.setDuration(0.19f);
 			shotStream1.setKind(BulletType.Kind.SHOTC);
 
@@ -1289,7 +1289,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			shotStream1.setBurst(count, 0.033f, rate);
 			shotStream1.setSpeed(120);
 			shotStream1.setOffset(14, 14);
-			shotStream1.setAim(0, true);
+			shotStream1.setAngle(0, true);
 			shotStream1.setDuration(0.19f);
 			shotStream1.setKind(BulletType.Kind.SHOTC);
 		}
@@ -1308,25 +1308,24 @@ public class BossScript implements ScriptContext.ScriptStep {
 				// Calling setupStats again puts the size back to 4.
 				LightBullet.prototype.height = 6;
 				LightBullet.prototype.width = 6;
-				LightBullet.prototype.scale3 = 3;
+				LightBullet.prototype.targetAlpha = 3;
 				LightBullet.prototype.health = 100;
 
 				boss.persistent = true;
 				boss.springB.setEasing(Tween.Easing.QUADRATIC_START_END);
-				boss.reset();
-				FlashEffect.create(boss).setDuration(2);
-				boss.springB.setStart(0);
+				boss.resetAim();
+				PulseEffect.attach(boss).setDuration(2);
+				boss.springB.setValue(0);
 				boss.springB.setRange(0, 3.5f);
-				MoveEffect move = MoveEffect.create(boss);
+				MoveEffect move = MoveEffect.attach(boss);
 				move.setDuration(1.5f);
 				float x1 = -10, y1 = h + 20, x2 = 40, y2 = h - 30;
 				move.setFrom(x1, y1);
 				move.setTo(x2, y2);
-				// tween.duration is set to the same 1.5 as setDuration above. Change both
-				// together.
+				// The overshoot is the same 1.5 as setDuration above. Change both together.
 				Tween tween = move.tween;
 				tween.setEasing(Tween.Easing.BACK_END);
-				tween.duration = 1.5f;
+				tween.setOvershoot(1.5f);
 				ctx.wait(2.5f);
 				// This runs in the same call as the wait above, so the boss ends this step hidden.
 				// Step 1 shows it again.
@@ -1347,7 +1346,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			if (s == 3) {
 				// The ratio is read after stepSimulation(), so any change that call makes to ticks
 				// counts in this check. Keep this order here and in steps 6 and 11.
-				boss.stepSimulation();
+				boss.runEffects();
 				// The cast makes this a float division even if both fields are integers. With
 				// maxTicks at 0 the quotient is infinite, or NaN when ticks is also 0. NaN fails
 				// every comparison below, so no move starts in that case.
@@ -1357,7 +1356,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 					// 0.5w goes to 0.4w, and otherwise it goes to 0.6w. Viewport.designWidth is
 					// the same value as w.
 					float dest = (boss.x > Viewport.designWidth * 0.5f) ? w * 0.4f : w * 0.6f;
-					MoveEffect moveEffect = MoveEffect.create(boss);
+					MoveEffect moveEffect = MoveEffect.attach(boss);
 					moveEffect.setDuration(1.5f);
 					moveEffect.setFrom(boss.x, boss.y);
 					moveEffect.setTo(dest, boss.y);
@@ -1381,11 +1380,11 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 6) {
-				boss.stepSimulation();
+				boss.runEffects();
 				float ratio = (float) boss.ticks / boss.maxTicks;
 				if (ratio > 0.5f) {
 					float dest = (boss.x > Viewport.designWidth * 0.5f) ? w * 0.4f : w * 0.6f;
-					MoveEffect moveEffect = MoveEffect.create(boss);
+					MoveEffect moveEffect = MoveEffect.attach(boss);
 					moveEffect.setDuration(1.5f);
 					moveEffect.setFrom(boss.x, boss.y);
 					moveEffect.setTo(dest, boss.y);
@@ -1404,8 +1403,8 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 8) {
-				boss.stepSimulation();
-				ctx.setArg(15);
+				boss.runEffects();
+				ctx.setCounter(15);
 
 				// Enabled here and disabled at step 9, which follows the 0.25 s wait requested
 				// below.
@@ -1430,7 +1429,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 11) {
-				boss.stepSimulation();
+				boss.runEffects();
 				float ratio = (float) boss.ticks / boss.maxTicks;
 				if (ratio > 0.3f) {
 					// 11 - 4 leaves the counter at 7, before the flash at step 8 and the paired
@@ -1457,9 +1456,9 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 14) {
-				boss.stepSimulation();
+				boss.runEffects();
 				GameObject o = boss;
-				MoveEffect move = MoveEffect.create(o);
+				MoveEffect move = MoveEffect.attach(o);
 				move.setDuration(1.3f);
 				move.setFrom(o.x, o.y);
 				move.setTo(w - 10, 20);
@@ -1467,7 +1466,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				SprayEmitter emitter = SprayEmitter.create(o);
 				emitter.setCount(12);
 				emitter.setSpread(120);
-				emitter.setStart(0);
+				emitter.setDuration(0);
 				emitter.setBurst(4, 0.033f, 99);
 				emitter.setSpeed(120);
 				emitter.setOffset(0, 4);
@@ -1476,8 +1475,8 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 15) {
-				boss.stepSimulation();
-				MoveEffect move = MoveEffect.create(boss);
+				boss.runEffects();
+				MoveEffect move = MoveEffect.attach(boss);
 				move.setDuration(1f);
 				move.setFrom(boss.x, boss.y);
 				move.setTo(10, 20);
@@ -1486,7 +1485,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 16) {
-				MoveEffect move = MoveEffect.create(boss);
+				MoveEffect move = MoveEffect.attach(boss);
 				move.setDuration(1.3f);
 				move.setFrom(boss.x, boss.y);
 				move.setTo(w - 10, h - 15);
@@ -1495,7 +1494,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 17) {
-				MoveEffect move = MoveEffect.create(boss);
+				MoveEffect move = MoveEffect.attach(boss);
 				move.setDuration(1f);
 				move.setFrom(boss.x, boss.y);
 				move.setTo(10, h - 15);
@@ -1503,7 +1502,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 				SprayEmitter emitter = SprayEmitter.create(boss);
 				emitter.setCount(12);
 				emitter.setSpread(-120);
-				emitter.setStart(0);
+				emitter.setDuration(0);
 				emitter.setBurst(5, 0.033f, 99);
 				emitter.setSpeed(120);
 				emitter.setOffset(0, 4);

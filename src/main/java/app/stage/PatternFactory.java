@@ -1,12 +1,12 @@
 package app.stage;
 
 import app.engine.core.Viewport;
-import app.game.bullet.BulletPattern;
+import app.game.bullet.BulletEmitter;
 import app.game.bullet.BulletType;
 import app.game.coin.SilverCoin;
-import app.game.effect.EffectChain;
-import app.game.effect.Effects;
-import app.game.effect.MoveEffect;
+import app.game.effects.SequenceEffect;
+import app.game.effects.ActivateEffect;
+import app.game.effects.MoveEffect;
 import app.gfx.Tween;
 
 public class PatternFactory {
@@ -19,24 +19,24 @@ public class PatternFactory {
         final int kBullets = 6;
 
         SilverCoin ent = SilverCoin.create();
-        Effects.attach(ent);
+        ActivateEffect.attach(ent);
 
         {
             // The first move eases in from y = Viewport.scaleX + 10 to (x, y) with overshoot 3;
             // the second then leaves toward y = -10.
-            MoveEffect mov = MoveEffect.obtain();
-            mov.setSpeed(1.2f);
+            MoveEffect mov = MoveEffect.create();
+            mov.setDuration(1.2f);
             mov.setFrom(x, Viewport.scaleX + 10f);
             mov.setTo(x, y);
             Tween tween = mov.tween;
             tween.setEasing(Tween.Easing.BACK_END);
             tween.setOvershoot(3f);
 
-            EffectChain chain = EffectChain.create(ent);
+            SequenceEffect chain = SequenceEffect.create(ent);
             chain.add(mov);
 
-            mov = MoveEffect.obtain();
-            mov.setSpeed(1f);
+            mov = MoveEffect.create();
+            mov.setDuration(1f);
             mov.setFrom(x, y);
             mov.setTo(x, -10f);
             mov.setEasing(Tween.Easing.QUADRATIC_START);
@@ -44,22 +44,22 @@ public class PatternFactory {
 
             // Both patterns fire 6-bullet bursts at velocity 9 every 0.5 over a spread of 90. They
             // differ only in the range's first argument, negative versus positive infinity.
-            BulletPattern bp;
-            bp = BulletPattern.create(ent);
-            bp.setInterval(kTime);
+            BulletEmitter bp;
+            bp = BulletEmitter.create(ent);
+            bp.setDuration(kTime);
             bp.setBurst(kBullets, 0.04f, kVel);
-            bp.setSpread(kSpread);
-            bp.setOffset(0, true);
-            bp.setRange(Float.NEGATIVE_INFINITY, 4f);
-            bp.setType(BulletType.Kind.SHOTB);
+            bp.setSpeed(kSpread);
+            bp.setAngle(0, true);
+            bp.setOffset(Float.NEGATIVE_INFINITY, 4f);
+            bp.setKind(BulletType.Kind.SHOTB);
 
-            bp = BulletPattern.create(ent);
-            bp.setInterval(kTime);
+            bp = BulletEmitter.create(ent);
+            bp.setDuration(kTime);
             bp.setBurst(kBullets, 0.04f, kVel);
-            bp.setSpread(kSpread);
-            bp.setOffset(0, true);
-            bp.setRange(Float.POSITIVE_INFINITY, 4f);
-            bp.setType(BulletType.Kind.SHOTB);
+            bp.setSpeed(kSpread);
+            bp.setAngle(0, true);
+            bp.setOffset(Float.POSITIVE_INFINITY, 4f);
+            bp.setKind(BulletType.Kind.SHOTB);
         }
 
 

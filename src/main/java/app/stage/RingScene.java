@@ -273,7 +273,7 @@ public class RingScene extends Scene {
         RenderState.setCustomColor(0.6f, 0.6f, 0.6f, 1.0f);
         RenderState.translate(1.0f, 0.7f, 1.5f);
         RenderState.setColor(10.0f * spin, 0.0f, 1.0f, 0.0f);
-        ringModel.mesh.draw();
+        ringModel.draw();
         RenderState.pushMatrix();
         RenderState.scale(0.0f, 5.0f, 0.0f);
         RenderState.popMatrix();
@@ -281,9 +281,9 @@ public class RingScene extends Scene {
         RenderState.setCustomColor(0.4f, 0.5f, 0.6f, 1.0f);
         RenderState.translate(1.0f, 0.6f, 1.5f);
         RenderState.setColor(-2.0f * spin, 0.0f, 1.0f, 0.0f);
-        ringModel.mesh.draw();
+        ringModel.draw();
         RenderState.scale(0.0f, 1.1f, 0.0f);
-        ringModel.mesh.draw();
+        ringModel.draw();
         RenderState.pushMatrix();
         RenderState.scale(0.0f, 5.0f, 0.0f);
         RenderState.popMatrix();
@@ -291,7 +291,7 @@ public class RingScene extends Scene {
         RenderState.setCustomColor(0.5f, 0.5f, 0.45f, 1.0f);
         RenderState.translate(1.0f, 0.7f, 1.5f);
         RenderState.setColor(45.0f + 8.0f * spin, 0.0f, 1.0f, 0.0f);
-        ringModel.mesh.draw();
+        ringModel.draw();
         RenderState.pushMatrix();
         RenderState.scale(0.0f, 5.0f, 0.0f);
         RenderState.popMatrix();
@@ -299,7 +299,7 @@ public class RingScene extends Scene {
         RenderState.setCustomColor(0.6f, 0.7f, 0.8f, 1.0f);
         RenderState.translate(1.0f, 1.0f, 1.5f);
         RenderState.setColor(-90.0f, 0.0f, 1.0f, 0.0f);
-        ringModel.mesh.draw();
+        ringModel.draw();
         RenderState.pushMatrix();
 
         RenderState.pushMatrix();

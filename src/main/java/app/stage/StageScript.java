@@ -5,14 +5,14 @@ import app.engine.core.Director;
 import app.engine.core.Game;
 import app.engine.core.Viewport;
 import app.entity.GameObject;
-import app.shooter.game.entity.effect.AuraEffect;
-import app.shooter.game.entity.effect.ChargeEffect;
-import app.shooter.game.entity.effect.MoveEffect;
-import app.shooter.game.entity.effect.OrbitEffect;
-import app.shooter.game.entity.effect.PathEffect;
-import app.shooter.game.entity.effect.PulseEffect;
-import app.shooter.game.entity.effect.SpinEffect;
-import app.shooter.game.entity.effect.TrailEffect;
+import app.game.effects.ActivateEffect;
+import app.game.effects.Sparks;
+import app.game.effects.MoveEffect;
+import app.game.effects.OrbitEffect;
+import app.game.effects.PathEffect;
+import app.game.effects.PulseEffect;
+import app.game.effects.SpinEffect;
+import app.game.effects.TrailEffect;
 import app.game.coin.BronzeCoin;
 import app.game.coin.GoldCoin;
 import app.game.coin.SilverCoin;
@@ -23,15 +23,15 @@ import game.effects.weapon.MediumBullet;
 import game.effects.weapon.Puff;
 import game.effects.weapon.RocketBullet;
 import app.game.shield.Shield;
-import app.shooter.game.entity.special.SpinnerBurst;
-import app.shooter.game.entity.weapon.BulletBuilder;
-import app.shooter.game.entity.weapon.LaserBuilder;
-import app.shooter.game.entity.weapon.Shots;
+import app.game.coin.SpinnerBurst;
+import app.game.bullet.BulletEmitter;
+import app.game.bullet.SprayEmitter;
+import app.game.bullet.BulletType;
 import app.gfx.Tween;
 import app.game.scene.GameScene;
 import app.game.scene.GameplayState;
 import app.game.scene.Navigator;
-import app.shooter.game.script.ScriptContext;
+import app.script.ScriptContext;
 import app.ui.widget.MainScene;
 import app.ui.widget.Scene;
 import app.upgrade.Upgrade;
@@ -52,26 +52,26 @@ public class StageScript implements ScriptContext.ScriptStep {
 	public void applyTuning() {
 		HeavyBullet.prototype.height = 4f;
 		HeavyBullet.prototype.width = 4f;
-		HeavyBullet.prototype.scale3 = 1.2f;
+		HeavyBullet.prototype.targetAlpha = 1.2f;
 		HeavyBullet.prototype.health = 100;
 		
 		MediumBullet.prototype.height = 3f;
 		MediumBullet.prototype.width = 3f;
-		MediumBullet.prototype.scale3 = 3f;
+		MediumBullet.prototype.targetAlpha = 3f;
 		MediumBullet.prototype.health = 100;
 
 		RocketBullet.prototype.width = 5f;
 		RocketBullet.prototype.height = 10f;
-		RocketBullet.prototype.scale3 = 2.5f;
+		RocketBullet.prototype.targetAlpha = 2.5f;
 		RocketBullet.prototype.health = 100;
 	}
 
 	@Override
 	public void execute(ScriptContext context) {
-		// gameWidth holds Viewport.height and gameHeight holds Viewport.width. The coordinates
+		// gameWidth holds Viewport.scaleX and gameHeight holds Viewport.designWidth. The coordinates
 		// below follow this: x values scale with gameHeight and y values with gameWidth.
-		final float gameWidth = Viewport.height;
-		final float gameHeight = Viewport.width;
+		final float gameWidth = Viewport.scaleX;
+		final float gameHeight = Viewport.designWidth;
 		// step is read once, so each call runs at most one block below. Changing context.step
 		// inside a block does not run another block in the same call.
 		final int step = context.step;
@@ -83,7 +83,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			applyTuning();
 			Puff.setHighQuality(false);
 			GameplayState.setPaused(false);
-			context.waitSeconds(1f);
+			context.wait(1f);
 			Game.level.x = gameHeight;
 			Game.level.y = -20;
 		}
@@ -97,8 +97,8 @@ public class StageScript implements ScriptContext.ScriptStep {
 			moveEffect.setDuration(1.2f);
 			// The target equals the start set in step 0, so the move ends where it began and only
 			// the control point shapes the path.
-			moveEffect.setTarget(gameHeight, -20);
-			moveEffect.setControl(gameHeight * 0.75f, gameWidth * 0.4f);
+			moveEffect.setFrom(gameHeight, -20);
+			moveEffect.setTo(gameHeight * 0.75f, gameWidth * 0.4f);
 			
 			SpinEffect spinEffect = SpinEffect.attach(level);
 			spinEffect.setDuration(2f);
@@ -106,7 +106,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 
 			MainScene.togglePauseMenu(true);
 			
-			context.waitSeconds(3.25f);
+			context.wait(3.25f);
 		}
 		
 		if (step == 2) {
@@ -115,12 +115,12 @@ public class StageScript implements ScriptContext.ScriptStep {
 			moveEffect.setDuration(1.1f);
 			// Targeting the current position makes the move return to its start. Steps 3, 64 and
 			// 68 do the same with other control points and durations.
-			moveEffect.setTarget(level.x, level.y);
-			moveEffect.setControl(gameHeight * 0.5f, gameWidth * 0.7f);
+			moveEffect.setFrom(level.x, level.y);
+			moveEffect.setTo(gameHeight * 0.5f, gameWidth * 0.7f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 
 			OrbitEffect orbit = OrbitEffect.attach(level);
-			orbit.setOrbit(1.1f, level.alpha, 1f, level.accelY - 360, 0f);
+			orbit.setSpin(1.1f, level.alpha, 1f, level.accelY - 360, 0f);
 
 			MainScene.togglePauseMenu(false);
 			
@@ -130,7 +130,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			flash.setFadeRange(0.4f, 40, 100, 0.75f, 0f, 0f);
 			flash.setColor(0.65f, 0.65f, 1f);
 			
-			context.waitSeconds(1.1f);
+			context.wait(1.1f);
 		}
 		
 		if (step == 3) {
@@ -139,17 +139,17 @@ public class StageScript implements ScriptContext.ScriptStep {
 			GameObject level = Game.level;
 			MoveEffect moveEffect = MoveEffect.attach(level);
 			moveEffect.setDuration(1.2f);
-			moveEffect.setTarget(level.x, level.y);
-			moveEffect.setControl(gameHeight * 0.5f, gameWidth * 0.45f);
+			moveEffect.setFrom(level.x, level.y);
+			moveEffect.setTo(gameHeight * 0.5f, gameWidth * 0.45f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 			
-			AuraEffect.attach(level);
+			ActivateEffect.attach(level);
 
 			MainScene.retractBar();
 			Game.level.releaseToPool();
 			Game.level.firing = true;
 
-			context.waitSeconds(1.2f);
+			context.wait(1.2f);
 			
 			if (Director.active) {
 				Game.level.resetCharge = true;
@@ -158,7 +158,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		
 		if (step == 4) {
 			MainScene.toggleSpawner(false);
-			ChargeEffect.attach(Game.level);
+			Sparks.attach(Game.level);
 
 			// The game stays paused from here until step 64 unpauses it; step 0 also clears the
 			// pause.
@@ -221,7 +221,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			coin4.speed = 15f;
 			coin4.collidable = true;
 
-			context.waitSeconds(4f);
+			context.wait(4f);
 		}
 		
 		if (step == 8) {
@@ -246,7 +246,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail.setStart(5f, gameWidth + 10);
 			trail.setEnd(gameHeight - 5f, -5f);
 			
-			context.waitSeconds(0.5f);
+			context.wait(0.5f);
 		}
 		
 		if (step == 11) {
@@ -264,7 +264,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail.setStart(gameHeight - 5f, gameWidth + 10);
 			trail.setEnd(5f, -5f);
 			
-			context.waitSeconds(0.5f);
+			context.wait(0.5f);
 		}
 		
 		if (step == 13) {
@@ -281,7 +281,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path.setMid(gameHeight / 2f, gameWidth * 1.3f);
 			path.setEnd(gameHeight + 10, gameWidth / 2f);
 			
-			context.waitSeconds(0.6f);
+			context.wait(0.6f);
 		}
 		
 		if (step == 15) {
@@ -294,14 +294,14 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path.setMid(gameHeight / 2f, gameWidth * 1.3f);
 			path.setEnd(gameHeight + 10, gameWidth / 2f);
 
-			final BulletBuilder builder = BulletBuilder.create(silver);
-			builder.setDelay(1.0f);
+			final BulletEmitter builder = BulletEmitter.create(silver);
+			builder.setDuration(1.0f);
 			builder.setBurst(4, 0.3f, 1f);
 			builder.setSpeed(30f);
 			builder.setOffset(0f, 4f);
-			builder.setShot(Shots.ShotKind.SHOTB);
+			builder.setKind(BulletType.Kind.SHOTB);
 			
-			context.waitSeconds(0.6f);
+			context.wait(0.6f);
 		}
 		
 		if (step == 16) {
@@ -313,7 +313,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path.setMid(gameHeight / 2f, gameWidth * 1.3f);
 			path.setEnd(gameHeight + 10, gameWidth / 2f);
 			
-			context.waitSeconds(0.6f);
+			context.wait(0.6f);
 		}
 		
 		if (step == 17) {
@@ -325,12 +325,12 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path.setMid(gameHeight / 2f, gameWidth * 1.3f);
 			path.setEnd(gameHeight + 10, gameWidth / 2f);
 
-			final BulletBuilder builder = BulletBuilder.create(silver);
-			builder.setDelay(1.0f);
+			final BulletEmitter builder = BulletEmitter.create(silver);
+			builder.setDuration(1.0f);
 			builder.setBurst(4, 0.3f, 1f);
 			builder.setSpeed(30f);
 			builder.setOffset(0f, 4f);
-			builder.setShot(Shots.ShotKind.SHOTB);
+			builder.setKind(BulletType.Kind.SHOTB);
 		}
 		
 		if (step == 18) {
@@ -381,11 +381,11 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path2.setMid(gameHeight / 2f, 0);
 			path2.setEnd(gameHeight + 10, gameWidth - 10);
 			
-			context.waitSeconds(0.45f);
+			context.wait(0.45f);
 		}
 
 		if (step == 21 && Director.active) {
-			context.waitSeconds(3f);
+			context.wait(3f);
 		}
 		
 		if (step == 22) {
@@ -408,19 +408,19 @@ public class StageScript implements ScriptContext.ScriptStep {
 
 			// The two builders differ only in the sign of the x offset and in the second builder's
 			// 0.1 s later delay. Steps 29, 33 and 35 use the same pairing.
-			final BulletBuilder builder1 = BulletBuilder.create(silver);
-			builder1.setDelay(0.7f);
+			final BulletEmitter builder1 = BulletEmitter.create(silver);
+			builder1.setDuration(0.7f);
 			builder1.setBurst(2, 0.2f, 1f);
 			builder1.setSpeed(60f);
 			builder1.setOffset(Float.NEGATIVE_INFINITY, 4f);
-			builder1.setShot(Shots.ShotKind.SHOTB);
+			builder1.setKind(BulletType.Kind.SHOTB);
 			
-			final BulletBuilder builder2 = BulletBuilder.create(silver);
-			builder2.setDelay(0.8f);
+			final BulletEmitter builder2 = BulletEmitter.create(silver);
+			builder2.setDuration(0.8f);
 			builder2.setBurst(2, 0.2f, 1f);
 			builder2.setSpeed(60f);
 			builder2.setOffset(Float.POSITIVE_INFINITY, 4f);
-			builder2.setShot(Shots.ShotKind.SHOTB);
+			builder2.setKind(BulletType.Kind.SHOTB);
 		}
 		
 		if (step == 24) {
@@ -441,7 +441,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path2.setMid(gameHeight / 2f, 30);
 			path2.setEnd(-30, gameWidth + 30);
 			
-			context.waitSeconds(0.5f);
+			context.wait(0.5f);
 		}
 		
 		if (step == 25) {
@@ -453,19 +453,19 @@ public class StageScript implements ScriptContext.ScriptStep {
 			
 			SpinnerBurst spin = SpinnerBurst.create();
 			spin.x = 50f;
-			// Viewport.height is the same value as gameWidth.
-			spin.y = Viewport.height / 2f;
+			// Viewport.scaleX is the same value as gameWidth.
+			spin.y = Viewport.scaleX / 2f;
 			spin.setCount(10);
 			spin.start();
 			
-			context.waitSeconds(3f);
+			context.wait(3f);
 		}
 
 		if (step == 27) {
 			context.finish();
 			// wave is reset here because step 28 uses it as a pass index.
 			context.wave = 0;
-			context.waitSeconds(0.6f);
+			context.wait(0.6f);
 		}
 		
 		if (step == 28) {
@@ -489,7 +489,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 
 			context.wave += 1;
 			
-			context.waitSeconds(0.1f);
+			context.wait(0.1f);
 		}
 
 		if (step == 29) {
@@ -501,19 +501,19 @@ public class StageScript implements ScriptContext.ScriptStep {
 			silver1.collidable = true;
 			silver1.pooled = true;
 			
-			final BulletBuilder builder1 = BulletBuilder.create(silver1);
-			builder1.setDelay(1.3f);
+			final BulletEmitter builder1 = BulletEmitter.create(silver1);
+			builder1.setDuration(1.3f);
 			builder1.setBurst(2, 0.2f, 1.5f);
 			builder1.setSpeed(60f);
 			builder1.setOffset(Float.NEGATIVE_INFINITY, 4f);
-			builder1.setShot(Shots.ShotKind.SHOTB);
+			builder1.setKind(BulletType.Kind.SHOTB);
 			
-			final BulletBuilder builder2 = BulletBuilder.create(silver1);
-			builder2.setDelay(1.4f);
+			final BulletEmitter builder2 = BulletEmitter.create(silver1);
+			builder2.setDuration(1.4f);
 			builder2.setBurst(2, 0.2f, 1.5f);
 			builder2.setSpeed(60f);
 			builder2.setOffset(Float.POSITIVE_INFINITY, 4f);
-			builder2.setShot(Shots.ShotKind.SHOTB);
+			builder2.setKind(BulletType.Kind.SHOTB);
 			
 			GameObject silver2 = SilverCoin.create();
 			silver2.x = 80f;
@@ -523,19 +523,19 @@ public class StageScript implements ScriptContext.ScriptStep {
 			silver2.collidable = true;
 			silver2.pooled = true;
 			
-			final BulletBuilder builder3 = BulletBuilder.create(silver2);
-			builder3.setDelay(1.3f);
+			final BulletEmitter builder3 = BulletEmitter.create(silver2);
+			builder3.setDuration(1.3f);
 			builder3.setBurst(2, 0.2f, 1.5f);
 			builder3.setSpeed(60f);
 			builder3.setOffset(Float.NEGATIVE_INFINITY, 4f);
-			builder3.setShot(Shots.ShotKind.SHOTB);
+			builder3.setKind(BulletType.Kind.SHOTB);
 			
-			final BulletBuilder builder4 = BulletBuilder.create(silver2);
-			builder4.setDelay(1.4f);
+			final BulletEmitter builder4 = BulletEmitter.create(silver2);
+			builder4.setDuration(1.4f);
 			builder4.setBurst(2, 0.2f, 1.5f);
 			builder4.setSpeed(60f);
 			builder4.setOffset(Float.POSITIVE_INFINITY, 4f);
-			builder4.setShot(Shots.ShotKind.SHOTB);
+			builder4.setKind(BulletType.Kind.SHOTB);
 		}
 
 		if (step == 30) {
@@ -547,7 +547,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			gold1.persistent = true;
 			gold1.setPowerUp(Shield.ShieldType.HELLFIRE);
 			PulseEffect pulse = PulseEffect.attach(gold1);
-			pulse.setStrength(6);
+			pulse.setDuration(6);
 			
 			PathEffect path = PathEffect.attach(gold1);
 			path.setDuration(1f);
@@ -555,20 +555,20 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path.setMid(20, gameWidth);
 			path.setEnd(20, 140);
 			
-			LaserBuilder builder1 = LaserBuilder.create(gold1);
+			SprayEmitter builder1 = SprayEmitter.create(gold1);
 			builder1.setCount(4);
-			builder1.setLength(60f);
-			builder1.setDelay(1f);
+			builder1.setSpread(60f);
+			builder1.setDuration(1f);
 			builder1.setBurst(10, 0.07f, 1f);
 			builder1.setSpeed(60f);
 			builder1.setOffset(0f, 4f);
-			builder1.setShot(Shots.ShotKind.SHOTA);
+			builder1.setKind(BulletType.Kind.SHOTA);
 			
 			GameObject gold2 = GoldCoin.create();
 			gold2.persistent = true;
 			gold2.pooled = true;
 			PulseEffect pulse2 = PulseEffect.attach(gold2);
-			pulse2.setStrength(6);
+			pulse2.setDuration(6);
 			
 			PathEffect path2 = PathEffect.attach(gold2);
 			path2.setDuration(1f);
@@ -576,14 +576,14 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path2.setMid(80, gameWidth);
 			path2.setEnd(80, 140);
 			
-			LaserBuilder builder2 = LaserBuilder.create(gold2);
+			SprayEmitter builder2 = SprayEmitter.create(gold2);
 			builder2.setCount(4);
-			builder2.setLength(60f);
-			builder2.setDelay(1f);
+			builder2.setSpread(60f);
+			builder2.setDuration(1f);
 			builder2.setBurst(8, 0.07f, 1f);
 			builder2.setSpeed(60f);
 			builder2.setOffset(0f, 4f);
-			builder2.setShot(Shots.ShotKind.SHOTA);
+			builder2.setKind(BulletType.Kind.SHOTA);
 		}
 
 		if (step == 32) {
@@ -596,7 +596,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			GameObject silver = SilverCoin.create();
 			silver.pooled = context.getCounter() == 8 || context.getCounter() == 6;
 			
-			AuraEffect.attach(silver);
+			ActivateEffect.attach(silver);
 			
 			silver.maxSpeed = 1f;
 			silver.angle = -20f;
@@ -611,21 +611,21 @@ public class StageScript implements ScriptContext.ScriptStep {
 			path.setMid(gameHeight * 2f / 3f, gameWidth / 5f);
 			path.setEnd(gameHeight / 3f, gameWidth + 10);
 			
-			final BulletBuilder builder1 = BulletBuilder.create(silver);
-			builder1.setDelay(1f);
+			final BulletEmitter builder1 = BulletEmitter.create(silver);
+			builder1.setDuration(1f);
 			builder1.setBurst(2, 0.2f, 9f);
 			builder1.setSpeed(60f);
 			builder1.setOffset(Float.NEGATIVE_INFINITY, 4f);
-			builder1.setShot(Shots.ShotKind.SHOTB);
+			builder1.setKind(BulletType.Kind.SHOTB);
 			
-			final BulletBuilder builder2 = BulletBuilder.create(silver);
-			builder2.setDelay(1.1f);
+			final BulletEmitter builder2 = BulletEmitter.create(silver);
+			builder2.setDuration(1.1f);
 			builder2.setBurst(2, 0.2f, 9f);
 			builder2.setSpeed(60f);
 			builder2.setOffset(Float.POSITIVE_INFINITY, 4f);
-			builder2.setShot(Shots.ShotKind.SHOTB);
+			builder2.setKind(BulletType.Kind.SHOTB);
 			
-			context.waitSeconds(0.3f);
+			context.wait(0.3f);
 		}
 		
 		if (step == 34) {
@@ -650,7 +650,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 					silver.pooled = true;
 				}
 				
-				AuraEffect.attach(silver);
+				ActivateEffect.attach(silver);
 				
 				silver.maxSpeed = 1f;
 				silver.angle = 20f;
@@ -665,24 +665,24 @@ public class StageScript implements ScriptContext.ScriptStep {
 				path.setMid(gameHeight / 3f, gameWidth / 5f);
 				path.setEnd(gameHeight * 2f / 3f, gameWidth + 10);
 				
-				final BulletBuilder builder1 = BulletBuilder.create(silver);
-				builder1.setDelay(0.4f);
+				final BulletEmitter builder1 = BulletEmitter.create(silver);
+				builder1.setDuration(0.4f);
 				builder1.setBurst(2, 0.2f, 1f);
 				builder1.setSpeed(60f);
 				builder1.setOffset(Float.NEGATIVE_INFINITY, 6f);
-				builder1.setShot(Shots.ShotKind.SHOTB);
+				builder1.setKind(BulletType.Kind.SHOTB);
 				
-				final BulletBuilder builder2 = BulletBuilder.create(silver);
-				builder2.setDelay(0.5f);
+				final BulletEmitter builder2 = BulletEmitter.create(silver);
+				builder2.setDuration(0.5f);
 				builder2.setBurst(2, 0.2f, 1f);
 				builder2.setSpeed(60f);
 				builder2.setOffset(Float.POSITIVE_INFINITY, 6f);
-				builder2.setShot(Shots.ShotKind.SHOTB);
+				builder2.setKind(BulletType.Kind.SHOTB);
 			} else {
 				GameObject silver = SilverCoin.create();
 				silver.ticks = 1000;
 				
-				AuraEffect.attach(silver);
+				ActivateEffect.attach(silver);
 				
 				silver.maxSpeed = 1f;
 				silver.angle = -20f;
@@ -697,22 +697,22 @@ public class StageScript implements ScriptContext.ScriptStep {
 				path.setMid(gameHeight * 2f / 3f, gameWidth / 5f);
 				path.setEnd(gameHeight / 3f, gameWidth + 10);
 				
-				final BulletBuilder builder1 = BulletBuilder.create(silver);
-				builder1.setDelay(0.8f);
+				final BulletEmitter builder1 = BulletEmitter.create(silver);
+				builder1.setDuration(0.8f);
 				builder1.setBurst(2, 0.2f, 9f);
 				builder1.setSpeed(60f);
 				builder1.setOffset(Float.NEGATIVE_INFINITY, 6f);
-				builder1.setShot(Shots.ShotKind.SHOTB);
+				builder1.setKind(BulletType.Kind.SHOTB);
 				
-				final BulletBuilder builder2 = BulletBuilder.create(silver);
-				builder2.setDelay(0.9f);
+				final BulletEmitter builder2 = BulletEmitter.create(silver);
+				builder2.setDuration(0.9f);
 				builder2.setBurst(2, 0.2f, 9f);
 				builder2.setSpeed(60f);
 				builder2.setOffset(Float.POSITIVE_INFINITY, 6f);
-				builder2.setShot(Shots.ShotKind.SHOTB);
+				builder2.setKind(BulletType.Kind.SHOTB);
 			}
 			
-			context.waitSeconds(0.4f);
+			context.wait(0.4f);
 		}
 
 		if (step == 36) {
@@ -736,11 +736,11 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail.setStart(gameHeight * 0.2f, gameWidth + 10);
 			trail.setEnd(gameHeight * 0.4f, -5f);
 			
-			context.waitSeconds(0.15f);
+			context.wait(0.15f);
 		}
 		
 		if (step == 38) {
-			context.waitSeconds(0.5f);
+			context.wait(0.5f);
 		}
 		
 		if (step == 39) {
@@ -759,11 +759,11 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail.setStart(gameHeight * 0.6f, gameWidth + 10);
 			trail.setEnd(gameHeight * 0.8f, -5f);
 			
-			context.waitSeconds(0.15f);
+			context.wait(0.15f);
 		}
 		
 		if (step == 40) {
-			context.waitSeconds(1.8f);
+			context.wait(1.8f);
 		}
 		
 		if (step == 41) {
@@ -783,11 +783,11 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail.setStart(gameHeight * 0.2f, gameWidth + 10);
 			trail.setEnd(gameHeight * 0.4f, -5f);
 			
-			context.waitSeconds(0.15f);
+			context.wait(0.15f);
 		}
 		
 		if (step == 42) {
-			context.waitSeconds(0.5f);
+			context.wait(0.5f);
 		}
 		
 		if (step == 43) {
@@ -806,7 +806,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail.setStart(gameHeight * 0.6f, gameWidth + 10);
 			trail.setEnd(gameHeight * 0.8f, -5f);
 			
-			context.waitSeconds(0.15f);
+			context.wait(0.15f);
 		}
 		
 		if (step == 44) {
@@ -849,7 +849,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail4.setStart(gameHeight * 0.8f, gameWidth + 10);
 			trail4.setEnd(gameHeight * 1f, -5f);
 			
-			context.waitSeconds(0.15f);
+			context.wait(0.15f);
 		}
 
 		if (step == 46) {
@@ -872,7 +872,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			trail2.setStart(gameHeight * 0.6f, gameWidth + 10);
 			trail2.setEnd(gameHeight * 0.8f, -5f);
 			
-			context.waitSeconds(0.15f);
+			context.wait(0.15f);
 		}
 		
 		if (step == 47) {
@@ -915,21 +915,21 @@ public class StageScript implements ScriptContext.ScriptStep {
 					path.setEnd(gameHeight * 0.8f, gameWidth * 0.92f);
 				}
 				
-				BulletBuilder builder1 = BulletBuilder.create(silver);
-				builder1.setDelay(i == 0 ? 1.2f : 2f);
+				BulletEmitter builder1 = BulletEmitter.create(silver);
+				builder1.setDuration(i == 0 ? 1.2f : 2f);
 				builder1.setBurst(4, 0.07f, 2f);
 				builder1.setSpeed(70f);
 				builder1.setAngle(-88f, false);
 				builder1.setOffset(6f, 3f);
-				builder1.setShot(Shots.ShotKind.SHOTB);
+				builder1.setKind(BulletType.Kind.SHOTB);
 				
-				BulletBuilder builder2 = BulletBuilder.create(silver);
-				builder2.setDelay(i == 0 ? 1.2f : 2f);
+				BulletEmitter builder2 = BulletEmitter.create(silver);
+				builder2.setDuration(i == 0 ? 1.2f : 2f);
 				builder2.setBurst(4, 0.07f, 2f);
 				builder2.setSpeed(70f);
 				builder2.setAngle(-92f, false);
 				builder2.setOffset(-6f, 3f);
-				builder2.setShot(Shots.ShotKind.SHOTB);
+				builder2.setKind(BulletType.Kind.SHOTB);
 			}
 			
 			// This reset lets step 49 count passes from 1.
@@ -960,7 +960,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 				bronze3.collidable = true;
 			}
 			
-			context.waitSeconds(0.18f);
+			context.wait(0.18f);
 		}
 		
 		if (step == 50) {
@@ -973,7 +973,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		}
 		
 		if (step == 52) {
-			context.waitSeconds(4.5f);
+			context.wait(4.5f);
 		}
 		
 		if (step == 53) {
@@ -990,7 +990,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			boss.hidden = true;
 			// BulletPatterns casts its target to BossOne, so it must run on this boss. The boss
 			// stays hidden until that script's step 2.
-			boss.script.run(BulletPatterns.instance);
+			boss.context.start(BulletPatterns.instance);
 		}
 		
 		if (step == 55) {
@@ -1029,7 +1029,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 				ring2.y = BossOne.savedY + 5f * (float) Math.sin(i * (6.2831855f / 6));
 			}
 			
-			context.waitSeconds(0.25f);
+			context.wait(0.25f);
 			Audio.playFx();
 		}
 		
@@ -1039,7 +1039,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			puff.x = BossOne.savedX;
 			puff.y = BossOne.savedY;
 			
-			context.waitSeconds(0.25f);
+			context.wait(0.25f);
 			Audio.playFx();
 		}
 		
@@ -1059,7 +1059,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 				ring.y = BossOne.savedY + 15f * (float) Math.sin(i * (6.2831855f / 6));
 			}
 			
-			context.waitSeconds(0.1f);
+			context.wait(0.1f);
 			Audio.playFx();
 		}
 		
@@ -1069,7 +1069,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			puff.x = BossOne.savedX;
 			puff.y = BossOne.savedY;
 			
-			context.waitSeconds(0.25f);
+			context.wait(0.25f);
 			Audio.playFx();
 		}
 		
@@ -1086,7 +1086,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 				ring.y = BossOne.savedY + 15f * (float) Math.sin(i * (6.2831855f / 6));
 			}
 			
-			context.waitSeconds(0.1f);
+			context.wait(0.1f);
 			Audio.playFx();
 		}
 		
@@ -1096,7 +1096,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			puff.x = BossOne.savedX;
 			puff.y = BossOne.savedY;
 			
-			context.waitSeconds(0.25f);
+			context.wait(0.25f);
 			Audio.playFx();
 		}
 		
@@ -1106,13 +1106,13 @@ public class StageScript implements ScriptContext.ScriptStep {
 			sineTween.setEasing(sineTween.getEasing());
 			sineTween.setRange(30f, 2f);
 			
-			context.waitSeconds(1f);
+			context.wait(1f);
 		}
 		
 		if (step == 63) {
 			Audio.playMusic(Audio.BonusKind.BGM_S_B_S_W);
 			MainScene.enterBoard();
-			context.waitSeconds(0.5f);
+			context.wait(0.5f);
 		}
 		
 		if (step == 64) {
@@ -1122,21 +1122,21 @@ public class StageScript implements ScriptContext.ScriptStep {
 
 			MoveEffect moveEffect = MoveEffect.attach(Game.level);
 			moveEffect.setDuration(3f);
-			moveEffect.setTarget(Game.level.x, Game.level.y);
-			moveEffect.setControl(gameHeight * 0.5f, gameWidth * 0.3f);
+			moveEffect.setFrom(Game.level.x, Game.level.y);
+			moveEffect.setTo(gameHeight * 0.5f, gameWidth * 0.3f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 		}
 		
 		if (step == 65) {
-			if (MainScene.board.isShown()) {
+			if (MainScene.board.isOpen()) {
 				// The script moves on only once the board is shown; otherwise this step has no
 				// effect.
-				context.skipAhead();
+				context.repeat();
 			}
 		}
 		
 		if (step == 66) {
-			context.waitSeconds(0.3f);
+			context.wait(0.3f);
 		}
 		
 		if (step == 67) {
@@ -1148,7 +1148,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			flash.setFadeRange(0.45f, 20, 70, 0.85f, 0f, 0f);
 			flash.setColor(0.65f, 0.65f, 1f);
 			
-			context.waitSeconds(0.2f);
+			context.wait(0.2f);
 		}
 		
 		if (step == 68) {
@@ -1158,16 +1158,16 @@ public class StageScript implements ScriptContext.ScriptStep {
 
 			MoveEffect moveEffect = MoveEffect.attach(level);
 			moveEffect.setDuration(2.6f);
-			moveEffect.setTarget(level.x, level.y);
-			moveEffect.setControl(gameHeight * 0.5f, gameWidth * 1.5f);
+			moveEffect.setFrom(level.x, level.y);
+			moveEffect.setTo(gameHeight * 0.5f, gameWidth * 1.5f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 			
 			OrbitEffect orbit = OrbitEffect.attach(level);
-			orbit.setOrbit(2.6f, level.alpha, 4f, level.accelY, level.accelY - 720);
+			orbit.setSpin(2.6f, level.alpha, 4f, level.accelY, level.accelY - 720);
 		}
 		
 		if (step == 69) {
-			context.waitSeconds(1.4f);
+			context.wait(1.4f);
 		}
 		
 		if (step == 70) {
@@ -1177,15 +1177,15 @@ public class StageScript implements ScriptContext.ScriptStep {
 			// level returns to the menu.
 			if (result.level <= 1) {
 				result.levelUp();
-				Navigator.instance.transitionTo(GameScene.INSTANCE, 0f, 0f, 0f, 1f, Navigator.Destination.EXTRA_CANNON);
-				GameplayState.INSTANCE.transitionTo(Navigator.instance, 0, 0, 0, 1, 0f);
+				Navigator.INSTANCE.transitionTo(GameScene.INSTANCE, 0f, 0f, 0f, 1f, Navigator.Screen.EXTRA_CANNON);
+				GameplayState.INSTANCE.fadeTo(Navigator.INSTANCE, 0, 0, 0, 1, 0f);
 			} else {
 				GameplayState.INSTANCE.goToMenu();
 			}
 		}
 
 		if (step == 71) {
-			context.skipAhead();
+			context.repeat();
 		}
 	}
 	
@@ -1206,21 +1206,21 @@ public class StageScript implements ScriptContext.ScriptStep {
 
 			for (int j = 0; j < 2; j++) {
 				for (int i = 0; i < size; i++) {
-					BulletBuilder builder = BulletBuilder.create(boss);
-					builder.setDelay(0.5f);
+					BulletEmitter builder = BulletEmitter.create(boss);
+					builder.setDuration(0.5f);
 					builder.setBurst(21, 0.14635f, 1f);
 					builder.setSpeed(40f);
 		            builder.setAngle(j == 0 ? 0 : 180, true);
 		            builder.setOffset(0f, j == 0 ? i * 4 + 14f - 1.5f : -14f - i * 4 + 1.5f);
-		            builder.setShot(Shots.ShotKind.SHOTB);
+		            builder.setKind(BulletType.Kind.SHOTB);
 					
-					BulletBuilder builder2 = BulletBuilder.create(boss);
-					builder2.setDelay(0.5f);
+					BulletEmitter builder2 = BulletEmitter.create(boss);
+					builder2.setDuration(0.5f);
 					builder2.setBurst(21, 0.14635f, 1f);
 					builder2.setSpeed(40f);
 		            builder2.setAngle(j == 0 ? 0 : 180, true);
 		            builder2.setOffset(0f, j == 0 ? i * 4 + 14f : -14f - i * 4);
-		            builder2.setShot(Shots.ShotKind.SHOTA);
+		            builder2.setKind(BulletType.Kind.SHOTA);
 				}
 			}
 		}
@@ -1233,25 +1233,25 @@ public class StageScript implements ScriptContext.ScriptStep {
 			boss.runEffects();
 
 			for (int j = 0; j < size; j++) {
-				BulletBuilder builder = BulletBuilder.create(boss);
-				builder.setDelay(0.5f);
+				BulletEmitter builder = BulletEmitter.create(boss);
+				builder.setDuration(0.5f);
 				builder.setBurst(2, 0.5f, 1.5f);
 				builder.setSpeed(60f);
 	            builder.setAngle(0, true);
 	            builder.setOffset(0f, j * 4 + 12f);
-	            builder.setShot(Shots.ShotKind.SHOTLONG);
+	            builder.setKind(BulletType.Kind.SHOTLONG);
 			}
 		}
 
 		@Override
 		public void execute(ScriptContext context) {
-			final float gameWidth = Viewport.height;
-			final float gameHeight = Viewport.width;
+			final float gameWidth = Viewport.scaleX;
+			final float gameHeight = Viewport.designWidth;
 			final int step = context.step;
 
 			// The target is cast, so this script must only run on a BossOne, as step 54 of
 			// StageScript does.
-			final BossOne boss = (BossOne) context.target;
+			final BossOne boss = (BossOne) context.owner;
 			
 			if (step == 0) {
 				boss.scale = 1f;
@@ -1259,10 +1259,10 @@ public class StageScript implements ScriptContext.ScriptStep {
 				
 				MoveEffect moveEffect = MoveEffect.attach(boss);
 				moveEffect.setDuration(1.2f);
-				moveEffect.setTarget(-30, 30f + gameWidth);
-				moveEffect.setControl(gameHeight / 2f, gameWidth * 0.7f);
+				moveEffect.setFrom(-30, 30f + gameWidth);
+				moveEffect.setTo(gameHeight / 2f, gameWidth * 0.7f);
 				
-				context.waitSeconds(2.5f);
+				context.wait(2.5f);
 			}
 			
 			if (step == 1) {
@@ -1293,8 +1293,8 @@ public class StageScript implements ScriptContext.ScriptStep {
 				
 				MoveEffect moveEffect = MoveEffect.attach(boss);
 				moveEffect.setDuration(1.5f);
-				moveEffect.setTarget(boss.x, boss.y);
-				moveEffect.setControl(gameHeight / 2f + gameHeight * 0.4f, gameWidth * 0.8f);
+				moveEffect.setFrom(boss.x, boss.y);
+				moveEffect.setTo(gameHeight / 2f + gameHeight * 0.4f, gameWidth * 0.8f);
 				
 				GlowFlash flash = GlowFlash.spawn();
 				flash.x = boss.x;
@@ -1302,11 +1302,11 @@ public class StageScript implements ScriptContext.ScriptStep {
 				flash.setFadeRange(1.3f, 50, 450, 0.8f, 0f, 0f);
 				flash.setColorRange(1f, 0f, 0f, 0.8f, 0.8f, 1f);
 				
-				context.waitSeconds(2f);
+				context.wait(2f);
 			}
 			
 			if (step == 3) {
-				ChargeEffect.attach(boss);
+				Sparks.attach(boss);
 				// This is the signed distance from gameHeight / 2, kept as the sway amplitude for
 				// step 4.
 				boss.offsetY = boss.x - gameHeight / 2f;

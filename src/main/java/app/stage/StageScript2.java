@@ -5,16 +5,16 @@ import app.engine.core.Game;
 import app.engine.core.Viewport;
 import app.entity.GameObject;
 import app.entity.PlayerShip;
-import app.shooter.game.entity.effect.EffectSequence;
-import app.shooter.game.entity.effect.Highlight;
-import app.shooter.game.entity.effect.MoveEffect;
-import app.shooter.game.entity.effect.Orbit;
-import app.shooter.game.entity.effect.Path;
-import app.shooter.game.entity.effect.Pause;
-import app.shooter.game.entity.effect.PulseEffect;
-import app.shooter.game.entity.effect.Sparks;
-import app.shooter.game.entity.effect.Spin;
-import app.shooter.game.entity.effect.TrailEffect;
+import app.game.effects.SequenceEffect;
+import app.game.effects.ActivateEffect;
+import app.game.effects.MoveEffect;
+import app.game.effects.SpinEffect;
+import app.game.effects.PathEffect;
+import app.game.effects.DelayEffect;
+import app.game.effects.WobbleEffect;
+import app.game.effects.Sparks;
+import app.game.effects.OrbitEffect;
+import app.game.effects.TrailEffect;
 import app.game.coin.BronzeCoin;
 import app.game.coin.GoldCoin;
 import app.game.coin.SilverCoin;
@@ -25,13 +25,13 @@ import game.effects.weapon.LightBullet;
 import game.effects.weapon.MediumBullet;
 import game.effects.weapon.Puff;
 import game.effects.weapon.RocketBullet;
-import app.shooter.game.entity.hazard.Burst;
+import app.game.coin.SpinnerBurst;
 import app.game.shield.Shield;
-import app.shooter.game.entity.weapon.Cannon;
-import app.shooter.game.entity.weapon.Emitter;
-import app.shooter.game.entity.weapon.Launcher;
-import app.shooter.game.entity.weapon.Shots;
-import app.shooter.game.script.ScriptContext;
+import app.game.bullet.ArcPattern;
+import app.game.bullet.BulletEmitter;
+import app.game.bullet.SprayEmitter;
+import app.game.bullet.BulletType;
+import app.script.ScriptContext;
 import app.game.scene.GameplayState;
 import app.ui.widget.MainScene;
 import app.gfx.MathUtil;
@@ -46,19 +46,19 @@ public class StageScript2 implements ScriptContext.ScriptStep {
 
     /**
      * Attack script for the stage boss. Line 1023 installs it on a BossTwo's weapon, and update
-     * casts context.target to BossTwo, so any other target fails with ClassCastException.
+     * casts context.owner to BossTwo, so any other target fails with ClassCastException.
      */
     private static class EnemyScript implements ScriptContext.ScriptStep {
         private static EnemyScript INSTANCE = new EnemyScript();
 
         @Override
-        public void update(ScriptContext context) {
-            float H = Viewport.designHeight;
+        public void execute(ScriptContext context) {
+            float H = Viewport.scaleX;
             float W = Viewport.designWidth;
             // Read once, like the stage script, so changing context.step inside a block never runs
             // a second block in the same call.
             int step = context.step;
-            BossTwo boss = (BossTwo) context.target;
+            BossTwo boss = (BossTwo) context.owner;
             // Entry: the boss, shielded and persistent, eases in at mid-width from 1.2H to 0.8H.
             // The 2.5 s wait outlasts the 2.3 s move by 0.2 s, so step 1 drops the shield only
             // after the move has ended.
@@ -67,18 +67,18 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 boss.setShielded(true);
                 MoveEffect move = MoveEffect.attach(boss);
                 move.setDuration(2.3f);
-                move.setStart(W * 0.5f, 1.2f * H);
-                move.setEnd(W / 2, 0.8f * H);
+                move.setFrom(W * 0.5f, 1.2f * H);
+                move.setTo(W / 2, 0.8f * H);
                 move.setEasing(Tween.Easing.BACK_END);
-                move.tween.amplitude = 2f;
+                move.tween.setOvershoot(2f);
                 boss.startWobble();
-                context.waitFor(2.5f);
+                context.wait(2.5f);
             }
             // Drops the shield and opens with a launcher on each minion, the left rotated +55 and
             // the right -70.
             if (step == 1) {
                 Sparks.attach(boss);
-                Highlight.apply(boss);
+                ActivateEffect.attach(boss);
                 boss.setShielded(false);
                 MainScene.setFlipped(true);
                 fireRing(boss.leftMinion, +55);
@@ -88,7 +88,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 // advance is called only once both minion references are set; until then this step
                 // does nothing.
                 if (boss.leftMinion != null && boss.rightMinion != null) {
-                    context.advance();
+                    context.repeat();
                 }
             }
             if (step == 3) {
@@ -97,70 +97,70 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 minion.runEffects();
                 // Two launchers, identical except for rotation (+90 and +60). Both use speed 40,
                 // twice the speed of fireRing.
-                Launcher launcher = Launcher.attach(minion);
+                SprayEmitter launcher = SprayEmitter.create(minion);
                 launcher.setCount(2);
-                launcher.setRotation(+90);
+                launcher.setSpread(+90);
                 launcher.setDuration(0.5f);
                 launcher.setBurst(10, 0.3f, 0.3f);
                 launcher.setSpeed(40);
-                launcher.setArc(0, 4);
-                launcher.setShot(Shots.ShotType.SHOTB);
-                Launcher launcher2 = Launcher.attach(minion);
+                launcher.setOffset(0, 4);
+                launcher.setKind(BulletType.Kind.SHOTB);
+                SprayEmitter launcher2 = SprayEmitter.create(minion);
                 launcher2.setCount(2);
-                launcher2.setRotation(+60);
+                launcher2.setSpread(+60);
                 launcher2.setDuration(0.5f);
                 launcher2.setBurst(10, 0.3f, 0.3f);
                 launcher2.setSpeed(40);
-                launcher2.setArc(0, 4);
-                launcher2.setShot(Shots.ShotType.SHOTB);
+                launcher2.setOffset(0, 4);
+                launcher2.setKind(BulletType.Kind.SHOTB);
                 if (boss.leftMinion != null && boss.rightMinion != null) {
-                    context.advance();
+                    context.repeat();
                 }
             }
             // Moves on as soon as either minion reference is non-null.
             if (step == 4) {
                 if (boss.leftMinion != null || boss.rightMinion != null) {
-                    context.advance();
+                    context.repeat();
                 }
             }
             // First step of the cycle that step 9 rewinds into.
             if (step == 5) {
-                context.waitFor(2.0f);
+                context.wait(2.0f);
             }
             if (step == 6) {
                 for (int i = 0; i < 2; i++) {
-                    Emitter emitter = Emitter.attach(boss);
+                    BulletEmitter emitter = BulletEmitter.create(boss);
                     emitter.setDuration(0.5f);
                     emitter.setBurst(10, 0.035f, 1.0f);
                     emitter.setSpeed(120f);
                     // i = 0 gives -22 and i = 1 gives +22, a mirrored pair. The emitter after the
                     // loop uses arc 0 and 0.5 as the last burst value instead of 1.0.
                     float angle = i == 0 ? -1 : +1;
-                    emitter.setArc(angle * 22, -9);
-                    emitter.setShot(Shots.ShotType.SHOTC);
+                    emitter.setOffset(angle * 22, -9);
+                    emitter.setKind(BulletType.Kind.SHOTC);
                 }
-                Emitter emitter = Emitter.attach(boss);
+                BulletEmitter emitter = BulletEmitter.create(boss);
                 emitter.setDuration(0.5f);
                 emitter.setBurst(10, 0.035f, 0.5f);
                 emitter.setSpeed(120f);
-                emitter.setArc(0.0f, 15);
-                emitter.setShot(Shots.ShotType.SHOTC);
-                context.waitFor(5.0f);
+                emitter.setOffset(0.0f, 15);
+                emitter.setKind(BulletType.Kind.SHOTC);
+                context.wait(5.0f);
             }
             if (step == 7) {
                 boss.runEffects();
                 for (int i = 0; i < 5; i++) {
-                    Emitter emitter = Emitter.attach(boss);
+                    BulletEmitter emitter = BulletEmitter.create(boss);
                     emitter.setDuration(0.5f);
                     emitter.setBurst(15, 0.015f, 5.0f);
                     emitter.setSpeed(180f);
                     // Five emitters aimed 7.5 apart: -105, -97.5, -90, -82.5 and -75.
-                    emitter.setAim(-105 + i * 7.5f, false);
-                    emitter.setArc(0, 15);
-                    emitter.setShot(Shots.ShotType.SHOTB);
+                    emitter.setAngle(-105 + i * 7.5f, false);
+                    emitter.setOffset(0, 15);
+                    emitter.setKind(BulletType.Kind.SHOTB);
                 }
 
-                context.waitFor(1.5f);
+                context.wait(1.5f);
             }
             if (step == 8) {
                 boss.runEffects();
@@ -169,7 +169,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 // 100 gives 0.4, which is over 0.3, so the outbound dash lasts 0.8 s instead of
                 // 0.5 s.
                 boolean hurry = (float) boss.ticks / (float) boss.maxTicks > 0.3f;
-                EffectSequence sequence = EffectSequence.attach(boss);
+                SequenceEffect sequence = SequenceEffect.create(boss);
                 {
                     MoveEffect move = MoveEffect.create();
                     move.setDuration(hurry ? 0.8f : 0.5f);
@@ -177,20 +177,20 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                     // and returns to where it stood when this step ran. The 1.5 s wait is shorter
                     // than the 2.0 s return leg, so step 9 and the next cycle's pause begin before
                     // the boss is back.
-                    move.setStart(boss.x, boss.y);
-                    move.setEnd(Game.level.x, 10);
+                    move.setFrom(boss.x, boss.y);
+                    move.setTo(Game.level.x, 10);
                     move.setEasing(Tween.Easing.QUADRATIC_START_END);
                     sequence.add(move);
                 }
                 {
                     MoveEffect move = MoveEffect.create();
                     move.setDuration(2.0f);
-                    move.setStart(Game.level.x, 10);
-                    move.setEnd(boss.x, boss.y);
+                    move.setFrom(Game.level.x, 10);
+                    move.setTo(boss.x, boss.y);
                     move.setEasing(Tween.Easing.QUADRATIC_START_END);
                     sequence.add(move);
                 }
-                context.waitFor(1.5f);
+                context.wait(1.5f);
             }
             // Lowers the counter by 4, from 9 to 5. Steps 5 to 8 (pause, spread volley, aimed fan,
             // dash) then cycle for the rest of the fight, while steps 0 to 4 run once. The 4 must
@@ -206,14 +206,14 @@ public class StageScript2 implements ScriptContext.ScriptStep {
          * step 3's launchers.
          */
         public static void fireRing(GameObject target, float rotation) {
-            Launcher launcher = Launcher.attach(target);
+            SprayEmitter launcher = SprayEmitter.create(target);
             launcher.setCount(2);
-            launcher.setRotation(rotation);
+            launcher.setSpread(rotation);
             launcher.setDuration(0.5f);
             launcher.setBurst(10, 0.3f, 0.3f);
             launcher.setSpeed(20);
-            launcher.setArc(0, 4);
-            launcher.setShot(Shots.ShotType.SHOTB);
+            launcher.setOffset(0, 4);
+            launcher.setKind(BulletType.Kind.SHOTB);
         }
     }
 
@@ -226,33 +226,33 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         {
             HeavyBullet prototype = HeavyBullet.prototype;
             prototype.width = prototype.height = 5;
-            prototype.scale3 = 1.2f;
+            prototype.targetAlpha = 1.2f;
             prototype.health = 100;
         }
         {
             MediumBullet prototype = MediumBullet.prototype;
             prototype.width = prototype.height = 5;
-            prototype.scale3 = 3.0f;
+            prototype.targetAlpha = 3.0f;
             prototype.health = 100;
         }
         {
             LightBullet prototype = LightBullet.prototype;
             prototype.width = prototype.height = 4;
-            prototype.scale3 = 3.0f;
+            prototype.targetAlpha = 3.0f;
             prototype.health = 100;
         }
         {
             RocketBullet prototype = RocketBullet.prototype;
             prototype.width = 5;
             prototype.height = 10;
-            prototype.scale3 = 2.5f;
+            prototype.targetAlpha = 2.5f;
             prototype.health = 100;
         }
     }
 
     @Override
-    public void update(ScriptContext scriptContext) {
-        float H = Viewport.designHeight;
+    public void execute(ScriptContext scriptContext) {
+        float H = Viewport.scaleX;
         float W = Viewport.designWidth;
         // The step is read once into a local. A block that calls advance, waitFor or finish
         // therefore cannot trigger a later block in the same call, so at most one block runs per
@@ -266,7 +266,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             configureBullets();
             Puff.setHighQuality(false);
             GameplayState.setPaused(false);
-            scriptContext.waitFor(1);
+            scriptContext.wait(1f);
             GameObject hero = Game.level;
             hero.x = W;
             hero.y = -20;
@@ -277,24 +277,24 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             hero.alpha = 2.3f;
             MoveEffect move = MoveEffect.attach(hero);
             move.setDuration(1.2f);
-            move.setStart(W * 0f, -20);
-            move.setEnd(W * 0.25f, H * 0.4f);
-            Orbit orbit = Orbit.attach(hero);
+            move.setFrom(W * 0f, -20);
+            move.setTo(W * 0.25f, H * 0.4f);
+            SpinEffect orbit = SpinEffect.attach(hero);
             orbit.setDuration(2);
-            orbit.setOrbit(15, 30, 10);
+            orbit.setAxis(15, 30, 10);
             orbit.setStartAngle((float) Math.PI);
             MainScene.togglePauseMenu(true);
-            scriptContext.waitFor(3.25f);
+            scriptContext.wait(3.25f);
 
         }
         if (step == 2) {
             GameObject hero = Game.level;
             MoveEffect move = MoveEffect.attach(hero);
             move.setDuration(1.1f);
-            move.setStart(hero.x, hero.y);
-            move.setEnd(W * 0.5f, H * 0.7f);
+            move.setFrom(hero.x, hero.y);
+            move.setTo(W * 0.5f, H * 0.7f);
             move.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-            Spin spin = Spin.attach(hero);
+            OrbitEffect spin = OrbitEffect.attach(hero);
             spin.setSpin(1.1f, hero.alpha, 1, -(hero.accelY - 360), 0);
             MainScene.togglePauseMenu(false);
             {
@@ -304,21 +304,21 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 flash.setFadeRange(0.4f, 40, 100, 0.75f, 0.0f, 0.0f);
                 flash.setColor(0.65f, 0.65f, 1);
             }
-            scriptContext.waitFor(1.1f);
+            scriptContext.wait(1.1f);
         }
         if (step == 3) {
             MainScene.toggleSpawner(true);
             GameObject hero = Game.level;
             MoveEffect move = MoveEffect.attach(hero);
             move.setDuration(1.2f);
-            move.setStart(hero.x, hero.y);
-            move.setEnd(W * 0.5f, H * 0.45f);
+            move.setFrom(hero.x, hero.y);
+            move.setTo(W * 0.5f, H * 0.45f);
             move.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-            Highlight.apply(hero);
+            ActivateEffect.attach(hero);
             MainScene.retractBar();
             Game.level.releaseToPool();
             Game.level.firing = true;
-            scriptContext.waitFor(1.2f);
+            scriptContext.wait(1.2f);
         }
         if (step == 4) {
             MainScene.toggleSpawner(false);
@@ -386,7 +386,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         }
         if (step == 6) {
             // 2nd coin attack
-            scriptContext.setCount(15);
+            scriptContext.setCounter(15);
             {
                 // The second coin mirrors this one: start x 0 instead of W, via point W + 40
                 // instead of -40, and negated scale and accelY. Both end at (W/2, -0.1H), since H
@@ -396,14 +396,14 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 target.y = H * 1.1f;
                 target.scale = 0.25f;
                 target.accelY = 90;
-                Path path = Path.attach(target);
+                PathEffect path = PathEffect.attach(target);
                 path.setDuration(0.5f);
                 path.setStart(W, H * 1.1f);
-                path.setVia(-40, H * 0.5f);
+                path.setMid(-40, H * 0.5f);
                 path.setEnd(W / 2, H - H * 1.1f);
                 // Pooled only while the count is odd and below 8, for example 7, 5, 3 or 1. The
                 // mirrored partner is never pooled.
-                target.pooled = scriptContext.getCount() < 8 && (scriptContext.getCount() % 2 == 1);
+                target.pooled = scriptContext.getCounter() < 8 && (scriptContext.getCounter() % 2 == 1);
             }
             {
                 GameObject target = BronzeCoin.create();
@@ -411,13 +411,13 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 target.y = H * 1.1f;
                 target.scale = -0.25f;
                 target.accelY = -90;
-                Path path = Path.attach(target);
+                PathEffect path = PathEffect.attach(target);
                 path.setDuration(0.5f);
                 path.setStart(0, H * 1.1f);
-                path.setVia(W + 40, H * 0.5f);
+                path.setMid(W + 40, H * 0.5f);
                 path.setEnd(W / 2, H - H * 1.1f);
             }
-            scriptContext.waitFor(0.23f);
+            scriptContext.wait(0.23f);
         }
         if (step == 7) {
             int COUNT = 3;
@@ -439,42 +439,42 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 {
                     // The two emitters on each coin are identical except for the sign of the
                     // infinite value in the second setArc call.
-                    Emitter emitter = Emitter.attach(target);
+                    BulletEmitter emitter = BulletEmitter.create(target);
                     emitter.setDuration(1.8f);
                     emitter.setBurst(pellets, threshold, 1.5f);
                     emitter.setSpeed(speed);
-                    emitter.setArc(+0, 4);
-                    emitter.setArc(-Float.POSITIVE_INFINITY, 4);
-                    emitter.setShot(Shots.ShotType.SHOTB);
+                    emitter.setOffset(+0, 4);
+                    emitter.setOffset(-Float.POSITIVE_INFINITY, 4);
+                    emitter.setKind(BulletType.Kind.SHOTB);
                 }
                 {
-                    Emitter emitter = Emitter.attach(target);
+                    BulletEmitter emitter = BulletEmitter.create(target);
                     emitter.setDuration(1.8f);
                     emitter.setBurst(pellets, threshold, 1.5f);
                     emitter.setSpeed(speed);
-                    emitter.setArc(+0, 4);
-                    emitter.setArc(+Float.POSITIVE_INFINITY, 4);
-                    emitter.setShot(Shots.ShotType.SHOTB);
+                    emitter.setOffset(+0, 4);
+                    emitter.setOffset(+Float.POSITIVE_INFINITY, 4);
+                    emitter.setKind(BulletType.Kind.SHOTB);
                 }
                 if (i <= 1) {
                     MoveEffect move = MoveEffect.attach(target);
                     move.setDuration(2);
-                    move.setStart(i == 0 ? -10 : W + 10, 20);
-                    move.setEnd(i == 0 ? 20 : W - 20, H * 0.8f);
+                    move.setFrom(i == 0 ? -10 : W + 10, 20);
+                    move.setTo(i == 0 ? 20 : W - 20, H * 0.8f);
                     move.setEasing(Tween.Easing.QUADRATIC_END);
                 } else {
                     MoveEffect move = MoveEffect.attach(target);
                     move.setDuration(2);
-                    move.setStart(W * 0.5f, H * 1.5f);
-                    move.setEnd(W * 0.5f, H * 0.9f);
+                    move.setFrom(W * 0.5f, H * 1.5f);
+                    move.setTo(W * 0.5f, H * 0.9f);
                     move.tween.setEasing(Tween.Easing.BACK_END);
-                    move.tween.setDuration(2.70f);
+                    move.tween.setOvershoot(2.70f);
                 }
             }
             scriptContext.finish();
         }
         if (step == 8) {
-            scriptContext.setCount(2);
+            scriptContext.setCounter(2);
             float bh = H * 0.6f;
             int arcs = 9;
             for (int i = 0; i < arcs; i++) {
@@ -487,36 +487,36 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 // Start and end points share the same spread arguments except the third, 90 for
                 // the start and 35 for the end. Here true is used for the x component and false
                 // for y.
-                float sx = MathUtil.spread(start_angle, bh, 90, range, end_angle, i, arcs, true);
-                float sy = MathUtil.spread(start_angle, bh, 90, range, end_angle, i, arcs, false);
+                float sx = MathUtil.interpolate(start_angle, bh, 90, range, end_angle, i, arcs, true);
+                float sy = MathUtil.interpolate(start_angle, bh, 90, range, end_angle, i, arcs, false);
 
-                float ex = MathUtil.spread(start_angle, bh, 35, range, end_angle, i, arcs, true);
-                float ey = MathUtil.spread(start_angle, bh, 35, range, end_angle, i, arcs, false);
-                EffectSequence sequence = EffectSequence.attach(coin);
+                float ex = MathUtil.interpolate(start_angle, bh, 35, range, end_angle, i, arcs, true);
+                float ey = MathUtil.interpolate(start_angle, bh, 35, range, end_angle, i, arcs, false);
+                SequenceEffect sequence = SequenceEffect.create(coin);
                 {
                     MoveEffect move = MoveEffect.create();
                     move.setDuration(1.00f);
-                    move.setStart(sx, sy);
-                    move.setEnd(ex, ey);
+                    move.setFrom(sx, sy);
+                    move.setTo(ex, ey);
                     move.setEasing(Tween.Easing.QUADRATIC_START_END);
                     sequence.add(move);
                 }
 
                 {
-                    PulseEffect pulse = PulseEffect.create();
-                    pulse.setPulse(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
+                    WobbleEffect pulse = WobbleEffect.create();
+                    pulse.setParams(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
                     sequence.add(pulse);
                 }
 
             }
-            scriptContext.waitFor(1.3f);
+            scriptContext.wait(1.3f);
         }
         if (step == 9) {
             int rows = 4;
-            scriptContext.setCount(rows);
+            scriptContext.setCounter(rows);
             // Even counts take the left layout (base range 60, range 20, end angle 100). Odd
             // counts take base range 40, range 90, end angle 170. end_angle is always range + 80.
-            boolean left = scriptContext.getCount() % 2 == 0;
+            boolean left = scriptContext.getCounter() % 2 == 0;
             float base_range = left ? 60 : 40;
             float bh = H * 0.6f;
             int arcs = rows;
@@ -524,69 +524,69 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             float end_angle = range + 80;
             for (int i = 0; i < arcs; i++) {
                 GameObject coin = BronzeCoin.create();
-                float sx = MathUtil.spread(base_range, bh, 90, range, end_angle, i, arcs, true);
-                float sy = MathUtil.spread(base_range, bh, 90, range, end_angle, i, arcs, false);
+                float sx = MathUtil.interpolate(base_range, bh, 90, range, end_angle, i, arcs, true);
+                float sy = MathUtil.interpolate(base_range, bh, 90, range, end_angle, i, arcs, false);
 
-                float ex = MathUtil.spread(base_range, bh, 35, range, end_angle, i, arcs, true);
-                float ey = MathUtil.spread(base_range, bh, 35, range, end_angle, i, arcs, false);
-                EffectSequence sequence = EffectSequence.attach(coin);
+                float ex = MathUtil.interpolate(base_range, bh, 35, range, end_angle, i, arcs, true);
+                float ey = MathUtil.interpolate(base_range, bh, 35, range, end_angle, i, arcs, false);
+                SequenceEffect sequence = SequenceEffect.create(coin);
                 {
                     MoveEffect move = MoveEffect.create();
                     move.setDuration(0.80f);
-                    move.setStart(sx, sy);
-                    move.setEnd(ex, ey);
+                    move.setFrom(sx, sy);
+                    move.setTo(ex, ey);
                     move.setEasing(Tween.Easing.QUADRATIC_START_END);
                     sequence.add(move);
                 }
 
                 {
-                    PulseEffect pulse = PulseEffect.create();
-                    pulse.setPulse(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
+                    WobbleEffect pulse = WobbleEffect.create();
+                    pulse.setParams(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
                     sequence.add(pulse);
                 }
             }
-            scriptContext.waitFor(0.7f);
+            scriptContext.wait(0.7f);
         }
         if (step == 10) {
-            scriptContext.setCount(5);
+            scriptContext.setCounter(5);
             // Columns at one-fifth spacing, centred in each fifth. With W = 100, count 1 gives 90,
             // count 3 gives 50 and count 5 gives 10. Count 1 carries HELLFIRE; counts 3 and 5 are
             // pooled.
-            float x = W - scriptContext.getCount() * W / 5 + (W * 0.5f / 5);
+            float x = W - scriptContext.getCounter() * W / 5 + (W * 0.5f / 5);
             GameObject coin = SilverCoin.create();
             coin.persistent = true;
-            coin.pooled = scriptContext.getCount() == 3 || scriptContext.getCount() == 5;
-            if (scriptContext.getCount() == 1) {
+            coin.pooled = scriptContext.getCounter() == 3 || scriptContext.getCounter() == 5;
+            if (scriptContext.getCounter() == 1) {
                 coin.setPowerUp(Shield.ShieldType.HELLFIRE);
             }
             MoveEffect move = MoveEffect.attach(coin);
             move.setDuration(2);
-            move.setStart(x, H * 1.5f);
-            move.setEnd(x, H * 0.8f);
+            move.setFrom(x, H * 1.5f);
+            move.setTo(x, H * 0.8f);
             move.tween.setEasing(Tween.Easing.BACK_END);
-            move.tween.setDuration(3.0f);
-            Emitter emitter = Emitter.attach(coin);
+            move.tween.setOvershoot(3.0f);
+            BulletEmitter emitter = BulletEmitter.create(coin);
             emitter.setDuration(1.8f);
             emitter.setBurst(4, 0.08f, 1.9f);
             emitter.setSpeed(50f);
-            emitter.setArc(+0, 4);
-            emitter.setArc(-Float.POSITIVE_INFINITY, 4);
-            emitter.setShot(Shots.ShotType.SHOTB);
-            Emitter emitter2 = Emitter.attach(coin);
+            emitter.setOffset(+0, 4);
+            emitter.setOffset(-Float.POSITIVE_INFINITY, 4);
+            emitter.setKind(BulletType.Kind.SHOTB);
+            BulletEmitter emitter2 = BulletEmitter.create(coin);
             emitter2.setDuration(1.8f);
             emitter2.setBurst(4, 0.08f, 1.9f);
             emitter2.setSpeed(50f);
-            emitter2.setArc(+0, 4);
-            emitter2.setArc(+Float.POSITIVE_INFINITY, 4);
-            emitter2.setShot(Shots.ShotType.SHOTB);
-            scriptContext.waitFor(0.3f);
+            emitter2.setOffset(+0, 4);
+            emitter2.setOffset(+Float.POSITIVE_INFINITY, 4);
+            emitter2.setKind(BulletType.Kind.SHOTB);
+            scriptContext.wait(0.3f);
         }
         if (step == 11) {
-            scriptContext.waitFor(4);
+            scriptContext.wait(4f);
         }
         if (step == 12) {
             {
-                scriptContext.setCount(2);
+                scriptContext.setCounter(2);
                 for (int i = 0; i < 5; i++) {
                     // Same column formula, but driven by i = 0..4, so x runs from 1.1W down to
                     // 0.3W in steps of 0.2W.
@@ -594,52 +594,52 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                     {
                         GameObject target = BronzeCoin.create();
                         target.persistent = true;
-                        EffectSequence sequence = EffectSequence.attach(target);
+                        SequenceEffect sequence = SequenceEffect.create(target);
                         {
                             MoveEffect move = MoveEffect.create();
                             move.setDuration(1.00f);
-                            move.setStart(x, H * 1.1f);
-                            move.setEnd(x, H * 0.9f);
+                            move.setFrom(x, H * 1.1f);
+                            move.setTo(x, H * 0.9f);
                             move.setEasing(Tween.Easing.QUADRATIC_START_END);
                             sequence.add(move);
                         }
                         {
-                            PulseEffect pulse = PulseEffect.create();
-                            pulse.setPulse(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
+                            WobbleEffect pulse = WobbleEffect.create();
+                            pulse.setParams(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
                             sequence.add(pulse);
                         }
                     }
                 }
             }
-            scriptContext.waitFor(1.5f);
+            scriptContext.wait(1.5f);
         }
 
         if (step == 13) {
             scriptContext.finish();
         }
         if (step == 14) {
-            scriptContext.setCount(4);
-            Burst burst = Burst.create();
+            scriptContext.setCounter(4);
+            SpinnerBurst burst = SpinnerBurst.create();
             burst.gravity = -3;
             burst.x = 50;
             burst.y = H * 0.5f;
-            burst.emit(10);
+            burst.setCount(10);
             burst.start();
-            scriptContext.waitFor(1.5f);
+            scriptContext.wait(1.5f);
         }
         if (step == 15) {
             scriptContext.finish();
         }
         if (step == 16) {
             // Two coin trails
-            scriptContext.setCount(3);
+            scriptContext.setCounter(3);
             {
                 GameObject coin = BronzeCoin.create();
                 coin.pooled = true;
                 TrailEffect trail = TrailEffect.attach(coin);
-                trail.setDuration(0.2f);
-                trail.setFollow(false);
-                trail.setWidth(1.5f);
+                trail.setLifetime(0.2f);
+                trail.setLooping(false);
+                trail.setDelay(1.5f);
                 trail.setEnd(0, H + 10);
                 trail.setStart(W * 0.6f, -5);
             }
@@ -647,16 +647,16 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 GameObject coin = BronzeCoin.create();
                 coin.pooled = true;
                 TrailEffect trail = TrailEffect.attach(coin);
-                trail.setDuration(0.2f);
-                trail.setFollow(false);
-                trail.setWidth(1.5f);
+                trail.setLifetime(0.2f);
+                trail.setLooping(false);
+                trail.setDelay(1.5f);
                 trail.setEnd(W, H + 10);
                 trail.setStart(W * 0.6f, -5);
             }
-            scriptContext.waitFor(0.6f);
+            scriptContext.wait(0.6f);
         }
         if (step == 17) {
-            scriptContext.waitFor(2);
+            scriptContext.wait(2f);
         }
         if (step == 18) {
             for (int i = 0; i < 2; i++) {
@@ -664,37 +664,37 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 target.x = 30;
                 target.y = 140;
                 target.pooled = true;
-                Cannon cannon = Cannon.attach(target);
-                cannon.setOffset(8, 8);
+                ArcPattern cannon = ArcPattern.create(target);
+                cannon.setSize(8, 8);
                 cannon.setDuration(0.0f);
                 cannon.setBurst(20, 0.09f, 1.0f);
                 cannon.setSpeed(70.0f);
-                cannon.setAim(0, true);
-                cannon.setShot(Shots.ShotType.SHOTA);
+                cannon.setAngle(0, true);
+                cannon.setKind(BulletType.Kind.SHOTA);
                 {
-                    EffectSequence sequence = EffectSequence.attach(target);
+                    SequenceEffect sequence = SequenceEffect.create(target);
                     {
                         MoveEffect move = MoveEffect.create();
                         move.setDuration(1.5f);
-                        move.setStart(i == 0 ? -10 : W + 10, H * 0.3f);
-                        move.setEnd((i == 0 ? 0.25f : 0.75f) * W, H * 0.8f);
+                        move.setFrom(i == 0 ? -10 : W + 10, H * 0.3f);
+                        move.setTo((i == 0 ? 0.25f : 0.75f) * W, H * 0.8f);
                         move.setEasing(Tween.Easing.QUADRATIC_START_END);
                         sequence.add(move);
                     }
                     {
                         MoveEffect move = MoveEffect.create();
                         move.setDuration(12.0f);
-                        move.setStart((i == 0 ? 0.25f : 0.75f) * W, H * 0.8f);
-                        move.setEnd((i == 0 ? 0.25f : 0.75f) * W, H * 1.1f);
+                        move.setFrom((i == 0 ? 0.25f : 0.75f) * W, H * 0.8f);
+                        move.setTo((i == 0 ? 0.25f : 0.75f) * W, H * 1.1f);
                         move.setEasing(Tween.Easing.QUADRATIC_START);
                         sequence.add(move);
                     }
                 }
             }
-            scriptContext.waitFor(2.0f);
+            scriptContext.wait(2.0f);
         }
         if (step == 19) {
-            scriptContext.setCount(4);
+            scriptContext.setCounter(4);
             {
                 GameObject arrow = BronzeCoin.create();
                 arrow.collidable = true;
@@ -702,7 +702,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 arrow.y = H * 1.1f;
                 arrow.dirY = -1;
                 arrow.speed = 50;
-                scriptContext.waitFor(1.5f);
+                scriptContext.wait(1.5f);
             }
         }
         // Step numbers from here on come from a running counter, not literals. base starts at 20
@@ -717,14 +717,14 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             float x = (m == 0 ? 0.3f : 0.7f) * W;
             float accelX = m == 0 ? -10 : +10;
             if (step == ++base) {
-                scriptContext.setCount(2);
+                scriptContext.setCounter(2);
                 // Normal mode spawns one pattern at 0.7H and waits 1 s. Hard mode spawns a pair 24
                 // apart at 0.8H and waits 1.5 s.
                 if (!scriptContext.isHard()) {
                     GameObject result;
                     result = PatternFactory.createPattern(x, H * 0.7f);
                     result.accelY = accelX;
-                    scriptContext.waitFor(1);
+                    scriptContext.wait(1f);
                 } else {
                     for (int j = 0; j < 2; j++) {
                         int o = j == 0 ? -1 : +1;
@@ -734,43 +734,43 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                         // side and the -12 one on the 0.7W side.
                         target.pooled = (m == 0 && j == 1) || (m == 1 && j == 0);
                     }
-                    scriptContext.waitFor(1.5f);
+                    scriptContext.wait(1.5f);
                 }
             }
         }
         base++;
         if (step == base) {
-            scriptContext.setCount(8);
+            scriptContext.setCounter(8);
             {
                 GameObject target = BronzeCoin.create();
-                Path path = Path.attach(target);
+                PathEffect path = PathEffect.attach(target);
                 path.setDuration(0.5f);
                 path.setStart(-5, H * 0.5f);
-                path.setVia(W * 1.2f, H * 1.3f);
+                path.setMid(W * 1.2f, H * 1.3f);
                 path.setEnd(W * 0.6f, -0.1f);
             }
             {
                 GameObject target = BronzeCoin.create();
-                Path path = Path.attach(target);
+                PathEffect path = PathEffect.attach(target);
                 path.setDuration(0.5f);
                 path.setStart(W + 5, H * 0.5f);
-                path.setVia(W - W * 1.2f, H * 1.3f);
+                path.setMid(W - W * 1.2f, H * 1.3f);
                 path.setEnd(W * 0.4f, -0.1f);
             }
-            scriptContext.waitFor(0.15f);
+            scriptContext.wait(0.15f);
         }
         base++;
         if (step == base) {
             for (int i = 0; i < 2; i++) {
                 GameObject target = SilverCoin.create();
                 target.persistent = true;
-                Highlight.apply(target);
+                ActivateEffect.attach(target);
                 target.pooled = true;
                 boolean left = i == 0;
                 {
-                    Orbit orbit = Orbit.attach(target);
+                    SpinEffect orbit = SpinEffect.attach(target);
                     orbit.setDuration(2);
-                    orbit.setOrbit(0, 0, 10);
+                    orbit.setAxis(0, 0, 10);
                     orbit.setCenter(0, 0, left ? 15 : -15);
                     // The left orbit starts at 3π/2 with a third setCenter value of +15; the right
                     // starts at π/2 with -15, so the pair mirror each other.
@@ -779,41 +779,41 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 {
                     MoveEffect move = MoveEffect.attach(target);
                     move.setDuration(1.00f);
-                    move.setStart(left ? W * 0.1f : W * 0.9f, H * 1.1f);
-                    move.setEnd(W * (left ? 0.3f : 0.7f), H * 0.9f);
+                    move.setFrom(left ? W * 0.1f : W * 0.9f, H * 1.1f);
+                    move.setTo(W * (left ? 0.3f : 0.7f), H * 0.9f);
                     move.setEasing(Tween.Easing.QUADRATIC_END);
                 }
                 {
-                    Emitter emitter = Emitter.attach(target);
+                    BulletEmitter emitter = BulletEmitter.create(target);
                     emitter.setDuration(0.5f);
                     emitter.setBurst(20, 0.1f, 1.0f);
                     emitter.setSpeed(70.0f);
-                    emitter.setAim(-20, true);
-                    emitter.setArc(-Float.POSITIVE_INFINITY, 4);
-                    emitter.setShot(Shots.ShotType.SHOTB);
+                    emitter.setAngle(-20, true);
+                    emitter.setOffset(-Float.POSITIVE_INFINITY, 4);
+                    emitter.setKind(BulletType.Kind.SHOTB);
                 }
                 {
-                    Emitter emitter = Emitter.attach(target);
+                    BulletEmitter emitter = BulletEmitter.create(target);
                     emitter.setDuration(0.5f);
                     emitter.setBurst(20, 0.1f, 1.0f);
                     emitter.setSpeed(70.0f);
-                    emitter.setAim(20, true);
-                    emitter.setArc(+Float.POSITIVE_INFINITY, 4);
-                    emitter.setShot(Shots.ShotType.SHOTB);
+                    emitter.setAngle(20, true);
+                    emitter.setOffset(+Float.POSITIVE_INFINITY, 4);
+                    emitter.setKind(BulletType.Kind.SHOTB);
                 }
             }
-            scriptContext.waitFor(3);
+            scriptContext.wait(3f);
         }
         base++;
         if (step == base) {
 
-            scriptContext.setCount(3);
-            Path arc = Path.attach(BronzeCoin.create());
+            scriptContext.setCounter(3);
+            PathEffect arc = PathEffect.attach(BronzeCoin.create());
             arc.setDuration(0.5f);
             arc.setStart(-W * 0.1f, H * 0.6f);
-            arc.setVia(W * 0.5f, H * 0.7f);
+            arc.setMid(W * 0.5f, H * 0.7f);
             arc.setEnd(W * 0.5f, H);
-            scriptContext.waitFor(0.5f);
+            scriptContext.wait(0.5f);
         }
         base++;
         if (step == base) {
@@ -840,24 +840,24 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                     GameObject target = BronzeCoin.create();
                     target.pooled = i == 2;
                     {
-                        EffectSequence sequence = EffectSequence.attach(target);
+                        SequenceEffect sequence = SequenceEffect.create(target);
                         {
                             MoveEffect move = MoveEffect.create();
                             move.setDuration(time);
-                            move.setStart(x, H * 1.1f);
-                            move.setEnd(x, start);
+                            move.setFrom(x, H * 1.1f);
+                            move.setTo(x, start);
                             move.setEasing(Tween.Easing.QUADRATIC_END);
                             move.setDelay(delay);
                             sequence.add(move);
                         }
                         {
-                            Pause eff = Pause.create();
+                            DelayEffect eff = DelayEffect.create();
                             eff.setDuration(1);
                             sequence.add(eff);
                         }
                         {
-                            PulseEffect pulse = PulseEffect.create();
-                            pulse.setPulse(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
+                            WobbleEffect pulse = WobbleEffect.create();
+                            pulse.setParams(10, 120, Tween.Easing.QUADRATIC_START, 0.3f);
                             sequence.add(pulse);
                         }
                     }
@@ -873,7 +873,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         base++;
         if (step == base) {
 
-            scriptContext.setCount(2);
+            scriptContext.setCounter(2);
             // Normal mode starts the coin at 0.2W and aims both emitters at -20; hard mode uses
             // 0.8W and +20.
             boolean easy = !scriptContext.isHard();
@@ -889,26 +889,26 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             int sgn = easy ? -1 : +1;
             float angle = sgn * 20;
             {
-                Emitter emitter = Emitter.attach(target);
+                BulletEmitter emitter = BulletEmitter.create(target);
                 emitter.setDuration(0.05f);
                 emitter.setBurst(1, 0.0f, 0.05f);
                 emitter.setSpeed(80.0f);
-                emitter.setAim(angle, true);
-                emitter.setArc(+Float.POSITIVE_INFINITY, 4);
-                emitter.setShot(Shots.ShotType.SHOTB);
+                emitter.setAngle(angle, true);
+                emitter.setOffset(+Float.POSITIVE_INFINITY, 4);
+                emitter.setKind(BulletType.Kind.SHOTB);
             }
             {
-                Emitter emitter = Emitter.attach(target);
+                BulletEmitter emitter = BulletEmitter.create(target);
                 emitter.setDuration(0.05f);
                 emitter.setBurst(1, 0.0f, 0.05f);
                 emitter.setSpeed(80.0f);
-                emitter.setAim(angle, true);
-                emitter.setArc(-Float.POSITIVE_INFINITY, 4);
-                emitter.setShot(Shots.ShotType.SHOTB);
+                emitter.setAngle(angle, true);
+                emitter.setOffset(-Float.POSITIVE_INFINITY, 4);
+                emitter.setKind(BulletType.Kind.SHOTB);
             }
             // Runs after waitFor in the same call. In normal mode the coin gets SUPER_SHIELD; in
             // hard mode it is pooled instead.
-            scriptContext.waitFor(1.5f);
+            scriptContext.wait(1.5f);
             if (easy) {
                 target.setPowerUp(Shield.ShieldType.SUPER_SHIELD);
             } else {
@@ -921,53 +921,53 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         }
         base = base + 1;
         if (step == base) {
-            scriptContext.setCount(5);
+            scriptContext.setCounter(5);
             float H2 = H;
 
             // Count parity picks the side. Even counts enter from W + 10 and settle at x 4; odd
             // counts enter from -10 and settle at W - 4. Odd counts also release three bronze
             // coins at x 20, 60 and 40, while even counts release one at x 80. The gold coin is
             // pooled only when the count is above 1.
-            boolean left = scriptContext.getCount() % 2 == 0;
+            boolean left = scriptContext.getCounter() % 2 == 0;
             float px = left ? 4 : W - 4;
             float ox = left ? W + 10 : -10;
             {
                 GameObject target = GoldCoin.create();
                 target.angle = left ? 90 : -90;
-                target.pooled = scriptContext.getCount() > 1;
+                target.pooled = scriptContext.getCounter() > 1;
                 target.dirY = -1;
                 target.speed = 13.7f;
                 target.collidable = true;
                 float time = 1.5f;
-                EffectSequence sequence = EffectSequence.attach(target);
+                SequenceEffect sequence = SequenceEffect.create(target);
                 {
                     MoveEffect move = MoveEffect.create();
                     move.setDuration(time);
-                    move.setStart(ox, 0.9f * H);
-                    move.setEnd(px, 0.9f * H);
+                    move.setFrom(ox, 0.9f * H);
+                    move.setTo(px, 0.9f * H);
                     move.setEasing(Tween.Easing.BACK_END);
                     move.setDelay(0);
-                    move.tween.setDuration(1.1f);
+                    move.tween.setOvershoot(1.1f);
                     sequence.add(move);
                 }
                 sequence.add(Sparks.create());
                 {
-                    Emitter emitter = Emitter.attach(target);
+                    BulletEmitter emitter = BulletEmitter.create(target);
                     emitter.setDuration(1.5f);
                     emitter.setBurst(30, 0.06f, 0.7f);
                     emitter.setSpeed(60.0f);
-                    emitter.setAim(left ? -27f : 180 + 27, false);
-                    emitter.setArc(-6, 4);
-                    emitter.setShot(Shots.ShotType.SHOTA);
+                    emitter.setAngle(left ? -27f : 180 + 27, false);
+                    emitter.setOffset(-6, 4);
+                    emitter.setKind(BulletType.Kind.SHOTA);
                 }
                 {
-                    Emitter emitter = Emitter.attach(target);
+                    BulletEmitter emitter = BulletEmitter.create(target);
                     emitter.setDuration(1.5f);
                     emitter.setBurst(30, 0.06f, 0.7f);
                     emitter.setSpeed(60.0f);
-                    emitter.setAim(left ? -27f : 180 + 27, false);
-                    emitter.setArc(+6, 4);
-                    emitter.setShot(Shots.ShotType.SHOTA);
+                    emitter.setAngle(left ? -27f : 180 + 27, false);
+                    emitter.setOffset(+6, 4);
+                    emitter.setKind(BulletType.Kind.SHOTA);
                 }
                 if (!left) {
                     {
@@ -1005,7 +1005,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                     }
                 }
             }
-            scriptContext.waitFor(2);
+            scriptContext.wait(2f);
         }
         base = base + 1;
         if (step == base) {
@@ -1013,11 +1013,11 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         }
         base = base + 1;
         if (step == base) {
-            scriptContext.waitFor(2);
+            scriptContext.wait(2f);
         }
         base = base + 1;
         if (step == base) {
-            scriptContext.setCount(2);
+            scriptContext.setCounter(2);
             boolean easy2 = !scriptContext.isHard();
             {
                 GameObject target = SilverCoin.create();
@@ -1025,7 +1025,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 target.angle = 0;
                 target.ticks *= 1.5f;
                 target.pooled = true;
-                Highlight.apply(target);
+                ActivateEffect.attach(target);
                 // Heading in degrees: -60 in normal mode and 240 in hard mode, converted with
                 // π/180. Both give dirY ≈ -0.87, with dirX +0.5 for normal and -0.5 for hard. The
                 // sprite angle is set separately: 40 for normal, 320 for hard.
@@ -1038,30 +1038,30 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 float ra = easy2 ? -50 : 180 + 50;
                 target.angle = ra + 90;
                 target.speed = 40;
-                Cannon cannon;
+                ArcPattern cannon;
                 {
-                    cannon = Cannon.attach(target);
-                    cannon.setOffset(10, 5);
+                    cannon = ArcPattern.create(target);
+                    cannon.setSize(10, 5);
                     cannon.setDuration(0.5f);
                     cannon.setBurst(30, 0.06f, 0.7f);
                     cannon.setSpeed(96.0f);
-                    cannon.setAim(deg, false);
-                    cannon.setArc(0, 4);
-                    cannon.setShot(Shots.ShotType.SHOTB);
+                    cannon.setAngle(deg, false);
+                    cannon.setOffset(0, 4);
+                    cannon.setKind(BulletType.Kind.SHOTB);
                 }
                 {
-                    cannon = Cannon.attach(target);
-                    cannon.setOffset(10, 5);
+                    cannon = ArcPattern.create(target);
+                    cannon.setSize(10, 5);
                     cannon.setRotation((float) Math.PI);
                     cannon.setDuration(0.5f);
                     cannon.setBurst(30, 0.06f, 0.7f);
                     cannon.setSpeed(96.0f);
-                    cannon.setAim(deg, false);
-                    cannon.setArc(0, 4);
-                    cannon.setShot(Shots.ShotType.SHOTB);
+                    cannon.setAngle(deg, false);
+                    cannon.setOffset(0, 4);
+                    cannon.setKind(BulletType.Kind.SHOTB);
                 }
             }
-            scriptContext.waitFor(1.5f);
+            scriptContext.wait(1.5f);
         }
         base = base + 1;
         if (step == base) {
@@ -1106,14 +1106,14 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         }
         base = base + 1;
         if (step == base) {
-            scriptContext.waitFor(4.5f);
+            scriptContext.wait(4.5f);
         }
         base = base + 1;
         if (step == base) {
             MainScene.toggleStartMenu(false);
             // Restarting from the current value makes the new range continue from where the tween
             // stands now.
-            sineTween.setStart(sineTween.getValue());
+            sineTween.setValue(sineTween.getValue());
             sineTween.setRange(10f, 2f);
         }
         base = base + 1;
@@ -1123,7 +1123,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             // Spawned at (-100, -100). EnemyScript's step 0 then moves it in from (0.5W, 1.2H).
             enemy.x = -100;
             enemy.y = -100;
-            enemy.weapon.setScript(EnemyScript.INSTANCE);
+            enemy.weapon.start(EnemyScript.INSTANCE);
         }
         base = base + 1;
         if (step == base) {
@@ -1165,7 +1165,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 ball.x = BossTwo.savedX + 5 * (float) Math.cos(6.2831855f / 6 * j);
                 ball.y = BossTwo.savedY + 5 * (float) Math.sin(6.2831855f / 6 * j);
             }
-            scriptContext.waitFor(0.25f);
+            scriptContext.wait(0.25f);
             // The explosion steps alternate a ring of puffs with one large central puff, whose
             // sizes grow 200, 220, 250. Each step ends with a sound effect.
             Audio.playFx();
@@ -1176,7 +1176,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             ball.setSize(200, 200);
             ball.x = BossTwo.savedX;
             ball.y = BossTwo.savedY;
-            scriptContext.waitFor(0.25f);
+            scriptContext.wait(0.25f);
             Audio.playFx();
         }
         base = base + 1;
@@ -1193,7 +1193,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 ball.x = BossTwo.savedX + 15 * (float) Math.cos(6.2831855f / 6 * j);
                 ball.y = BossTwo.savedY + 15 * (float) Math.sin(6.2831855f / 6 * j);
             }
-            scriptContext.waitFor(0.1f);
+            scriptContext.wait(0.1f);
             Audio.playFx();
         }
         base = base + 1;
@@ -1202,7 +1202,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             ball.setSize(220, 220);
             ball.x = BossTwo.savedX;
             ball.y = BossTwo.savedY;
-            scriptContext.waitFor(0.25f);
+            scriptContext.wait(0.25f);
             Audio.playFx();
         }
         base = base + 1;
@@ -1218,7 +1218,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 ball.x = BossTwo.savedX + 15 * (float) Math.cos(6.2831855f / 6 * j);
                 ball.y = BossTwo.savedY + 15 * (float) Math.sin(6.2831855f / 6 * j);
             }
-            scriptContext.waitFor(0.1f);
+            scriptContext.wait(0.1f);
             Audio.playFx();
         }
         base = base + 1;
@@ -1227,21 +1227,21 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             ball.setSize(250, 250);
             ball.x = BossTwo.savedX;
             ball.y = BossTwo.savedY;
-            scriptContext.waitFor(0.25f);
+            scriptContext.wait(0.25f);
             Audio.playFx();
         }
         base = base + 1;
         if (step == base) {
             MainScene.lowerBar();
-            sineTween.setStart(sineTween.getValue());
+            sineTween.setValue(sineTween.getValue());
             sineTween.setRange(20f, 2f);
-            scriptContext.waitFor(1f);
+            scriptContext.wait(1f);
         }
         base = base + 1;
         if (step == base) {
             Audio.playMusic(Audio.BonusKind.BGM_S_B_S_W);
             MainScene.enterBoard();
-            scriptContext.waitFor(0.5f);
+            scriptContext.wait(0.5f);
         }
         base = base + 1;
         if (step == base) {
@@ -1252,20 +1252,20 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             hero.persistent = true;
             MoveEffect move = MoveEffect.attach(hero);
             move.setDuration(3);
-            move.setStart(hero.x, hero.y);
-            move.setEnd(W * 0.5f, H * 0.3f);
+            move.setFrom(hero.x, hero.y);
+            move.setTo(W * 0.5f, H * 0.3f);
             move.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
         }
         base = base + 1;
         if (step == base) {
             // Polls until the board is open; advance is called only then.
             if (MainScene.board.isOpen()) {
-                scriptContext.advance();
+                scriptContext.repeat();
             }
         }
         base = base + 1;
         if (step == base) {
-            scriptContext.waitFor(0.3f);
+            scriptContext.wait(0.3f);
         }
         base = base + 1;
         if (step == base) {
@@ -1277,7 +1277,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 flash.setFadeRange(0.45f, 20, 70, 0.85f, 0.0f, 0.0f);
                 flash.setColor(0.65f, 0.65f, 1);
             }
-            scriptContext.waitFor(0.2f);
+            scriptContext.wait(0.2f);
         }
         base = base + 1;
         if (step == base) {
@@ -1285,15 +1285,15 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             hero.persistent = true;
             MoveEffect move = MoveEffect.attach(hero);
             move.setDuration(2.6f);
-            move.setStart(hero.x, hero.y);
-            move.setEnd(W * 0.5f, H * 1.5f);
+            move.setFrom(hero.x, hero.y);
+            move.setTo(W * 0.5f, H * 1.5f);
             move.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-            Spin spin = Spin.attach(hero);
+            OrbitEffect spin = OrbitEffect.attach(hero);
             spin.setSpin(2.6f, hero.alpha, hero.alpha * 1.5f, hero.accelY, hero.accelY - 720);
         }
         base = base + 1;
         if (step == base) {
-            scriptContext.waitFor(1.4f);
+            scriptContext.wait(1.4f);
         }
         base = base + 1;
         if (step == base) {
@@ -1303,7 +1303,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         base = base + 1;
         // Final step; it only advances past the end.
         if (step == base) {
-            scriptContext.advance();
+            scriptContext.repeat();
         }
     }
 }

@@ -9,24 +9,24 @@ import app.game.coin.Gem;
 import app.game.coin.GoldCoin;
 import app.game.coin.SilverCoin;
 import app.game.boss.BossThree;
-import app.entity.effect.ExitEffect;
-import app.entity.effect.FadeEffect;
-import app.entity.effect.MoveEffect;
-import app.entity.effect.PathEffect;
-import app.entity.effect.PulseEffect;
-import app.entity.effect.RotateEffect;
-import app.entity.effect.SpiralEffect;
-import app.entity.effect.TrailEffect;
+import app.game.effects.Sparks;
+import app.game.effects.ActivateEffect;
+import app.game.effects.MoveEffect;
+import app.game.effects.PathEffect;
+import app.game.effects.PulseEffect;
+import app.game.effects.OrbitEffect;
+import app.game.effects.SpinEffect;
+import app.game.effects.TrailEffect;
 import game.effects.weapon.GlowFlash;
 import game.effects.weapon.HeavyBullet;
 import game.effects.weapon.LightBullet;
 import game.effects.weapon.MediumBullet;
 import game.effects.weapon.Puff;
 import game.effects.weapon.RocketBullet;
-import app.entity.pattern.ArcPattern;
-import app.entity.pattern.BulletPattern;
-import app.entity.pattern.ShotStyle;
-import app.entity.pattern.WavePattern;
+import app.game.bullet.ArcPattern;
+import app.game.bullet.BulletEmitter;
+import app.game.bullet.BulletType;
+import app.game.bullet.SprayEmitter;
 import app.game.shield.Shield;
 import app.game.scene.GameplayState;
 import app.gfx.MathUtil;
@@ -57,25 +57,25 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         HeavyBullet h = HeavyBullet.prototype;
         h.height = 5;
         h.width = 5;
-        h.scale3 = 1.2f;
+        h.targetAlpha = 1.2f;
         h.health = 100;
 
         MediumBullet mb = MediumBullet.prototype;
         mb.height = 5;
         mb.width = 5;
-        mb.scale3 = 3;
+        mb.targetAlpha = 3;
         mb.health = 100;
 
         LightBullet lb = LightBullet.prototype;
         lb.height = 4;
         lb.width = 4;
-        lb.scale3 = 3;
+        lb.targetAlpha = 3;
         lb.health = 100;
 
         RocketBullet rb = RocketBullet.prototype;
         rb.width = 5;
         rb.height = 10;
-        rb.scale3 = 2.5f;
+        rb.targetAlpha = 2.5f;
         rb.health = 100;
     }
 
@@ -88,16 +88,16 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         public static void spawnRing(GameObject spinner2) {
             int j = 0;
             while (j < 17) {
-                BulletPattern p = BulletPattern.of(spinner2);
-                p.setSpeed(0.2f);
+                BulletEmitter p = BulletEmitter.create(spinner2);
+                p.setDuration(0.2f);
                 p.setBurst(8, 0.15f, 3.5f);
-                p.setRange(150);
+                p.setSpeed(150);
                 // 120f / 16 = 7.5 degrees between neighbours. j runs 0..16, which gives 17
                 // patterns spanning 30 to 150 degrees, both ends included. Changing the loop bound
                 // without changing the divisor 16 would push the fan past 150.
                 p.setAngle(30 + j * 120f / 16, false, 100);
-                p.setWindow(0, 0);
-                p.setKind(j % 2 == 0 ? ShotStyle.Kind.SHOTB : ShotStyle.Kind.SHOTC);
+                p.setOffset(0, 0);
+                p.setKind(j % 2 == 0 ? BulletType.Kind.SHOTB : BulletType.Kind.SHOTC);
                 j++;
             }
         }
@@ -110,13 +110,13 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                     // 7 gives angle + 40. The skipped i = 3 would sit near angle - 5.7, leaving a
                     // gap just off the given direction.
                     float a = angle + -40 + i * 80f / 7;
-                    BulletPattern p = BulletPattern.of(spinner2);
+                    BulletEmitter p = BulletEmitter.create(spinner2);
                     p.setBurst(13, 0.034f, 99);
-                    p.setSpeed(0.3f);
-                    p.setRange(110);
-                    p.setWindow(0, 0);
+                    p.setDuration(0.3f);
+                    p.setSpeed(110);
+                    p.setOffset(0, 0);
                     p.setAngle(a, false);
-                    p.setKind(ShotStyle.Kind.SHOTC);
+                    p.setKind(BulletType.Kind.SHOTC);
                 }
                 i++;
             }
@@ -127,17 +127,17 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             // 57.295776 is 180 / pi, which turns the radian result of angleBetween into degrees
             // for setAngle. The aim uses the player's current position once, when the pattern is
             // created. It is computed even when useOffset discards it.
-            float a2 = MathUtil.angleBetween(x, y, 0, Game.level.x, Game.level.y) * 57.295776f;
+            float a2 = MathUtil.angleTo(x, y, 0, Game.level.x, Game.level.y) * 57.295776f;
             // without a fixed angle, aim at the player
             if (!useOffset) {
                 angle = a2;
             }
-            BulletPattern bp = BulletPattern.of(spinner2);
+            BulletEmitter bp = BulletEmitter.create(spinner2);
             bp.setBurst(count, 0.034f, 99);
-            bp.setRange(90);
-            bp.setWindow(0, 0);
+            bp.setSpeed(90);
+            bp.setOffset(0, 0);
             bp.setAngle(angle, false);
-            bp.setKind(ShotStyle.Kind.SHOTC);
+            bp.setKind(BulletType.Kind.SHOTC);
             int j = 0;
             do {
                 // 1.5707964 is pi / 2. The loop runs exactly twice, so the two arcs get rotations
@@ -147,15 +147,15 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 if (j > 0) {
                     b = -b;
                 }
-                ArcPattern p = ArcPattern.of(spinner2);
+                ArcPattern p = ArcPattern.create(spinner2);
                 p.setSize(10, 7);
                 p.setRotation(b);
-                p.setSpeed(0);
+                p.setDuration(0);
                 p.setBurst(count, 0.034f, 99);
-                p.setRange(90);
+                p.setSpeed(90);
                 p.setAngle(angle, false);
-                p.setWindow(0, 0);
-                p.setKind(ShotStyle.Kind.SHOTB);
+                p.setOffset(0, 0);
+                p.setKind(BulletType.Kind.SHOTB);
                 j++;
             } while (j < 2);
         }
@@ -190,41 +190,41 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                     dx = -17;
                     dy = -17;
                 }
-                BulletPattern p = BulletPattern.of(spinner2);
+                BulletEmitter p = BulletEmitter.create(spinner2);
                 // 9999 shots keep these four streams firing for practically the whole phase,
                 // unlike the five-shot fans below.
                 p.setBurst(9999, 0.08f, 0.03f);
-                p.setRange(80);
-                p.setWindow(dx, dy);
+                p.setSpeed(80);
+                p.setOffset(dx, dy);
                 p.setAngle(a, true);
-                p.setKind(i == 0 || i == 3 ? ShotStyle.Kind.SHOTB : ShotStyle.Kind.SHOTC);
+                p.setKind(i == 0 || i == 3 ? BulletType.Kind.SHOTB : BulletType.Kind.SHOTC);
 
                 i++;
             }
-            BulletPattern p = BulletPattern.of(spinner2);
+            BulletEmitter p = BulletEmitter.create(spinner2);
             p.setBurst(5, 0.04f, 1f);
-            p.setSpeed(2);
-            p.setRange(80);
-            p.setWindow(0, 0);
+            p.setDuration(2);
+            p.setSpeed(80);
+            p.setOffset(0, 0);
             p.setAngle(-90, false);
-            p.setKind(ShotStyle.Kind.SHOTLONG);
-            BulletPattern p2 = BulletPattern.of(spinner2);
+            p.setKind(BulletType.Kind.SHOTLONG);
+            BulletEmitter p2 = BulletEmitter.create(spinner2);
             p2.setBurst(5, 0.05f, 1f);
-            p2.setSpeed(2);
-            p2.setRange(80);
-            p2.setWindow(0, 0);
+            p2.setDuration(2);
+            p2.setSpeed(80);
+            p2.setOffset(0, 0);
             p2.setAngle(-50, false);
-            p2.setKind(ShotStyle.Kind.SHOTB);
-            BulletPattern p3 = BulletPattern.of(spinner2);
+            p2.setKind(BulletType.Kind.SHOTB);
+            BulletEmitter p3 = BulletEmitter.create(spinner2);
             p3.setBurst(5, 0.05f, 1f);
-            p3.setSpeed(2);
-            p3.setRange(80);
-            p3.setWindow(0, 0);
+            p3.setDuration(2);
+            p3.setSpeed(80);
+            p3.setOffset(0, 0);
             p3.setAngle(-130, false);
-            p3.setKind(ShotStyle.Kind.SHOTB);
+            p3.setKind(BulletType.Kind.SHOTB);
         }
         @Override
-        public void runStep(ScriptContext ctx) {
+        public void execute(ScriptContext ctx) {
             // Here s is Viewport.scaleX and w is Viewport.designWidth, the opposite of the outer
             // runStep. w scales x positions (w * 0.2f, w * 0.8f) and s scales y positions, so keep
             // the two methods' pairs straight when copying coordinates between them.
@@ -236,20 +236,20 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 LightBullet lb = LightBullet.prototype;
                 lb.height = 6;
                 lb.width = 6;
-                lb.scale3 = 3;
+                lb.targetAlpha = 3;
                 lb.health = 100;
                 // Stage 3 bullets use a 6x6 LightBullet, larger than the 4x4 that
                 // StageScript3.setUpPatterns sets. Since both write the shared prototype,
                 // whichever runs last decides the size of every later light bullet.
                 owner.persistent = true;
                 owner.springB.setEasing(Tween.Easing.QUADRATIC_START_END);
-                owner.springB.setTime(0);
+                owner.springB.setValue(0);
                 owner.springB.setRange(-90, 3.5f);
                 PathEffect p = PathEffect.attach(owner);
                 p.setDuration(0.4f);
-                p.setFrom(w + 30, 30 + s);
-                p.setTo(-10, 60);
-                p.setControl(w * 0.2f, s * 0.8f);
+                p.setStart(w + 30, 30 + s);
+                p.setMid(-10, 60);
+                p.setEnd(w * 0.2f, s * 0.8f);
                 ctx.wait(2.5f);
                 // hidden is set after the path is attached, so the boss hides while it moves. Step
                 // 1 shows it again and marks the boss as active.
@@ -257,7 +257,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             }
             if (i == 1) {
                 owner.hidden = false;
-                MainScene.setBossActive(true);
+                MainScene.setFlipped(true);
             }
             if (i == 2) {
                 owner.springB.setEasing(Tween.Easing.ASYMPTOTIC);
@@ -292,7 +292,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 g.x = owner.x;
                 g.y = owner.y;
                 g.setFadeRange(1.3f, 50, 250, 0.8f, 0f, 0);
-                g.setColor(0.5f, 0f, 1f, 0.8f, 0.8f, 1f);
+                g.setColorRange(0.5f, 0f, 1f, 0.8f, 0.8f, 1f);
                 spawnCross(owner);
                 ctx.wait(0.2f);
             }
@@ -301,7 +301,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 g.x = owner.x;
                 g.y = owner.y;
                 g.setFadeRange(1.3f, 50, 250, 0.8f, 0f, 0);
-                g.setColor(0.5f, 0f, 1f, 0.8f, 0.8f, 1f);
+                g.setColorRange(0.5f, 0f, 1f, 0.8f, 0.8f, 1f);
                 ctx.wait(0.2f);
             }
             if (i == 7) {
@@ -309,7 +309,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 g.x = owner.x;
                 g.y = owner.y;
                 g.setFadeRange(1.3f, 50, 250, 0.8f, 0f, 0);
-                g.setColor(0.5f, 0f, 1f, 0.8f, 0.8f, 1f);
+                g.setColorRange(0.5f, 0f, 1f, 0.8f, 0.8f, 1f);
                 ctx.wait(4.6f);
             }
             if (i == 8) {
@@ -372,19 +372,19 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                     // a * 45f * 2 / 4 = a * 22.5, so the five shots cover -45, -22.5, 0, 22.5 and
                     // 45 degrees. They are turned by 180 when the player is right of centre.
                     float angle2 = -45 + a * 45f * 2 / 4;
-                    BulletPattern p = BulletPattern.of(owner);
+                    BulletEmitter p = BulletEmitter.create(owner);
                     p.setBurst(20, 0.034f, 99);
-                    p.setSpeed(1.5f);
-                    p.setRange(90);
-                    p.setWindow(0, 0);
+                    p.setDuration(1.5f);
+                    p.setSpeed(90);
+                    p.setOffset(0, 0);
                     p.setAngle((xl ? 180 : 0) + angle2, false);
-                    p.setKind(a % 2 == 1 ? ShotStyle.Kind.SHOTC : ShotStyle.Kind.SHOTB);
+                    p.setKind(a % 2 == 1 ? BulletType.Kind.SHOTC : BulletType.Kind.SHOTB);
                 }
                 GlowFlash gg = GlowFlash.spawn();
                 gg.x = owner.x;
                 gg.y = owner.y;
                 gg.setFadeRange(0.6f, 60, 110, 0.2f, 0f, 0);
-                gg.setColor(0f, 1f, 1f, 0.8f, 0.8f, 1f);
+                gg.setColorRange(0f, 1f, 1f, 0.8f, 0.8f, 1f);
                 ctx.wait(1.3f);
             }
             if (i == 15) {
@@ -412,7 +412,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
     }
 
     @Override
-    public void runStep(ScriptContext ctx) {
+    public void execute(ScriptContext ctx) {
         // In this method w is Viewport.scaleX and s is Viewport.designWidth, the opposite of the
         // names in ArenaScript.runStep. Here s is used for x positions (s * 0.5f is the horizontal
         // centre) and w for y positions, so swapping them would mirror the whole stage onto the
@@ -440,10 +440,10 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             // The entry path ends at 0.75s, 0.4w. Steps 2 and 3 then move the ship on to the
             // centre at 0.7w and 0.45w.
             e.setTo(s * 0.75f, w * 0.4f);
-            SpiralEffect t = SpiralEffect.attach(Game.level);
+            SpinEffect t = SpinEffect.attach(Game.level);
             t.setDuration(2.0f);
-            t.setRadius(15, 30, 10);
-            MainScene.setFlipped(true);
+            t.setAxis(15, 30, 10);
+            MainScene.togglePauseMenu(true);
             ctx.wait(3.25f);
         }
         if (i == 2) {
@@ -452,9 +452,9 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             m.setFrom(Game.level.x, Game.level.y);
             m.setTo(s * 0.5f, w * 0.7f);
             m.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-            RotateEffect.attach(Game.level)
+            OrbitEffect.attach(Game.level)
                     .setSpin(1.1f, Game.level.alpha, 1.0f, Game.level.accelY - 360, 0f);
-            MainScene.setFlipped(false);
+            MainScene.togglePauseMenu(false);
             GlowFlash g = GlowFlash.spawn();
             g.x = Game.level.x;
             g.y = Game.level.y;
@@ -469,7 +469,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             m.setFrom(Game.level.x, Game.level.y);
             m.setTo(s * 0.5f, w * 0.45f);
             m.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-            FadeEffect.attach(Game.level);
+            ActivateEffect.attach(Game.level);
             MainScene.retractBar();
             // The ship is released to the pool and then has firing set in the same step. Any
             // change to this order changes what state the pooled object holds.
@@ -479,7 +479,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         }
         if (i == 4) {
             MainScene.toggleSpawner(false);
-            ExitEffect.attach(Game.level);
+            Sparks.attach(Game.level);
             GameplayState.setPaused(true);
         }
         if (i == 5) {
@@ -535,20 +535,20 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 f = SilverCoin.create();
                 f.persistent = true;
                 f.pooled = true;
-                BulletPattern m = BulletPattern.of(f);
-                m.setSpeed(1.8f);
+                BulletEmitter m = BulletEmitter.create(f);
+                m.setDuration(1.8f);
                 m.setBurst(4, 0.3f, 1.5f);
-                m.setRange(50);
-                m.setWindow(0, 4);
-                m.setWindow(Float.NEGATIVE_INFINITY, 4);
-                m.setKind(ShotStyle.Kind.SHOTB);
-                BulletPattern m2 = BulletPattern.of(f);
-                m2.setSpeed(1.8f);
+                m.setSpeed(50);
+                m.setOffset(0, 4);
+                m.setOffset(Float.NEGATIVE_INFINITY, 4);
+                m.setKind(BulletType.Kind.SHOTB);
+                BulletEmitter m2 = BulletEmitter.create(f);
+                m2.setDuration(1.8f);
                 m2.setBurst(4, 0.3f, 1.5f);
-                m2.setRange(50);
-                m2.setWindow(0, 4);
-                m2.setWindow(Float.POSITIVE_INFINITY, 4);
-                m2.setKind(ShotStyle.Kind.SHOTB);
+                m2.setSpeed(50);
+                m2.setOffset(0, 4);
+                m2.setOffset(Float.POSITIVE_INFINITY, 4);
+                m2.setKind(BulletType.Kind.SHOTB);
                 MoveEffect ee = MoveEffect.attach(f);
                 ee.setDuration(1.0f);
                 ee.setFrom(-10, q);
@@ -559,20 +559,20 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 f = SilverCoin.create();
                 f.persistent = true;
                 f.pooled = true;
-                BulletPattern m = BulletPattern.of(f);
-                m.setSpeed(1.8f);
+                BulletEmitter m = BulletEmitter.create(f);
+                m.setDuration(1.8f);
                 m.setBurst(4, 0.3f, 1.5f);
-                m.setRange(50);
-                m.setWindow(0, 4);
-                m.setWindow(Float.NEGATIVE_INFINITY, 4);
-                m.setKind(ShotStyle.Kind.SHOTB);
-                BulletPattern m2 = BulletPattern.of(f);
-                m2.setSpeed(1.8f);
+                m.setSpeed(50);
+                m.setOffset(0, 4);
+                m.setOffset(Float.NEGATIVE_INFINITY, 4);
+                m.setKind(BulletType.Kind.SHOTB);
+                BulletEmitter m2 = BulletEmitter.create(f);
+                m2.setDuration(1.8f);
                 m2.setBurst(4, 0.3f, 1.5f);
-                m2.setRange(50);
-                m2.setWindow(0, 4);
-                m2.setWindow(Float.POSITIVE_INFINITY, 4);
-                m2.setKind(ShotStyle.Kind.SHOTB);
+                m2.setSpeed(50);
+                m2.setOffset(0, 4);
+                m2.setOffset(Float.POSITIVE_INFINITY, 4);
+                m2.setKind(BulletType.Kind.SHOTB);
                 MoveEffect ee = MoveEffect.attach(f);
                 ee.setDuration(1.0f);
                 ee.setFrom(-10, q);
@@ -583,20 +583,20 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 f = SilverCoin.create();
                 f.persistent = true;
                 f.pooled = true;
-                BulletPattern m = BulletPattern.of(f);
-                m.setSpeed(1.8f);
+                BulletEmitter m = BulletEmitter.create(f);
+                m.setDuration(1.8f);
                 m.setBurst(4, 0.3f, 1.5f);
-                m.setRange(50);
-                m.setWindow(0, 4);
-                m.setWindow(Float.NEGATIVE_INFINITY, 4);
-                m.setKind(ShotStyle.Kind.SHOTB);
-                BulletPattern m2 = BulletPattern.of(f);
-                m2.setSpeed(1.8f);
+                m.setSpeed(50);
+                m.setOffset(0, 4);
+                m.setOffset(Float.NEGATIVE_INFINITY, 4);
+                m.setKind(BulletType.Kind.SHOTB);
+                BulletEmitter m2 = BulletEmitter.create(f);
+                m2.setDuration(1.8f);
                 m2.setBurst(4, 0.3f, 1.5f);
-                m2.setRange(50);
-                m2.setWindow(0, 4);
-                m2.setWindow(Float.POSITIVE_INFINITY, 4);
-                m2.setKind(ShotStyle.Kind.SHOTB);
+                m2.setSpeed(50);
+                m2.setOffset(0, 4);
+                m2.setOffset(Float.POSITIVE_INFINITY, 4);
+                m2.setKind(BulletType.Kind.SHOTB);
                 MoveEffect ee = MoveEffect.attach(f);
                 ee.setDuration(1.0f);
                 ee.setFrom(-10, q);
@@ -618,20 +618,20 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 rn.angle = 30;
                 rn.setAngle(-50);
                 rn.speed = 60;
-                BulletPattern m = BulletPattern.of(rn);
-                m.setSpeed(0.2f);
+                BulletEmitter m = BulletEmitter.create(rn);
+                m.setDuration(0.2f);
                 m.setBurst(8, 0.15f, 3.5f);
-                m.setRange(80);
+                m.setSpeed(80);
                 m.setAngle(180, true, 30);
-                m.setWindow(-3, 4);
-                m.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m2 = BulletPattern.of(rn);
-                m2.setSpeed(0.2f);
+                m.setOffset(-3, 4);
+                m.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m2 = BulletEmitter.create(rn);
+                m2.setDuration(0.2f);
                 m2.setBurst(8, 0.15f, 3.5f);
-                m2.setRange(80);
+                m2.setSpeed(80);
                 m2.setAngle(-180, true, 30);
-                m2.setWindow(3, 4);
-                m2.setKind(ShotStyle.Kind.SHOTC);
+                m2.setOffset(3, 4);
+                m2.setKind(BulletType.Kind.SHOTC);
             }
             ctx.finish();
         }
@@ -688,56 +688,56 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         if (i == 9) {
             GameObject t = GoldCoin.create();
             t.persistent = true;
-            PulseEffect.attach(t).setPeriod(6.0f);
+            PulseEffect.attach(t).setDuration(6.0f);
             PathEffect p = PathEffect.attach(t);
             p.setDuration(1.0f);
-            p.setFrom(-30, w / 2);
-            p.setTo(20, w);
-            p.setControl(s * 0.5f, 140);
-            WavePattern m = WavePattern.of(t);
+            p.setStart(-30, w / 2);
+            p.setMid(20, w);
+            p.setEnd(s * 0.5f, 140);
+            SprayEmitter m = SprayEmitter.create(t);
             m.setCount(12);
-            m.setSpacing(40);
-            m.setSpeed(1);
+            m.setSpread(40);
+            m.setDuration(1);
             m.setBurst(10, 0.07f, 1);
-            m.setRange(60);
-            m.setWindow(0f, 4);
-            m.setKind(ShotStyle.Kind.SHOTA);
+            m.setSpeed(60);
+            m.setOffset(0f, 4);
+            m.setKind(BulletType.Kind.SHOTA);
             t = SilverCoin.create();
             t.persistent = true;
-            FadeEffect.attach(t);
+            ActivateEffect.attach(t);
             t.pooled = true;
-            PulseEffect.attach(t).setPeriod(6.0f);
+            PulseEffect.attach(t).setDuration(6.0f);
             PathEffect p2 = PathEffect.attach(t);
             p2.setDuration(1.0f);
-            p2.setFrom(30 + s, w / 2);
-            p2.setTo(80, w);
-            p2.setControl(80, 140);
-            WavePattern m2 = WavePattern.of(t);
+            p2.setStart(30 + s, w / 2);
+            p2.setMid(80, w);
+            p2.setEnd(80, 140);
+            SprayEmitter m2 = SprayEmitter.create(t);
             m2.setCount(4);
-            m2.setSpacing(70);
-            m2.setSpeed(1);
+            m2.setSpread(70);
+            m2.setDuration(1);
             m2.setBurst(3, 0.07f, 1.3f);
-            m2.setRange(60);
-            m2.setWindow(0f, 4);
-            m2.setKind(ShotStyle.Kind.SHOTB);
+            m2.setSpeed(60);
+            m2.setOffset(0f, 4);
+            m2.setKind(BulletType.Kind.SHOTB);
             t = SilverCoin.create();
             t.persistent = true;
-            FadeEffect.attach(t);
+            ActivateEffect.attach(t);
             t.pooled = true;
-            PulseEffect.attach(t).setPeriod(6.0f);
+            PulseEffect.attach(t).setDuration(6.0f);
             PathEffect p3 = PathEffect.attach(t);
             p3.setDuration(1.0f);
-            p3.setFrom(-30, w / 2);
-            p3.setTo(20, w);
-            p3.setControl(20, 140);
-            WavePattern m3 = WavePattern.of(t);
+            p3.setStart(-30, w / 2);
+            p3.setMid(20, w);
+            p3.setEnd(20, 140);
+            SprayEmitter m3 = SprayEmitter.create(t);
             m3.setCount(4);
-            m3.setSpacing(-70);
-            m3.setSpeed(1);
+            m3.setSpread(-70);
+            m3.setDuration(1);
             m3.setBurst(3, 0.07f, 1.3f);
-            m3.setRange(60);
-            m3.setWindow(0f, 4);
-            m3.setKind(ShotStyle.Kind.SHOTB);
+            m3.setSpeed(60);
+            m3.setOffset(0f, 4);
+            m3.setKind(BulletType.Kind.SHOTB);
         }
         if (i == 10) {
             ctx.finish();
@@ -750,34 +750,34 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             rn.angle = 0;
             rn.setAngle(-90);
             rn.speed = 40;
-            BulletPattern m = BulletPattern.of(rn);
-            m.setSpeed(0.1f);
+            BulletEmitter m = BulletEmitter.create(rn);
+            m.setDuration(0.1f);
             m.setBurst(5, 0.15f, 9.5f);
-            m.setRange(190);
+            m.setSpeed(190);
             m.setAngle(120, true, 60);
-            m.setWindow(-3, 4);
-            m.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m2 = BulletPattern.of(rn);
-            m2.setSpeed(0.1f);
+            m.setOffset(-3, 4);
+            m.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m2 = BulletEmitter.create(rn);
+            m2.setDuration(0.1f);
             m2.setBurst(5, 0.15f, 9.5f);
-            m2.setRange(190);
+            m2.setSpeed(190);
             m2.setAngle(-120, true, 60);
-            m2.setWindow(3, 4);
-            m2.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m3 = BulletPattern.of(rn);
-            m3.setSpeed(0.1f);
+            m2.setOffset(3, 4);
+            m2.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m3 = BulletEmitter.create(rn);
+            m3.setDuration(0.1f);
             m3.setBurst(5, 0.15f, 9.5f);
-            m3.setRange(190);
+            m3.setSpeed(190);
             m3.setAngle(120, true, 90);
-            m3.setWindow(-3, -10);
-            m3.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m4 = BulletPattern.of(rn);
-            m4.setSpeed(0.1f);
+            m3.setOffset(-3, -10);
+            m3.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m4 = BulletEmitter.create(rn);
+            m4.setDuration(0.1f);
             m4.setBurst(5, 0.15f, 9.5f);
-            m4.setRange(190);
+            m4.setSpeed(190);
             m4.setAngle(-120, true, 90);
-            m4.setWindow(3, -10);
-            m4.setKind(ShotStyle.Kind.SHOTC);
+            m4.setOffset(3, -10);
+            m4.setKind(BulletType.Kind.SHOTC);
             ctx.wait(1.5f);
         }
         if (i == 12) {
@@ -790,34 +790,34 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 rn.angle = 0;
                 rn.setAngle(-90);
                 rn.speed = 40;
-                BulletPattern m = BulletPattern.of(rn);
-                m.setSpeed(0.1f);
+                BulletEmitter m = BulletEmitter.create(rn);
+                m.setDuration(0.1f);
                 m.setBurst(5, 0.15f, 9.5f);
-                m.setRange(190);
+                m.setSpeed(190);
                 m.setAngle(120, true, 60);
-                m.setWindow(-3, 4);
-                m.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m2 = BulletPattern.of(rn);
-                m2.setSpeed(0.1f);
+                m.setOffset(-3, 4);
+                m.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m2 = BulletEmitter.create(rn);
+                m2.setDuration(0.1f);
                 m2.setBurst(5, 0.15f, 9.5f);
-                m2.setRange(190);
+                m2.setSpeed(190);
                 m2.setAngle(-120, true, 60);
-                m2.setWindow(3, 4);
-                m2.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m3 = BulletPattern.of(rn);
-                m3.setSpeed(0.1f);
+                m2.setOffset(3, 4);
+                m2.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m3 = BulletEmitter.create(rn);
+                m3.setDuration(0.1f);
                 m3.setBurst(5, 0.15f, 9.5f);
-                m3.setRange(190);
+                m3.setSpeed(190);
                 m3.setAngle(120, true, 90);
-                m3.setWindow(-3, -10);
-                m3.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m4 = BulletPattern.of(rn);
-                m4.setSpeed(0.1f);
+                m3.setOffset(-3, -10);
+                m3.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m4 = BulletEmitter.create(rn);
+                m4.setDuration(0.1f);
                 m4.setBurst(5, 0.15f, 9.5f);
-                m4.setRange(190);
+                m4.setSpeed(190);
                 m4.setAngle(-120, true, 90);
-                m4.setWindow(3, -10);
-                m4.setKind(ShotStyle.Kind.SHOTC);
+                m4.setOffset(3, -10);
+                m4.setKind(BulletType.Kind.SHOTC);
             }
             ctx.wait(1.5f);
         }
@@ -829,34 +829,34 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             rn.angle = 0;
             rn.setAngle(-90);
             rn.speed = 40;
-            BulletPattern m = BulletPattern.of(rn);
-            m.setSpeed(0.1f);
+            BulletEmitter m = BulletEmitter.create(rn);
+            m.setDuration(0.1f);
             m.setBurst(5, 0.15f, 9.5f);
-            m.setRange(190);
+            m.setSpeed(190);
             m.setAngle(120, true, 60);
-            m.setWindow(-3, 4);
-            m.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m2 = BulletPattern.of(rn);
-            m2.setSpeed(0.1f);
+            m.setOffset(-3, 4);
+            m.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m2 = BulletEmitter.create(rn);
+            m2.setDuration(0.1f);
             m2.setBurst(5, 0.15f, 9.5f);
-            m2.setRange(190);
+            m2.setSpeed(190);
             m2.setAngle(-120, true, 60);
-            m2.setWindow(3, 4);
-            m2.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m3 = BulletPattern.of(rn);
-            m3.setSpeed(0.1f);
+            m2.setOffset(3, 4);
+            m2.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m3 = BulletEmitter.create(rn);
+            m3.setDuration(0.1f);
             m3.setBurst(5, 0.15f, 9.5f);
-            m3.setRange(190);
+            m3.setSpeed(190);
             m3.setAngle(120, true, 90);
-            m3.setWindow(-3, -10);
-            m3.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m4 = BulletPattern.of(rn);
-            m4.setSpeed(0.1f);
+            m3.setOffset(-3, -10);
+            m3.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m4 = BulletEmitter.create(rn);
+            m4.setDuration(0.1f);
             m4.setBurst(5, 0.15f, 9.5f);
-            m4.setRange(190);
+            m4.setSpeed(190);
             m4.setAngle(-120, true, 90);
-            m4.setWindow(3, -10);
-            m4.setKind(ShotStyle.Kind.SHOTC);
+            m4.setOffset(3, -10);
+            m4.setKind(BulletType.Kind.SHOTC);
             ctx.wait(1.5f);
         }
         if (i == 14) {
@@ -869,34 +869,34 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 rn.angle = 0;
                 rn.setAngle(-90);
                 rn.speed = 40;
-                BulletPattern m = BulletPattern.of(rn);
-                m.setSpeed(0.1f);
+                BulletEmitter m = BulletEmitter.create(rn);
+                m.setDuration(0.1f);
                 m.setBurst(5, 0.15f, 9.5f);
-                m.setRange(190);
+                m.setSpeed(190);
                 m.setAngle(120, true, 60);
-                m.setWindow(-3, 4);
-                m.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m2 = BulletPattern.of(rn);
-                m2.setSpeed(0.1f);
+                m.setOffset(-3, 4);
+                m.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m2 = BulletEmitter.create(rn);
+                m2.setDuration(0.1f);
                 m2.setBurst(5, 0.15f, 9.5f);
-                m2.setRange(190);
+                m2.setSpeed(190);
                 m2.setAngle(-120, true, 60);
-                m2.setWindow(3, 4);
-                m2.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m3 = BulletPattern.of(rn);
-                m3.setSpeed(0.1f);
+                m2.setOffset(3, 4);
+                m2.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m3 = BulletEmitter.create(rn);
+                m3.setDuration(0.1f);
                 m3.setBurst(5, 0.15f, 9.5f);
-                m3.setRange(190);
+                m3.setSpeed(190);
                 m3.setAngle(120, true, 90);
-                m3.setWindow(-3, -10);
-                m3.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m4 = BulletPattern.of(rn);
-                m4.setSpeed(0.1f);
+                m3.setOffset(-3, -10);
+                m3.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m4 = BulletEmitter.create(rn);
+                m4.setDuration(0.1f);
                 m4.setBurst(5, 0.15f, 9.5f);
-                m4.setRange(190);
+                m4.setSpeed(190);
                 m4.setAngle(-120, true, 90);
-                m4.setWindow(3, -10);
-                m4.setKind(ShotStyle.Kind.SHOTC);
+                m4.setOffset(3, -10);
+                m4.setKind(BulletType.Kind.SHOTC);
             }
             ctx.wait(1.5f);
         }
@@ -908,34 +908,34 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             rn.angle = 0;
             rn.setAngle(-90);
             rn.speed = 40;
-            BulletPattern m = BulletPattern.of(rn);
-            m.setSpeed(0.1f);
+            BulletEmitter m = BulletEmitter.create(rn);
+            m.setDuration(0.1f);
             m.setBurst(5, 0.15f, 9.5f);
-            m.setRange(190);
+            m.setSpeed(190);
             m.setAngle(120, true, 60);
-            m.setWindow(-3, 4);
-            m.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m2 = BulletPattern.of(rn);
-            m2.setSpeed(0.1f);
+            m.setOffset(-3, 4);
+            m.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m2 = BulletEmitter.create(rn);
+            m2.setDuration(0.1f);
             m2.setBurst(5, 0.15f, 9.5f);
-            m2.setRange(190);
+            m2.setSpeed(190);
             m2.setAngle(-120, true, 60);
-            m2.setWindow(3, 4);
-            m2.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m3 = BulletPattern.of(rn);
-            m3.setSpeed(0.1f);
+            m2.setOffset(3, 4);
+            m2.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m3 = BulletEmitter.create(rn);
+            m3.setDuration(0.1f);
             m3.setBurst(5, 0.15f, 9.5f);
-            m3.setRange(190);
+            m3.setSpeed(190);
             m3.setAngle(120, true, 90);
-            m3.setWindow(-3, -10);
-            m3.setKind(ShotStyle.Kind.SHOTC);
-            BulletPattern m4 = BulletPattern.of(rn);
-            m4.setSpeed(0.1f);
+            m3.setOffset(-3, -10);
+            m3.setKind(BulletType.Kind.SHOTC);
+            BulletEmitter m4 = BulletEmitter.create(rn);
+            m4.setDuration(0.1f);
             m4.setBurst(5, 0.15f, 9.5f);
-            m4.setRange(190);
+            m4.setSpeed(190);
             m4.setAngle(-120, true, 90);
-            m4.setWindow(3, -10);
-            m4.setKind(ShotStyle.Kind.SHOTC);
+            m4.setOffset(3, -10);
+            m4.setKind(BulletType.Kind.SHOTC);
             ctx.wait(1.5f);
         }
         if (i == 16) {
@@ -948,34 +948,34 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 rn.angle = 0;
                 rn.setAngle(-90);
                 rn.speed = 40;
-                BulletPattern m = BulletPattern.of(rn);
-                m.setSpeed(0.1f);
+                BulletEmitter m = BulletEmitter.create(rn);
+                m.setDuration(0.1f);
                 m.setBurst(5, 0.15f, 9.5f);
-                m.setRange(190);
+                m.setSpeed(190);
                 m.setAngle(120, true, 60);
-                m.setWindow(-3, 4);
-                m.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m2 = BulletPattern.of(rn);
-                m2.setSpeed(0.1f);
+                m.setOffset(-3, 4);
+                m.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m2 = BulletEmitter.create(rn);
+                m2.setDuration(0.1f);
                 m2.setBurst(5, 0.15f, 9.5f);
-                m2.setRange(190);
+                m2.setSpeed(190);
                 m2.setAngle(-120, true, 60);
-                m2.setWindow(3, 4);
-                m2.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m3 = BulletPattern.of(rn);
-                m3.setSpeed(0.1f);
+                m2.setOffset(3, 4);
+                m2.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m3 = BulletEmitter.create(rn);
+                m3.setDuration(0.1f);
                 m3.setBurst(5, 0.15f, 9.5f);
-                m3.setRange(190);
+                m3.setSpeed(190);
                 m3.setAngle(120, true, 90);
-                m3.setWindow(-3, -10);
-                m3.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m4 = BulletPattern.of(rn);
-                m4.setSpeed(0.1f);
+                m3.setOffset(-3, -10);
+                m3.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m4 = BulletEmitter.create(rn);
+                m4.setDuration(0.1f);
                 m4.setBurst(5, 0.15f, 9.5f);
-                m4.setRange(190);
+                m4.setSpeed(190);
                 m4.setAngle(-120, true, 90);
-                m4.setWindow(3, -10);
-                m4.setKind(ShotStyle.Kind.SHOTC);
+                m4.setOffset(3, -10);
+                m4.setKind(BulletType.Kind.SHOTC);
             }
             ctx.wait(0.2f);
         }
@@ -1070,7 +1070,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 // ticks is scaled by 1.5 before the effects and patterns are attached, so
                 // everything after sees the longer value.
                 gg.ticks *= 1.5f;
-                FadeEffect.attach(gg);
+                ActivateEffect.attach(gg);
                 gg.x = (left ? 0.2f : 0.8f) * s;
                 gg.y = w * 1.1f;
                 gg.setAngle(-90);
@@ -1078,25 +1078,25 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 // writes. The heading for movement comes from setAngle.
                 gg.angle = 0;
                 gg.speed = 40;
-                ArcPattern m = ArcPattern.of(gg);
+                ArcPattern m = ArcPattern.create(gg);
                 m.setSize(10, 5);
-                m.setSpeed(.5f);
+                m.setDuration(.5f);
                 m.setBurst(30, 0.06f, 0.7f);
-                m.setRange(96);
+                m.setSpeed(96);
                 m.setAngle(-90, false);
-                m.setWindow(0, 4);
-                m.setKind(ShotStyle.Kind.SHOTB);
-                ArcPattern m2 = ArcPattern.of(gg);
+                m.setOffset(0, 4);
+                m.setKind(BulletType.Kind.SHOTB);
+                ArcPattern m2 = ArcPattern.create(gg);
                 m2.setSize(10, 5);
                 // The second arc is turned by pi so the pair opens in opposite directions around
                 // the same -90 heading.
                 m2.setRotation((float) Math.PI);
-                m2.setSpeed(.5f);
+                m2.setDuration(.5f);
                 m2.setBurst(30, 0.06f, 0.7f);
-                m2.setRange(96);
+                m2.setSpeed(96);
                 m2.setAngle(-90, false);
-                m2.setWindow(0, 4);
-                m2.setKind(ShotStyle.Kind.SHOTB);
+                m2.setOffset(0, 4);
+                m2.setKind(BulletType.Kind.SHOTB);
             }
             ctx.wait(2.0f);
         }
@@ -1109,29 +1109,29 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             // This single centred coin carries HELLFIRE. The two coins in step 22 carry no
             // power-up.
             gg.setPowerUp(Shield.ShieldType.HELLFIRE);
-            FadeEffect.attach(gg);
+            ActivateEffect.attach(gg);
             gg.x = s * 0.5f;
             gg.y = w * 1.1f;
             gg.setAngle(-90);
             gg.angle = 0;
             gg.speed = 40;
-            ArcPattern m = ArcPattern.of(gg);
+            ArcPattern m = ArcPattern.create(gg);
             m.setSize(10, 5);
-            m.setSpeed(.5f);
+            m.setDuration(.5f);
             m.setBurst(30, 0.06f, 0.7f);
-            m.setRange(96);
+            m.setSpeed(96);
             m.setAngle(-90, false);
-            m.setWindow(0, 4);
-            m.setKind(ShotStyle.Kind.SHOTB);
-            ArcPattern m2 = ArcPattern.of(gg);
+            m.setOffset(0, 4);
+            m.setKind(BulletType.Kind.SHOTB);
+            ArcPattern m2 = ArcPattern.create(gg);
             m2.setSize(10, 5);
             m2.setRotation((float) Math.PI);
-            m2.setSpeed(.5f);
+            m2.setDuration(.5f);
             m2.setBurst(30, 0.06f, 0.7f);
-            m2.setRange(96);
+            m2.setSpeed(96);
             m2.setAngle(-90, false);
-            m2.setWindow(0, 4);
-            m2.setKind(ShotStyle.Kind.SHOTB);
+            m2.setOffset(0, 4);
+            m2.setKind(BulletType.Kind.SHOTB);
             ctx.wait(2.5f);
         }
         if (i == 24) {
@@ -1154,24 +1154,24 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 gg.maxSpeed = -gg.maxSpeed;
             }
             gg.speed = 40;
-            ArcPattern m = ArcPattern.of(gg);
+            ArcPattern m = ArcPattern.create(gg);
             m.setSize(10, 5);
-            m.setSpeed(.5f);
+            m.setDuration(.5f);
             m.setBurst(30, 0.06f, 0.7f);
-            m.setRange(96);
+            m.setSpeed(96);
             m.setAngle(0, true);
-            m.setWindow(0, 4);
-            m.setKind(ShotStyle.Kind.SHOTB);
-            ArcPattern m2 = ArcPattern.of(gg);
+            m.setOffset(0, 4);
+            m.setKind(BulletType.Kind.SHOTB);
+            ArcPattern m2 = ArcPattern.create(gg);
             m2.setSize(10, 5);
             m2.setRotation((float) Math.PI);
-            m2.setSpeed(.5f);
+            m2.setDuration(.5f);
             m2.setBurst(30, 0.06f, 0.7f);
-            m2.setRange(96);
+            m2.setSpeed(96);
             m2.setAngle(0, true);
-            m2.setWindow(0, 4);
-            m2.setKind(ShotStyle.Kind.SHOTB);
-            FadeEffect.attach(gg);
+            m2.setOffset(0, 4);
+            m2.setKind(BulletType.Kind.SHOTB);
+            ActivateEffect.attach(gg);
             GameObject ff = BronzeCoin.create();
             ff.x = s * 0.5f;
             ff.y = w * 1.1f;
@@ -1187,12 +1187,12 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             ctx.setCounter(2);
             // left is the inverse of isFacingLeft(). When that returns true, the coin appears at
             // 0.8s, on the right, and when it returns false, at 0.2s.
-            boolean left = ctx.isFacingLeft() == false;
+            boolean left = ctx.isHard() == false;
             GameObject f = GoldCoin.create();
             f.persistent = true;
             f.ticks *= 1.5f;
             f.pooled = true;
-            PulseEffect.attach(f).setPeriod(6.0f);
+            PulseEffect.attach(f).setDuration(6.0f);
             float ox = (left ? 0.2f : 0.8f) * s;
             MoveEffect p = MoveEffect.attach(f);
             p.setDuration(1.0f);
@@ -1200,17 +1200,17 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             p.setTo(ox, w * 0.8f);
             // BACK_END with overshoot 2.7 makes the coin pass its target at 0.8w before settling
             // back.
-            Tween st2 = p.ease;
+            Tween st2 = p.tween;
             st2.setEasing(Tween.Easing.BACK_END);
             st2.setOvershoot(2.7f);
-            WavePattern m = WavePattern.of(f);
+            SprayEmitter m = SprayEmitter.create(f);
             m.setCount(7);
-            m.setSpacing(0);
-            m.setSpeed(1);
+            m.setSpread(0);
+            m.setDuration(1);
             m.setBurst(10, 0.04f, .5f);
-            m.setRange(160);
-            m.setWindow(0f, 4);
-            m.setKind(ShotStyle.Kind.SHOTA);
+            m.setSpeed(160);
+            m.setOffset(0f, 4);
+            m.setKind(BulletType.Kind.SHOTA);
             ctx.wait(0.5f);
         }
         if (i == 27) {
@@ -1218,24 +1218,24 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             f.persistent = true;
             f.ticks *= 1.5f;
             f.pooled = true;
-            PulseEffect.attach(f).setPeriod(6.0f);
+            PulseEffect.attach(f).setDuration(6.0f);
             float ox;
             ox = s * 0.5f;
             MoveEffect p = MoveEffect.attach(f);
             p.setDuration(1.0f);
             p.setFrom(ox, w * 1.1f);
             p.setTo(ox, w * 0.93f);
-            Tween st2 = p.ease;
+            Tween st2 = p.tween;
             st2.setEasing(Tween.Easing.BACK_END);
             st2.setOvershoot(2.7f);
-            WavePattern m = WavePattern.of(f);
+            SprayEmitter m = SprayEmitter.create(f);
             m.setCount(7);
-            m.setSpacing(0);
-            m.setSpeed(1);
+            m.setSpread(0);
+            m.setDuration(1);
             m.setBurst(10, 0.04f, .5f);
-            m.setRange(160);
-            m.setWindow(0f, 4);
-            m.setKind(ShotStyle.Kind.SHOTA);
+            m.setSpeed(160);
+            m.setOffset(0f, 4);
+            m.setKind(BulletType.Kind.SHOTA);
 
         }
         if (i == 28) {
@@ -1316,43 +1316,43 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 } else {
                     f.setPowerUp(Shield.ShieldType.TIME_WARP);
                 }
-                PulseEffect.attach(f).setPeriod(6.0f);
+                PulseEffect.attach(f).setDuration(6.0f);
                 MoveEffect p = MoveEffect.attach(f);
                 p.setDuration(2.0f);
                 p.setFrom(gx, w * 1.5f);
                 p.setTo(gx, gy);
-                Tween st2 = p.ease;
+                Tween st2 = p.tween;
                 st2.setEasing(Tween.Easing.BACK_END);
                 st2.setOvershoot(3);
                 float b = 1.28f;
-                BulletPattern m = BulletPattern.of(f);
-                m.setSpeed(1.0f);
+                BulletEmitter m = BulletEmitter.create(f);
+                m.setDuration(1.0f);
                 m.setBurst(5, 0.15f, b);
-                m.setRange(190);
+                m.setSpeed(190);
                 m.setAngle(120, true, 60);
-                m.setWindow(-3, 4);
-                m.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m2 = BulletPattern.of(f);
-                m2.setSpeed(1.0f);
+                m.setOffset(-3, 4);
+                m.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m2 = BulletEmitter.create(f);
+                m2.setDuration(1.0f);
                 m2.setBurst(5, 0.15f, b);
-                m2.setRange(190);
+                m2.setSpeed(190);
                 m2.setAngle(-120, true, 60);
-                m2.setWindow(3, 4);
-                m2.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m3 = BulletPattern.of(f);
-                m3.setSpeed(1.0f);
+                m2.setOffset(3, 4);
+                m2.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m3 = BulletEmitter.create(f);
+                m3.setDuration(1.0f);
                 m3.setBurst(5, 0.15f, b);
-                m3.setRange(190);
+                m3.setSpeed(190);
                 m3.setAngle(120, true, 90);
-                m3.setWindow(-3, -10);
-                m3.setKind(ShotStyle.Kind.SHOTC);
-                BulletPattern m4 = BulletPattern.of(f);
-                m4.setSpeed(1.0f);
+                m3.setOffset(-3, -10);
+                m3.setKind(BulletType.Kind.SHOTC);
+                BulletEmitter m4 = BulletEmitter.create(f);
+                m4.setDuration(1.0f);
                 m4.setBurst(5, 0.15f, b);
-                m4.setRange(190);
+                m4.setSpeed(190);
                 m4.setAngle(-120, true, 90);
-                m4.setWindow(3, -10);
-                m4.setKind(ShotStyle.Kind.SHOTC);
+                m4.setOffset(3, -10);
+                m4.setKind(BulletType.Kind.SHOTC);
             }
             ctx.wait(0.2f);
         }
@@ -1365,39 +1365,39 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 boolean left = j == 0;
                 GameObject f = SilverCoin.create();
                 f.persistent = false;
-                FadeEffect.attach(f);
+                ActivateEffect.attach(f);
                 float baseX = left ? 10 : 70;
-                SpiralEffect t = SpiralEffect.attach(f);
+                SpinEffect t = SpinEffect.attach(f);
                 t.setDuration(2.0f);
-                t.setRadius(0, 0, 10);
-                t.setSpeed(0, 0, left ? 15 : -15);
+                t.setAxis(0, 0, 10);
+                t.setCenter(0, 0, left ? 15 : -15);
                 // 4.712389 is 3*pi/2 and 1.5707964 is pi/2, so the two spirals start half a turn
                 // apart. Their trail phases are 1.5 and 2.3.
-                t.setPhase(left ? 4.712389f : 1.5707964f);
+                t.setStartAngle(left ? 4.712389f : 1.5707964f);
                 // 0.8 separates the two trails' phases, on top of the shared 1.5.
                 float phase = (left ? 0f : 0.8f) + 1.5f;
                 TrailEffect t2 = TrailEffect.attach(f);
-                t2.setDuration(0.2f);
+                t2.setLifetime(0.2f);
                 t2.setLooping(true);
-                t2.setPhase(phase);
+                t2.setDelay(phase);
                 // The right coin starts 70 units lower and at x = 70 instead of 10. Both trails
                 // end 30 units to the right at y = -5, and the trail loops.
                 t2.setStart(baseX, w + 10 + (left ? 0 : 70));
                 t2.setEnd(baseX + 30, -5);
-                BulletPattern m = BulletPattern.of(f);
-                m.setSpeed(0.5f);
+                BulletEmitter m = BulletEmitter.create(f);
+                m.setDuration(0.5f);
                 m.setBurst(20, 0.1f, 1);
-                m.setRange(70);
+                m.setSpeed(70);
                 m.setAngle(-20, true);
-                m.setWindow(Float.NEGATIVE_INFINITY, 4);
-                m.setKind(ShotStyle.Kind.SHOTB);
-                BulletPattern m2 = BulletPattern.of(f);
-                m2.setSpeed(0.5f);
+                m.setOffset(Float.NEGATIVE_INFINITY, 4);
+                m.setKind(BulletType.Kind.SHOTB);
+                BulletEmitter m2 = BulletEmitter.create(f);
+                m2.setDuration(0.5f);
                 m2.setBurst(20, 0.1f, 1);
-                m2.setRange(70);
+                m2.setSpeed(70);
                 m2.setAngle(20, true);
-                m2.setWindow(Float.POSITIVE_INFINITY, 4);
-                m2.setKind(ShotStyle.Kind.SHOTB);
+                m2.setOffset(Float.POSITIVE_INFINITY, 4);
+                m2.setKind(BulletType.Kind.SHOTB);
             }
             ctx.wait(2f);
         }
@@ -1456,7 +1456,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 boolean left = j == 0;
                 GameObject f = SilverCoin.create();
                 f.collidable = true;
-                FadeEffect.attach(f);
+                ActivateEffect.attach(f);
                 float nx = left ? 20 : 80;
                 f.spinRate = 1f;
                 f.maxSpeed = 150;
@@ -1464,20 +1464,20 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 f.speed = 50;
                 f.x = nx;
                 f.y = w + 10 + (left ? 0 : 70);
-                BulletPattern m = BulletPattern.of(f);
-                m.setSpeed(0.5f);
+                BulletEmitter m = BulletEmitter.create(f);
+                m.setDuration(0.5f);
                 m.setBurst(20, 0.1f, 5);
-                m.setRange(70);
+                m.setSpeed(70);
                 m.setAngle(-20, true);
-                m.setWindow(Float.NEGATIVE_INFINITY, 4);
-                m.setKind(ShotStyle.Kind.SHOTB);
-                BulletPattern m2 = BulletPattern.of(f);
-                m2.setSpeed((left ? 0 : 0.5f) + 0.5f);
+                m.setOffset(Float.NEGATIVE_INFINITY, 4);
+                m.setKind(BulletType.Kind.SHOTB);
+                BulletEmitter m2 = BulletEmitter.create(f);
+                m2.setDuration((left ? 0 : 0.5f) + 0.5f);
                 m2.setBurst(20, 0.1f, 5);
-                m2.setRange(70);
+                m2.setSpeed(70);
                 m2.setAngle(20, true);
-                m2.setWindow(Float.POSITIVE_INFINITY, 4);
-                m2.setKind(ShotStyle.Kind.SHOTB);
+                m2.setOffset(Float.POSITIVE_INFINITY, 4);
+                m2.setKind(BulletType.Kind.SHOTB);
             }
             ctx.wait(2f);
         }
@@ -1491,20 +1491,20 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             // coins.
             f.ticks *= 2.5f;
             f.pooled = true;
-            PulseEffect.attach(f).setPeriod(6.0f);
+            PulseEffect.attach(f).setDuration(6.0f);
             PathEffect p = PathEffect.attach(f);
             p.setDuration(1.0f);
-            p.setFrom(30 + s, w / 2);
-            p.setTo(80, w);
-            p.setControl(s * 0.5f, w - 20);
-            WavePattern m = WavePattern.of(f);
+            p.setStart(30 + s, w / 2);
+            p.setMid(80, w);
+            p.setEnd(s * 0.5f, w - 20);
+            SprayEmitter m = SprayEmitter.create(f);
             m.setCount(6);
-            m.setSpacing(150);
-            m.setSpeed(1);
+            m.setSpread(150);
+            m.setDuration(1);
             m.setBurst(6, 0.05f, 0.8f);
-            m.setRange(35);
-            m.setWindow(0f, 4);
-            m.setKind(ShotStyle.Kind.SHOTA);
+            m.setSpeed(35);
+            m.setOffset(0f, 4);
+            m.setKind(BulletType.Kind.SHOTA);
         }
         if (i == 40) {
             ctx.setCounter(20);
@@ -1512,9 +1512,9 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             // It curves from below the right edge through (-30, 30 + w) to (s/2, 30).
             PathEffect p = PathEffect.attach(BronzeCoin.create());
             p.setDuration(0.5f);
-            p.setFrom(30 + s, 30 + w);
-            p.setTo(s / 2, 30);
-            p.setControl(-30, 30 + w);
+            p.setStart(30 + s, 30 + w);
+            p.setMid(s / 2, 30);
+            p.setEnd(-30, 30 + w);
             ctx.wait(0.2f);
         }
         if (i == 41) {
@@ -1531,7 +1531,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             MainScene.toggleStartMenu(false);
             // The sine tween's time is set to its current value before the range changes. The
             // range goes to (10, 2) here and to (15, 2) in step 53.
-            st.setTime(st.getTime());
+            st.setValue(st.getValue());
             st.setRange(10, 2);
         }
         if (i == 45) {
@@ -1541,7 +1541,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             // point.
             b.x = -500;
             b.y = -500;
-            b.script.start(ArenaScript.INSTANCE);
+            b.context.start(ArenaScript.INSTANCE);
         }
         if (i == 46) {
             ctx.finish();
@@ -1553,7 +1553,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             g.x = BossThree.savedX;
             g.y = BossThree.savedY;
             g.setFadeRange(1.5f, 20, 500, 1f, 0f, 0.5f);
-            g.setColor(1f, 1f, 0.7764706f, 1, 0.58431375f, 0.14901961f);
+            g.setColorRange(1f, 1f, 0.7764706f, 1, 0.58431375f, 0.14901961f);
             Puff.setHighQuality(false);
             GameObject r = Puff.spawn();
             r.setSize(90, 90);
@@ -1638,7 +1638,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         }
         if (i == 53) {
             MainScene.lowerBar();
-            st.setTime(st.getTime());
+            st.setValue(st.getValue());
             st.setRange(15, 2);
             ctx.wait(1f);
         }
@@ -1661,8 +1661,8 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         if (i == 56) {
             // The whole stage restarts only once the board reports complete. Otherwise this step
             // does nothing.
-            if (MainScene.board.isComplete()) {
-                ctx.restart();
+            if (MainScene.board.isOpen()) {
+                ctx.repeat();
             }
         }
         if (i == 57) {
@@ -1685,7 +1685,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             m.setFrom(ship.x, ship.y);
             m.setTo(s * 0.5f, w * 1.5f);
             m.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-            RotateEffect r = RotateEffect.attach(ship);
+            OrbitEffect r = OrbitEffect.attach(ship);
             // The end rotation is accelY - 720, two full turns, and the second value ends at 1.5
             // times alpha.
             r.setSpin(2.6f, ship.alpha, ship.alpha * 1.5f, ship.accelY, ship.accelY - 720);
@@ -1698,7 +1698,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         }
         // After the jump to the menu, this restarts the script from its first step.
         if (i == 62) {
-            ctx.restart();
+            ctx.repeat();
         }
     }
 }

@@ -27,8 +27,8 @@ final class ReloadSpeedUpgrade extends Upgrade {
     @Override
     public void applyEffect() {
         float pct = getScaledLevel();
-        // Only values above 100 are capped, down to 99.
-        if (pct > 100.0f) pct = 99.0f;
+        // Values of 100 and above are capped, down to 99.
+        if (pct >= 100.0f) pct = 99.0f;
         // Level 2 gives 20%, so maxCharge = moveSpeed * 0.8.
         PlayerShip.maxCharge = PlayerShip.moveSpeed * (1.0f - pct / 100.0f);
     }

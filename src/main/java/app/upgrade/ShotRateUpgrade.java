@@ -27,8 +27,8 @@ final class ShotRateUpgrade extends Upgrade {
     @Override
     public void applyEffect() {
         float pct = getScaledLevel();
-        // Only values above 100 are capped, down to 99.
-        if (pct > 100.0f) pct = 99.0f;
+        // Values of 100 and above are capped, down to 99.
+        if (pct >= 100.0f) pct = 99.0f;
         // Level 3 gives 30%, so (1 - 0.30) * 0.12 = 0.084.
         PlayerShip.fireInterval = (1.0f - pct / 100.0f) * 0.12f;
     }

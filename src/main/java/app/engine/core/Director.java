@@ -67,6 +67,7 @@ public class Director {
         quaternaryShot.destroyed = webgl;
         quaternaryShot.initialized = false;
         SettingsStore.restore();
+        UpgradeMenu.applyAll();
         UpgradeMenu.updateAll();
         // submitStats saves nothing until this method has run once.
         initialized = true;
@@ -84,7 +85,7 @@ public class Director {
     }
 
     public static final void resume() {
-        SoundManager.resume();
+        SoundManager.instance.refresh();
         GameplayState.INSTANCE.hud.show();
     }
 

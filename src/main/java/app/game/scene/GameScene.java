@@ -328,7 +328,7 @@ public class GameScene extends GameState{
 			// Audio keeps playing only when the queued state is the settings, sound or credits
 			// screen. Any other queued state stops it.
 			if ( queued == SettingsScreen.instance || 
-				 queued == SoundManager.INSTANCE ||
+				 queued == SoundManager.instance ||
 				 queued == CreditsState.INSTANCE ){
 			}
 			else {
@@ -611,7 +611,7 @@ public class GameScene extends GameState{
 
 	public void fadeToScoreScene() {
 		Audio.fadeOut();
-		fadeTo( SoundManager.INSTANCE, 0.3f );
+		fadeTo( SoundManager.instance, 0.3f );
 	}
 	
     public void handleTouch(){

@@ -17,6 +17,6 @@ class GameStartListener implements Widget.PointerListener {
     public void onPointer(float x, float y) {
         Audio.playClick();
         this.target.show();
-        Navigator.instance.fadeTo(GameScene.INSTANCE, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
+        Navigator.INSTANCE.fadeTo(GameScene.INSTANCE, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
     }
 }

@@ -17,6 +17,6 @@ class LevelExitListener implements Widget.PointerListener {
     public void onPointer(float x, float y) {
         Audio.playClick();
         state.exit();
-        Navigator.INSTANCE.transition(GameScene.INSTANCE, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
+        Navigator.INSTANCE.fadeTo(GameScene.INSTANCE, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
     }
 }

@@ -1,19 +1,20 @@
 package app.ui.overlay;
 
+import app.game.scene.GameplayState;
 import app.ui.widget.Widget;
 
 class PauseClickListener implements Widget.PointerListener {
-	final PlayScreen screen;
+	final GameplayState screen;
 	
-	PauseClickListener(PlayScreen screen) {
+	PauseClickListener(GameplayState screen) {
 		this.screen = screen;
 	}
 	
 	@Override
 	public void onPointer(float x, float y) {
 		// Clicks are ignored while screen input is disabled.
-		if (this.screen.inputEnabled) {
-	    	this.screen.pause();
+		if (!this.screen.inputBlocked) {
+	    	this.screen.pauseGame();
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class Projectile extends GameObject {
 		super.resetState();
 		
 		alpha = 0;
-		tween.set(tweenStart);
+		tween.setValue(tweenStart);
 		
 		launched = false;
 		elapsed = 0;
