@@ -37,7 +37,7 @@ public class GlContext {
     }
 
     public static long nanoTime() {
-        return System.nanoTime();
+        return SystemClock.elapsedRealtimeNanos();
     }
 
     public static long getTime() {

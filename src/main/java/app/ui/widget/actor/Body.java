@@ -61,9 +61,4 @@ public abstract class Body extends Widget {
 		running = true;
 		if (owner != null) apply(from);
 	}
-
-	@Override
-	public void postRenderChildren() {
-		postRender();
-	}
 }

@@ -1,0 +1,132 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import app.engine.core.Director;
+import app.engine.core.Game;
+import app.engine.core.Viewport;
+import app.game.scene.GameScene;
+import app.game.scene.GameplayState;
+import app.stage.LevelRegistry;
+import app.stage.Shot;
+
+import com.zallavel.exp3d.AndroidActivity;
+import com.zallavel.exp3d.R;
+import com.zallavel.wrap.GameRenderer;
+import com.zallavel.wrap.GameSurfaceView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the host's part for the game under Robolectric: starts the activity, plays the GL thread
+ * (surface created, surface changed to a portrait screen, frames 16 ms apart) and hands touches
+ * and the back key to the game view in screen pixels.
+ */
+public class GameHost {
+    public static final int WIDTH = 480, HEIGHT = 800;
+    public final ActivityController<AndroidActivity> controller;
+    public final AndroidActivity activity;
+    public final GameSurfaceView view;
+    private final GameRenderer renderer = new GameRenderer();
+
+    public GameHost() {
+        controller = Robolectric.buildActivity(AndroidActivity.class).setup();
+        activity = controller.get();
+        view = activity.findViewById(R.id.game_view);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+    }
+
+    /** Draws n frames, 16 ms apart. */
+    public GameHost frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            renderer.onDrawFrame(null);
+        }
+        return this;
+    }
+
+    /** Runs frames until the screen is the given one, for at most max frames. */
+    public GameHost until(Class<?> screen, int max) {
+        for (int i = 0; i < max && !(screen.isInstance(Game.currentScene)); i++) frames(1);
+        return this;
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A tap at design coordinates: x from the left, y from the bottom, 100 design units wide. */
+    public GameHost tap(float x, float y) {
+        return press(x, y).frames(2).release(x, y).frames(2);
+    }
+
+    public GameHost press(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, px(x), py(y));
+        return this;
+    }
+
+    public GameHost move(float x, float y) {
+        touch(MotionEvent.ACTION_MOVE, px(x), py(y));
+        return this;
+    }
+
+    public GameHost release(float x, float y) {
+        touch(MotionEvent.ACTION_UP, px(x), py(y));
+        return this;
+    }
+
+    public GameHost back() {
+        view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        return frames(2);
+    }
+
+    private static float px(float x) {
+        return Viewport.viewX + x / Viewport.scaleY;
+    }
+
+    private static float py(float y) {
+        return Viewport.viewY + Viewport.viewHeight - y / Viewport.scaleY;
+    }
+
+    public static String screen() {
+        return Game.currentScene == null ? "none" : Game.currentScene.getClass().getSimpleName();
+    }
+
+    /** Whether the menu still shows its intro ("Press to play") rather than the level row. */
+    public static boolean intro() {
+        try {
+            java.lang.reflect.Field field = GameScene.class.getDeclaredField("showingIntro");
+            field.setAccessible(true);
+            return field.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What a player would read off the screen. */
+    public static String state() {
+        StringBuilder s = new StringBuilder("screen=" + screen());
+        if (Game.currentScene == GameScene.INSTANCE) s.append(intro() ? " intro" : " levels");
+        if (Game.currentScene == GameplayState.INSTANCE) {
+            s.append(" level=").append(GameplayState.level.value).append(" lives=").append(Game.level.lives)
+                    .append(" health=").append(Game.level.ticks);
+        }
+        s.append(" orbs=").append(Director.Counters.drawCalls).append(" records=");
+        for (Shot shot : LevelRegistry.shots) {
+            s.append(shot.destroyed ? (shot.initialized ? shot.getPercent() + "%" : "open") : "locked").append(',');
+        }
+        s.append(" music=").append(Director.BuildInfo.debugEnabled).append(" sound=").append(Director.BuildInfo.profileEnabled)
+                .append(" vibrate=").append(Director.BuildInfo.vsyncEnabled).append(" fps=").append(Director.BuildInfo.loggingEnabled);
+        return s.toString();
+    }
+}
