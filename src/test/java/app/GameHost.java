@@ -13,6 +13,7 @@ import app.engine.core.Viewport;
 import app.game.scene.GameScene;
 import app.game.scene.GameplayState;
 import app.stage.LevelRegistry;
+import app.ui.widget.MainScene;
 import app.stage.Shot;
 
 import com.zallavel.exp3d.AndroidActivity;
@@ -118,8 +119,13 @@ public class GameHost {
         StringBuilder s = new StringBuilder("screen=" + screen());
         if (Game.currentScene == GameScene.INSTANCE) s.append(intro() ? " intro" : " levels");
         if (Game.currentScene == GameplayState.INSTANCE) {
+            GameplayState play = GameplayState.INSTANCE;
             s.append(" level=").append(GameplayState.level.value).append(" lives=").append(Game.level.lives)
-                    .append(" health=").append(Game.level.ticks);
+                    .append(" health=").append(Game.level.ticks).append(" step=").append(Game.graphics.renderer.step);
+            if (play.primaryBoard.active) s.append(" PAUSE");
+            if (play.secondaryBoard.active) s.append(" GAME-OVER");
+            if (MainScene.board.isOpen()) s.append(" RESULTS");
+            if (play.hud.isVisible()) s.append(" FULL-VERSION-GATE");
         }
         s.append(" orbs=").append(Director.Counters.drawCalls).append(" records=");
         for (Shot shot : LevelRegistry.shots) {

@@ -72,6 +72,11 @@ public class Hud extends Panel {
 		slide.setRange(Viewport.scaleX, 1);
 	}
 
+	@Override
+	public boolean isVisible() {
+		return slide.getValue() < Viewport.scaleX * 0.5f;
+	}
+
 	/** The panel has arrived or left. */
 	public boolean isFinished() {
 		return !slide.update();
@@ -90,6 +95,6 @@ public class Hud extends Panel {
 
 	@Override
 	public void onTouch(float x, float y, TouchInput.TouchAction ev) {
-		if (slide.getValue() < Viewport.scaleX * 0.5f) super.onTouch(x, y, ev);
+		if (isVisible()) super.onTouch(x, y, ev);
 	}
 }
