@@ -2,6 +2,7 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import app.game.scene.GameScene;
 import app.game.scene.GameplayState;
 import app.stage.LevelRegistry;
 import app.ui.widget.MainScene;
+import app.util.Audio;
 import app.stage.Shot;
 
 import com.zallavel.exp3d.AndroidActivity;
@@ -21,9 +23,11 @@ import com.zallavel.exp3d.R;
 import com.zallavel.wrap.GameRenderer;
 import com.zallavel.wrap.GameSurfaceView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -103,15 +107,45 @@ public class GameHost {
         return Game.currentScene == null ? "none" : Game.currentScene.getClass().getSimpleName();
     }
 
-    /** Whether the menu still shows its intro ("Press to play") rather than the level row. */
-    public static boolean intro() {
+    /** Starts the game and goes on to the menu's level row, with the band settled. */
+    public static GameHost menu() {
+        GameHost host = new GameHost().until(GameScene.class, 3000).frames(150);
+        return host.tap(50, 60).frames(240);
+    }
+
+    /** The design y of level n's button in the level row. */
+    public static float levelY(int n) {
+        return Viewport.scaleX * 0.5f + Viewport.scaleX * 0.5f - 20 - (n - 1) * Viewport.scaleX * 0.16f;
+    }
+
+    /** How often the sound of the kind has been played. */
+    public static int plays(Audio.BonusKind kind) {
+        SoundPool pool = field(Audio.class, "pool");
+        return shadowOf(pool).getPathPlaybacks(new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                kind.name().toLowerCase() + ".wav").getPath()).size();
+    }
+
+    /** A private static field of the game's own code. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Class<?> owner, String name) {
+        return field(null, owner, name);
+    }
+
+    /** A private field of an object of the game's own code. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, Class<?> owner, String name) {
         try {
-            java.lang.reflect.Field field = GameScene.class.getDeclaredField("showingIntro");
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            return field.getBoolean(null);
+            return (T) field.get(object);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether the menu still shows its intro ("Press to play") rather than the level row. */
+    public static boolean intro() {
+        return GameHost.<Boolean>field(GameScene.class, "showingIntro");
     }
 
     /** What a player would read off the screen. */
