@@ -9,8 +9,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import app.engine.core.Director;
+import app.engine.core.EntityGroup;
 import app.engine.core.Game;
 import app.engine.core.Viewport;
+import app.entity.GameObject;
 import app.game.scene.GameScene;
 import app.game.scene.GameplayState;
 import app.stage.LevelRegistry;
@@ -105,6 +107,31 @@ public class GameHost {
 
     public static String screen() {
         return Game.currentScene == null ? "none" : Game.currentScene.getClass().getSimpleName();
+    }
+
+    /**
+     * Plays on with an unhurt ship that every common enemy falls to at once, until the condition
+     * holds; bosses and their minions are left alone.
+     */
+    public GameHost playUntil(java.util.function.BooleanSupplier condition, int maxFrames) {
+        for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
+            Game.level.ticks = Game.level.maxTicks;
+            for (GameObject o : GameHost.<java.util.List<GameObject>>field(Game.effectGroup, EntityGroup.class, "entities")) {
+                if (o.getClass().getPackage().getName().equals("app.game.coin")) o.ticks = 0;
+            }
+            frames(1);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("not reached in " + maxFrames + " frames: " + state());
+        return this;
+    }
+
+    /** The first live object of the kind in the enemy group, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T enemy(Class<T> kind) {
+        for (GameObject o : GameHost.<java.util.List<GameObject>>field(Game.effectGroup, EntityGroup.class, "entities")) {
+            if (kind.isInstance(o)) return (T) o;
+        }
+        return null;
     }
 
     /** Starts the game and goes on to the menu's level row, with the band settled. */

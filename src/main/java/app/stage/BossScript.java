@@ -122,7 +122,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			moveEffect.setTo(0.5f * w, h * 0.7f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 			OrbitEffect spinEffect = OrbitEffect.attach(Game.level);
-			spinEffect.setSpin(1.1f, Game.level.alpha, 1f, -(Game.level.angle - 360), 0);
+			spinEffect.setSpin(1.1f, Game.level.alpha, 1f, -(Game.level.accelY - 360), 0);
 			MainScene.togglePauseMenu(false);
 			GlowFlash flashEffect = GlowFlash.spawn();
 			flashEffect.x = Game.level.x;
@@ -397,7 +397,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin0.x = w;
 			coin0.y = h * 1.1f;
 			coin0.scale = 0.25f;
-			coin0.angle = 90;
+			coin0.accelY = 90;
 			PathEffect pathEffect = PathEffect.attach(coin0);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(w, coin0.y);
@@ -409,7 +409,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin1.x = w;
 			coin1.y = h * 1.1f;
 			coin1.scale = 0.25f;
-			coin1.angle = 90;
+			coin1.accelY = 90;
 			pathEffect = PathEffect.attach(coin1);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(w - 13, coin1.y);
@@ -420,7 +420,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin2.x = 0;
 			coin2.y = h * 1.1f;
 			coin2.scale = -0.25f;
-			coin2.angle = -90;
+			coin2.accelY = -90;
 			pathEffect = PathEffect.attach(coin2);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(0, coin2.y);
@@ -431,7 +431,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin3.x = 0;
 			coin3.y = h * 1.1f;
 			coin3.scale = -0.25f;
-			coin3.angle = -90;
+			coin3.accelY = -90;
 			pathEffect = PathEffect.attach(coin3);
 			pathEffect.setDuration(0.3f);
 			pathEffect.setStart(13, coin3.y);
@@ -673,10 +673,10 @@ public class BossScript implements ScriptContext.ScriptStep {
 			GameObject powerUp = SilverCoin.create();
 			ActivateEffect.attach(powerUp);
 			powerUp.maxSpeed = 1;
-			powerUp.accelX = -20;
-			powerUp.accelY = -50;
+			powerUp.angle = -20;
+			powerUp.accelX = -50;
 			powerUp.angularVel = 40;
-			powerUp.angle = -10;
+			powerUp.accelY = -10;
 			powerUp.scale = 10;
 			PathEffect pathEffect = PathEffect.attach(powerUp);
 			pathEffect.setDuration(0.4f);
@@ -1132,7 +1132,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 			OrbitEffect spinEffect = OrbitEffect.attach(Game.level);
 			// The angle ends 2 x 360 below where it starts, over the same 2.6 s as the move.
-			spinEffect.setSpin(2.6f, Game.level.alpha, Game.level.alpha * 1.5f, Game.level.angle, Game.level.angle - 360 * 2);
+			spinEffect.setSpin(2.6f, Game.level.alpha, Game.level.alpha * 1.5f, Game.level.accelY, Game.level.accelY - 360 * 2);
 		}
 
 		if (s == 59) {

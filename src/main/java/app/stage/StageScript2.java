@@ -588,9 +588,9 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             {
                 scriptContext.setCounter(2);
                 for (int i = 0; i < 5; i++) {
-                    // Same column formula, but driven by i = 0..4, so x runs from 1.1W down to
-                    // 0.3W in steps of 0.2W.
-                    float x = W - i * W / 5 + (W * 0.5f / 5);
+                    // Same column formula, driven by i + 1 = 1..5, so x runs from 0.9W down to
+                    // 0.1W in steps of 0.2W.
+                    float x = W - (i + 1) * W / 5 + (W * 0.5f / 5);
                     {
                         GameObject target = BronzeCoin.create();
                         target.persistent = true;

@@ -17,6 +17,7 @@ import com.zallavel.wrap.billing.BillingManager;
 public class Hud extends Panel {
 	private final TextLabel level;
 	private final Tween slide = new Tween();
+	private float target;
 
 	public Hud() {
 		init();
@@ -65,11 +66,11 @@ public class Hud extends Panel {
 	}
 
 	public void show() {
-		slide.setRange(0, 1);
+		slide.setRange(target = 0, 1);
 	}
 
 	public void hide() {
-		slide.setRange(Viewport.scaleX, 1);
+		slide.setRange(target = Viewport.scaleX, 1);
 	}
 
 	@Override
@@ -79,11 +80,11 @@ public class Hud extends Panel {
 
 	/** The panel has arrived or left. */
 	public boolean isFinished() {
-		return !slide.update();
+		return slide.getValue() == target;
 	}
 
 	public void reset() {
-		slide.setValue(Viewport.scaleX);
+		slide.setValue(target = Viewport.scaleX);
 	}
 
 	@Override
