@@ -1,0 +1,63 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import app.engine.core.Director;
+import app.engine.core.Viewport;
+import app.entity.PlayerShip;
+import app.upgrade.Upgrade;
+import app.upgrade.UpgradeMenu;
+
+import game.effects.weapon.BulletImpact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private static float buyY() {
+        return Viewport.scaleX * 0.5f - 25;
+    }
+
+    @Test
+    public void buyingSpendsOrbsRaisesTheLevelChangesTheShipAndIsKept() {
+        GameHost host = GameHost.menu();
+        Director.Counters.drawCalls = 100;
+        host.tap(29, 25).frames(120);
+        assertEquals("SoundManager", GameHost.screen());
+        for (Upgrade upgrade : new Upgrade[] {UpgradeMenu.damageUpgrade, UpgradeMenu.emWaveUpgrade, UpgradeMenu.extraLifeUpgrade}) {
+            assertNotNull(upgrade.panel);
+        }
+
+        int damage = BulletImpact.layer;
+        host.tap(50, buyY());
+        assertEquals(1, UpgradeMenu.damageUpgrade.level);
+        assertEquals(70, Director.Counters.drawCalls);
+        assertEquals(true, BulletImpact.layer > damage);
+
+        host.tap(82, Viewport.scaleX * 0.5f + 48).tap(86, Viewport.scaleX * 0.5f + 3).frames(120);
+        int lives = PlayerShip.START_LIVES;
+        int cost = UpgradeMenu.extraLifeUpgrade.getCost();
+        Director.Counters.drawCalls = cost;
+        host.tap(50, buyY());
+        assertEquals(lives + 1, PlayerShip.START_LIVES);
+        assertEquals(0, Director.Counters.drawCalls);
+
+        host.tap(50, buyY());
+        assertEquals(lives + 1, PlayerShip.START_LIVES);
+        Director.Counters.drawCalls = 1000;
+        UpgradeMenu.extraLifeUpgrade.setLevel(UpgradeMenu.extraLifeUpgrade.getMaxLevel());
+        host.tap(50, buyY());
+        assertEquals(UpgradeMenu.extraLifeUpgrade.getMaxLevel(), UpgradeMenu.extraLifeUpgrade.level);
+        assertEquals(1000, Director.Counters.drawCalls);
+
+        Director.resetState();
+        assertEquals(1, UpgradeMenu.damageUpgrade.level);
+        assertEquals(lives + 1, PlayerShip.START_LIVES);
+
+        host.back().frames(60);
+        assertEquals("GameScene", GameHost.screen());
+    }
+}
