@@ -37,13 +37,14 @@ public class SettingsTest {
         assertEquals("SettingsScreen", GameHost.screen());
         assertArrayEquals(new float[] {0f, 0.9f, 0.9f}, colour("musicCheck"), 0);
 
-        int titlePlays = GameHost.plays(Audio.BonusKind.BGM_TITLE);
+        Audio.playMusic(Audio.BonusKind.BGM_L1);
+        int plays = GameHost.plays(Audio.BonusKind.BGM_L1);
         tapRow(host, 0);
         assertFalse(Director.BuildInfo.debugEnabled);
         assertArrayEquals(new float[] {0.2f, 0.2f, 0.2f}, colour("musicCheck"), 0);
         tapRow(host, 0);
         assertTrue(Director.BuildInfo.debugEnabled);
-        assertEquals(titlePlays + 1, GameHost.plays(Audio.BonusKind.BGM_TITLE));
+        assertEquals(plays + 1, GameHost.plays(Audio.BonusKind.BGM_L1));
 
         tapRow(host, 1);
         tapRow(host, 2);

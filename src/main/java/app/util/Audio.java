@@ -22,7 +22,7 @@ import java.io.OutputStream;
  */
 public class Audio {
 	public enum BonusKind {
-		ALARM, BGM_TITLE, BGM_GAME_OVER, BGM_P_P, BGM_S_B_S_W, BGM_L1, BGM_L2, BGM_L4, BONUS_HELLFIRE, BONUS_SUPER_SHIELD,
+		ALARM, BGM_GAME_OVER, BGM_P_P, BGM_S_B_S_W, BGM_L1, BGM_L2, BGM_L4, BONUS_HELLFIRE, BONUS_SUPER_SHIELD,
 		BONUS_TIME, BULLET_IMPACT, RESPAWN, SPECIAL_WEAPON, CHIME_1, CLICK, EXPLOSION, DEATH, BLAST
 	}
 
@@ -41,7 +41,7 @@ public class Audio {
 		context = c.getApplicationContext();
 	}
 
-	/** Starts loading every sound, which getProgress and isReady follow, and the title music. */
+	/** Starts loading every sound; getProgress and isReady follow it. */
 	public static void playMusic() {
 		if (pool != null) return;
 		pool = new SoundPool.Builder().setMaxStreams(8)
@@ -50,7 +50,6 @@ public class Audio {
 			ids[kind.ordinal()] = pool.load(file(kind).getPath(), 1);
 			loaded++;
 		}
-		playMusic(BonusKind.BGM_TITLE);
 	}
 
 	/** SoundPool loads from files, so each asset is copied out once. */
