@@ -52,6 +52,15 @@ public class GameHost {
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
     }
 
+    /** The app goes to the background and comes back with a new GL context. */
+    public GameHost loseContext() {
+        controller.pause();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+        controller.resume();
+        return this;
+    }
+
     /** Draws n frames, 16 ms apart. */
     public GameHost frames(int n) {
         for (int i = 0; i < n; i++) {
