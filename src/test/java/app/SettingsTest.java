@@ -52,8 +52,9 @@ public class SettingsTest {
         assertFalse(Director.BuildInfo.profileEnabled);
         assertFalse(Director.BuildInfo.vsyncEnabled);
         assertTrue(Director.BuildInfo.loggingEnabled);
-        host.frames(2);
+        host.frames(40);
         assertNotNull(Game.debugText);
+        assertEquals(62, Game.frameCount);
 
         host.controller.pause();
         Director.resetState();

@@ -4,7 +4,6 @@ import app.gfx.Model;
 import app.stage.Scene;
 import app.ui.widget.TextLabel;
 
-import com.zallavel.wrap.GlContext;
 import com.zallavel.wrap.ShaderProgram;
 import com.zallavel.wrap.gl.RenderState;
 

@@ -45,8 +45,9 @@ public class FrameTimer {
 		frameCount++;
 		
 		if(frameCount >= 30) {
-			float avgMillis = (GlContext.nanoTime() - frameStartNanos) / 1000000;
-			avgMillis /= frameCount;
+			// The start was taken on the first frame, so 30 frames span 29 intervals.
+			float avgMillis = (GlContext.nanoTime() - frameStartNanos) / 1000000f;
+			avgMillis /= frameCount - 1;
 			Game.frameCount = (int)(1000 / avgMillis);
 			frameCount = 0;
 		}
