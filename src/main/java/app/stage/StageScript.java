@@ -979,7 +979,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		if (step == 53) {
 			MainScene.toggleStartMenu(false);
 			
-			sineTween.setEasing(sineTween.getEasing());
+			sineTween.setValue(sineTween.getValue());
 			sineTween.setRange(15f, 2f);
 		}
 		
@@ -1103,7 +1103,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		if (step == 62) {
 			MainScene.lowerBar();
 
-			sineTween.setEasing(sineTween.getEasing());
+			sineTween.setValue(sineTween.getValue());
 			sineTween.setRange(30f, 2f);
 			
 			context.wait(1f);

@@ -20,6 +20,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             Preferences.dirty = true;
         }
         GlContext.contextId++;
+        // Every quad is drawn textured: flat colours come from a white texture.
+        Gles1.enable(3553); // GL_TEXTURE_2D
     }
 
     @Override
