@@ -30,7 +30,7 @@ public class LevelOnePlayTest {
     }
 
     @Test
-    public void levelOneStartsSteersFiresMeetsEnemiesAndFiresTheNova() {
+    public void levelOneStartsSteersFiresMeetsEnemiesAndFiresTheNovaFromTheCornerOrADoubleTap() {
         GameHost host = GameHost.menu();
         host.tap(50, GameHost.levelY(1)).until(GameplayState.class, 200);
         assertEquals(Scene.Level.Level1, GameplayState.level);
@@ -56,6 +56,10 @@ public class LevelOnePlayTest {
 
         Game.level.fullCharge();
         host.tap(10, 10);
+        assertEquals(6, count(Game.gameGroup, ChainLaser.class));
+        host.frames(150);
+        Game.level.fullCharge();
+        host.tap(50, 60).frames(3).tap(50, 60);
         assertEquals(6, count(Game.gameGroup, ChainLaser.class));
     }
 }
