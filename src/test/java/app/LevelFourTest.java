@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.engine.core.Director;
 import app.engine.core.Game;
@@ -14,6 +15,9 @@ import app.ui.widget.MainScene;
 
 import game.effects.weapon.BulletImpact;
 
+import com.zallavel.wrap.billing.BillingManager;
+import com.zallavel.wrap.billing.util.BillingHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +27,10 @@ public class LevelFourTest {
     @Test
     public void theLastBossReflectsHitsAndBeatingItShowsTheGameClearedPage() {
         GameHost host = GameHost.menu();
-        Director.paused = true;
+        BillingHelper.paying = true;
+        BillingManager.buyVibrate();
+        host.frames(2);
+        assertTrue(Director.paused);
         LevelRegistry.shotD.destroyed = true;
         host.tap(50, GameHost.levelY(4)).until(GameplayState.class, 200);
         host.playUntil(() -> GameHost.enemy(BossFour.class) != null && GameHost.enemy(BossFour.class).enabled, 40000);

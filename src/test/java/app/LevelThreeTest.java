@@ -12,6 +12,9 @@ import app.stage.Scene;
 import app.ui.widget.MainScene;
 import app.ui.widget.Pulse;
 
+import com.zallavel.wrap.billing.BillingManager;
+import com.zallavel.wrap.billing.util.BillingHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +24,10 @@ public class LevelThreeTest {
     @Test
     public void withTheFullVersionLevelThreeShowsItsBannerPassesTheGateAndItsBossOpensLevelFour() {
         GameHost host = GameHost.menu();
-        Director.paused = true;
+        BillingHelper.paying = true;
+        BillingManager.buyVibrate();
+        host.frames(2);
+        assertTrue(Director.paused);
         LevelRegistry.shotC.destroyed = true;
         host.tap(50, GameHost.levelY(3)).until(GameplayState.class, 200).frames(150);
         assertEquals(Scene.Level.Level3, MainScene.pauseMenu.level);
