@@ -53,12 +53,8 @@ public class MoveEffect extends Motion {
 			tween.reset(1, duration, delay);
 		}
 		active = tween.update();
-		float t = active ? tween.getValue() : 1;
-		owner.x = fromX + (toX - fromX) * t;
-		owner.y = fromY + (toY - fromY) * t;
-		if (!active) {
-			owner.x = toX;
-			owner.y = toY;
-		}
+		// The last step lands exactly on the end point.
+		owner.x = active ? fromX + (toX - fromX) * tween.getValue() : toX;
+		owner.y = active ? fromY + (toY - fromY) * tween.getValue() : toY;
 	}
 }

@@ -87,7 +87,7 @@ public class SoundManager extends GameState {
         button.label.scale4 = 4.5f;
         button.label.setText(text);
         button.label.flush();
-        button.setSize(text.length() > 8 ? 31 : 30, 10);
+        button.setSize(30, 10);
         button.setPosition(x, y);
         button.setClickListener(listener);
         return button;

@@ -88,6 +88,7 @@ public class Panel2 extends Item {
 		}
 		next.flush();
 		buy.label.flush();
-		buy.setNormalColor(upgrade.canAfford() && !upgrade.isMaxed() ? 0.3f : 0.35f, upgrade.canAfford() && !upgrade.isMaxed() ? 0.8f : 0.35f, 0.35f);
+		boolean buyable = upgrade.canAfford() && !upgrade.isMaxed();
+		buy.setNormalColor(buyable ? 0.3f : 0.35f, buyable ? 0.8f : 0.35f, 0.35f);
 	}
 }
