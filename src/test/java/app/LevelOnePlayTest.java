@@ -57,7 +57,8 @@ public class LevelOnePlayTest {
         Game.level.fullCharge();
         host.tap(10, 10);
         assertEquals(6, count(Game.gameGroup, ChainLaser.class));
-        host.frames(150);
+        // Until the script's nova lesson, the ship's charge is held at zero.
+        host.frames(150).playUntil(() -> !Game.level.resetCharge, 8000);
         Game.level.fullCharge();
         host.tap(50, 60).frames(3).tap(50, 60);
         assertEquals(6, count(Game.gameGroup, ChainLaser.class));
