@@ -27,10 +27,17 @@ public class LevelTwoTest {
         LevelRegistry.shotB.destroyed = true;
         host.tap(50, GameHost.levelY(2)).until(GameplayState.class, 200);
         GameplayState play = GameplayState.INSTANCE;
-        host.playUntil(() -> play.hud.isVisible(), 20000).frames(90);
+        host.frames(60).back().frames(60).tap(50, Viewport.scaleX * 0.5f).frames(60);
+        host.playUntil(() -> play.hud.isVisible(), 20000);
+        BillingHelper.paying = true;
+        host.press(50, play.hud.getY() - 6).frames(2).release(50, play.hud.getY() - 6).frames(10);
+        assertEquals(Director.paused, !play.inputBlocked);
+        BillingHelper.paying = false;
+        host.frames(90);
         int step = Game.graphics.renderer.step;
-        host.frames(200);
+        host.back().frames(200);
         assertEquals(step, Game.graphics.renderer.step);
+        assertTrue(play.inputBlocked);
 
         float buyY = Viewport.scaleX * 0.5f - 6;
         host.tap(50, buyY).frames(10);

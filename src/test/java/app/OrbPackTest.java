@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 
 import app.engine.core.Director;
 import app.engine.core.Viewport;
+import app.game.scene.SoundManager;
+import app.ui.widget.NumberLabel;
 
 import com.zallavel.wrap.Storage;
 import com.zallavel.wrap.billing.util.BillingHelper;
@@ -44,5 +46,7 @@ public class OrbPackTest {
             assertEquals(total, Director.Counters.drawCalls);
         }
         assertTrue(Storage.read().contains("|" + total + "|"));
+        host.frames(70);
+        assertEquals(total, Math.round(GameHost.<NumberLabel>field(SoundManager.class, "orbs").animation.getValue()));
     }
 }

@@ -1,6 +1,7 @@
 package app.gfx;
 
 import app.engine.core.Director;
+import app.game.scene.SoundManager;
 
 import com.zallavel.wrap.GlContext;
 
@@ -36,6 +37,7 @@ public class Resources {
 				}
 				Director.Counters.drawCalls += orbs;
 				Director.submitStats();
+				SoundManager.instance.refresh();
 				GlContext.showMessage(orbs + " orbs added");
 			}
 		});

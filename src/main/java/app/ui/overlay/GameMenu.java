@@ -229,6 +229,7 @@ public class GameMenu extends WidgetContainer {
 	public void resetState() {
 		// With the fade value at 0, renderChildren() returns early, so the menu draws nothing
 		// until show() or hide() moves the tweens.
+		active = false;
 		fadeTween.setValue(0.0f);
 		fadeTween.setRange(0.0f, 0.0f);
 		bounceTween.setValue(0.0f);

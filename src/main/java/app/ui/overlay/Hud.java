@@ -96,6 +96,6 @@ public class Hud extends Panel {
 
 	@Override
 	public void onTouch(float x, float y, TouchInput.TouchAction ev) {
-		if (isVisible()) super.onTouch(x, y, ev);
+		if (isVisible() && isFinished()) super.onTouch(x, y, ev);
 	}
 }
