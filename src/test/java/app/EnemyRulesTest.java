@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import app.engine.core.EntityGroup;
 import app.engine.core.Game;
+import app.entity.GameObject;
+import app.game.bullet.ArcPattern;
+import app.game.bullet.BulletEmitter;
 import app.game.coin.BronzeCoin;
 import app.game.coin.SilverCoin;
 import app.game.scene.GameplayState;
@@ -66,5 +69,24 @@ public class EnemyRulesTest {
         BronzeCoin first = BronzeCoin.create();
         first.recycle();
         assertSame(first, BronzeCoin.create());
+
+        // A gun that sets no angle aims at the ship; an arc turned by -pi/2 lies on the gun's right.
+        SilverCoin gunner = SilverCoin.create();
+        gunner.x = 20;
+        gunner.y = 120;
+        int before = Game.camera.children.size();
+        BulletEmitter.create(gunner).setBurst(1, 0, 99);
+        ArcPattern arc = ArcPattern.create(gunner);
+        arc.setSize(10, 5);
+        arc.setRotation((float) -Math.PI / 2);
+        arc.setBurst(1, 0, 99);
+        arc.setAngle(-90, false);
+        host.frames(1);
+        GameObject aimed = Game.camera.children.get(before);
+        assertEquals(Math.atan2(Game.level.y - 120, Game.level.x - 20), Math.atan2(aimed.dirY, aimed.dirX), 0.05);
+        for (GameObject bullet : Game.camera.children.subList(before + 1, before + 6)) {
+            assertTrue(bullet.x > 19.99f);
+            assertEquals(-1, bullet.dirY, 1e-4);
+        }
     }
 }

@@ -594,7 +594,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			GameObject coin0 = BronzeCoin.create();
 			TrailEffect trailEffect = TrailEffect.attach(coin0);
 			trailEffect.setLifetime(0.09f);
-			trailEffect.setLooping(true);
+			trailEffect.setLooping(false);
 			trailEffect.setDelay(3);
 			trailEffect.setStart(0.1f * w, h + 10);
 			trailEffect.setEnd(0.9f * w, -5);
@@ -602,7 +602,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			GameObject coin1 = BronzeCoin.create();
 			trailEffect = TrailEffect.attach(coin1);
 			trailEffect.setLifetime(0.09f);
-			trailEffect.setLooping(true);
+			trailEffect.setLooping(false);
 			trailEffect.setDelay(3);
 			trailEffect.setStart(0.1f * w - 12, h + 10);
 			trailEffect.setEnd(0.9f * w - 12, -5);
@@ -610,7 +610,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			GameObject coin2 = BronzeCoin.create();
 			trailEffect = TrailEffect.attach(coin2);
 			trailEffect.setLifetime(0.09f);
-			trailEffect.setLooping(true);
+			trailEffect.setLooping(false);
 			trailEffect.setDelay(3);
 			trailEffect.setStart(0.1f * w + 12, h + 10);
 			trailEffect.setEnd(0.9f * w + 12, -5);
@@ -621,7 +621,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 
 			trailEffect = TrailEffect.attach(powerUp);
 			trailEffect.setLifetime(0.09f);
-			trailEffect.setLooping(true);
+			trailEffect.setLooping(false);
 			trailEffect.setDelay(3);
 			trailEffect.setStart(0.1f * w, 12 + (h + 10));
 			trailEffect.setEnd(0.9f * w, 7);
@@ -906,7 +906,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			coin.pooled = true;
 			TrailEffect trailEffect = TrailEffect.attach(coin);
 			trailEffect.setLifetime(0.09f);
-			trailEffect.setLooping(true);
+			trailEffect.setLooping(false);
 			trailEffect.setDelay(3);
 			trailEffect.setStart(0.9f * w, h + 10);
 			trailEffect.setEnd(0.1f * w, -5);
@@ -1322,10 +1322,11 @@ public class BossScript implements ScriptContext.ScriptStep {
 				float x1 = -10, y1 = h + 20, x2 = 40, y2 = h - 30;
 				move.setFrom(x1, y1);
 				move.setTo(x2, y2);
-				// The overshoot is the same 1.5 as setDuration above. Change both together.
+				// The tween's duration is set to the same 1.5 as setDuration above. Change both
+				// together.
 				Tween tween = move.tween;
 				tween.setEasing(Tween.Easing.BACK_END);
-				tween.setOvershoot(1.5f);
+				tween.setDuration(1.5f);
 				ctx.wait(2.5f);
 				// This runs in the same call as the wait above, so the boss ends this step hidden.
 				// Step 1 shows it again.

@@ -43,21 +43,19 @@ public class PatternFactory {
             chain.add(mov);
 
             // Both patterns fire 6-bullet bursts at velocity 9 every 0.5 over a spread of 90. They
-            // differ only in the range's first argument, negative versus positive infinity.
+            // differ only in the offset's first argument, negative versus positive infinity.
             BulletEmitter bp;
             bp = BulletEmitter.create(ent);
-            bp.setDuration(kTime);
-            bp.setBurst(kBullets, 0.04f, kVel);
-            bp.setSpeed(kSpread);
-            bp.setAngle(0, true);
+            bp.setBurst(kBullets, 0.04f, kTime);
+            bp.setSpeed(kVel);
+            bp.setAngle(0, true, kSpread);
             bp.setOffset(Float.NEGATIVE_INFINITY, 4f);
             bp.setKind(BulletType.Kind.SHOTB);
 
             bp = BulletEmitter.create(ent);
-            bp.setDuration(kTime);
-            bp.setBurst(kBullets, 0.04f, kVel);
-            bp.setSpeed(kSpread);
-            bp.setAngle(0, true);
+            bp.setBurst(kBullets, 0.04f, kTime);
+            bp.setSpeed(kVel);
+            bp.setAngle(0, true, kSpread);
             bp.setOffset(Float.POSITIVE_INFINITY, 4f);
             bp.setKind(BulletType.Kind.SHOTB);
         }

@@ -95,8 +95,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			
 			MoveEffect moveEffect = MoveEffect.attach(level);
 			moveEffect.setDuration(1.2f);
-			// The target equals the start set in step 0, so the move ends where it began and only
-			// the control point shapes the path.
+			// The ship rises from below the screen to (0.75, 0.4) of the field.
 			moveEffect.setFrom(gameHeight, -20);
 			moveEffect.setTo(gameHeight * 0.75f, gameWidth * 0.4f);
 			
@@ -113,8 +112,8 @@ public class StageScript implements ScriptContext.ScriptStep {
 			GameObject level = Game.level;
 			MoveEffect moveEffect = MoveEffect.attach(level);
 			moveEffect.setDuration(1.1f);
-			// Targeting the current position makes the move return to its start. Steps 3, 64 and
-			// 68 do the same with other control points and durations.
+			// From the current position to (0.5, 0.7) of the field. Steps 3, 64 and 68 do the same
+			// with other end points and durations.
 			moveEffect.setFrom(level.x, level.y);
 			moveEffect.setTo(gameHeight * 0.5f, gameWidth * 0.7f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);

@@ -99,7 +99,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 // twice the speed of fireRing.
                 SprayEmitter launcher = SprayEmitter.create(minion);
                 launcher.setCount(2);
-                launcher.setSpread(+90);
+                launcher.setAngle(+90, true);
                 launcher.setDuration(0.5f);
                 launcher.setBurst(10, 0.3f, 0.3f);
                 launcher.setSpeed(40);
@@ -107,7 +107,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 launcher.setKind(BulletType.Kind.SHOTB);
                 SprayEmitter launcher2 = SprayEmitter.create(minion);
                 launcher2.setCount(2);
-                launcher2.setSpread(+60);
+                launcher2.setAngle(+60, true);
                 launcher2.setDuration(0.5f);
                 launcher2.setBurst(10, 0.3f, 0.3f);
                 launcher2.setSpeed(40);
@@ -208,7 +208,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         public static void fireRing(GameObject target, float rotation) {
             SprayEmitter launcher = SprayEmitter.create(target);
             launcher.setCount(2);
-            launcher.setSpread(rotation);
+            launcher.setAngle(rotation, true);
             launcher.setDuration(0.5f);
             launcher.setBurst(10, 0.3f, 0.3f);
             launcher.setSpeed(20);

@@ -160,9 +160,10 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             } while (j < 2);
         }
         /**
-         * This sets up four streams offset 17 units diagonally, with angles 0, 90, -90 and 180.
-         * The two diagonal corners (i = 0 and i = 3) fire SHOTB and the other two fire SHOTC.
-         * After that come three fast downward fans at -90, -50 and -130.
+         * This sets up four streams offset 17 units diagonally, turned 0, 90, -90 and 180 from the
+         * direction to the player. The two diagonal corners (i = 0 and i = 3) fire SHOTB and the
+         * other two fire SHOTC. After that come three five-shot downward bursts at -90, -50 and
+         * -130.
          */
         public static void spawnCross(GameObject spinner2) {
             spinner2.runEffects();
@@ -1379,8 +1380,8 @@ public class StageScript3 implements ScriptContext.ScriptStep {
                 TrailEffect t2 = TrailEffect.attach(f);
                 t2.setLifetime(0.2f);
                 t2.setLooping(true);
-                t2.setDelay(phase);
-                // The right coin starts 70 units lower and at x = 70 instead of 10. Both trails
+                t2.setPhase(phase);
+                // The right coin starts 70 units higher and at x = 70 instead of 10. Both trails
                 // end 30 units to the right at y = -5, and the trail loops.
                 t2.setStart(baseX, w + 10 + (left ? 0 : 70));
                 t2.setEnd(baseX + 30, -5);
@@ -1429,9 +1430,9 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         if (i == 37) {
             ctx.setCounter(3);
             int k = ctx.getCounter();
-            // The bronze trio repeats only when the counter reads 2. The two fading silver coins
-            // come every time, with the right one starting 70 units lower and its second stream at
-            // speed 1.0 instead of 0.5.
+            // The bronze trio repeats only when the counter reads 2. The two silver coins come
+            // every time, with the right one starting 70 units higher and its second stream after
+            // 1.0 s instead of 0.5.
             if (k == 2) {
                 GameObject f2 = BronzeCoin.create();
                 f2.collidable = true;
@@ -1509,7 +1510,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         if (i == 40) {
             ctx.setCounter(20);
             // The path is attached straight to a new bronze coin that is not kept in a variable.
-            // It curves from below the right edge through (-30, 30 + w) to (s/2, 30).
+            // It dives from above the right edge by (s/2, 30) and leaves above the left edge.
             PathEffect p = PathEffect.attach(BronzeCoin.create());
             p.setDuration(0.5f);
             p.setStart(30 + s, 30 + w);

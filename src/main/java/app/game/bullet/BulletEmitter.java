@@ -11,13 +11,14 @@ import com.zallavel.wrap.gl.FrameTimer;
 /**
  * An enemy gun on an object: after a delay it fires bursts of bullets, a gap apart, with a pause
  * between bursts. The angle is in degrees (0 right, -90 down); an aimed angle is taken from the
- * direction to the ship. An infinite x offset puts the gun on that edge of its object.
+ * direction to the ship, and a gun that sets no angle aims at the ship. An infinite x offset puts
+ * the gun on that edge of its object.
  */
 public class BulletEmitter implements EffectAttachment {
 	protected GameObject owner;
 	private float delay, gap, pause, speed, angle, sweep, offsetX, offsetY, timer;
 	private int shots, fired;
-	private boolean aimed, stopped;
+	private boolean aimed = true, stopped;
 	private BulletType.Kind kind = BulletType.Kind.SHOTA;
 
 	public static BulletEmitter create(GameObject o) {

@@ -6,7 +6,7 @@ import app.gfx.Tween;
 /** Moves its object from one point to another over a time, on an easing curve, after a delay. */
 public class MoveEffect extends Motion {
 	public final Tween tween = new Tween();
-	private float fromX, fromY, toX, toY, duration = 1, delay;
+	private float fromX, fromY, toX, toY, delay;
 	private boolean started;
 
 	public static MoveEffect attach(GameObject o) {
@@ -23,7 +23,7 @@ public class MoveEffect extends Motion {
 	}
 
 	public void setDuration(float seconds) {
-		duration = seconds;
+		tween.setDuration(seconds);
 	}
 
 	public void setDelay(float seconds) {
@@ -50,7 +50,7 @@ public class MoveEffect extends Motion {
 		if (!started) {
 			started = true;
 			tween.setValue(0);
-			tween.reset(1, duration, delay);
+			tween.reset(1, 1, delay);
 		}
 		active = tween.update();
 		// The last step lands exactly on the end point.

@@ -6,10 +6,11 @@ import com.zallavel.wrap.gl.FrameTimer;
 
 /**
  * Moves its object in a line from start to end at a rate in lines a second, weaving across the
- * line in as many waves as the delay value; a looping trail starts over at its end.
+ * line in as many waves as the delay value; a looping trail starts over at its end. A phase holds
+ * it at its start for that many seconds, so that the trails of one wave set off apart.
  */
 public class TrailEffect extends Motion {
-	private float startX, startY, endX, endY, rate = 1, waves, t;
+	private float startX, startY, endX, endY, rate = 1, waves, phase, t;
 	private boolean looping;
 
 	public static TrailEffect attach(GameObject o) {
@@ -28,6 +29,10 @@ public class TrailEffect extends Motion {
 		this.waves = waves;
 	}
 
+	public void setPhase(float seconds) {
+		phase = seconds;
+	}
+
 	public void setStart(float x, float y) {
 		startX = x;
 		startY = y;
@@ -41,7 +46,8 @@ public class TrailEffect extends Motion {
 	@Override
 	public void update() {
 		if (!active) return;
-		t += rate * FrameTimer.deltaTime;
+		phase -= FrameTimer.deltaTime;
+		if (phase < 0) t += rate * FrameTimer.deltaTime;
 		if (t >= 1) {
 			if (looping) t -= 1;
 			else {
