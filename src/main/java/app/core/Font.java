@@ -18,57 +18,56 @@ import java.io.InputStream;
  * use and again in each new GL context; one made by FontTexture owns the data it was given.
  */
 public class Font {
-	private static final int GL_TEXTURE_2D = 3553;
+    private static final int GL_TEXTURE_2D = 3553;
 
-	public final String path;
-	public TextureData data;
-	public boolean ownsData;
-	public boolean loaded;
-	private int context;
-	private boolean repeat;
+    public final String path;
+    public TextureData data;
+    public boolean ownsData;
+    public boolean loaded;
+    private int context;
+    private boolean repeat;
 
-	public Font(String path) {
-		this.path = path;
-	}
+    public Font(String path) {
+        this.path = path;
+    }
 
-	public void setRepeat(boolean repeat) {
-		this.repeat = repeat;
-	}
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
+    }
 
-	/** Loads the image when it is not loaded in the current GL context. */
-	public void refresh() {
-		if (ownsData || (loaded && context == GlContext.contextId)) return;
-		Bitmap bitmap;
-		try (InputStream in = GlContext.assets().open(path)) {
-			bitmap = BitmapFactory.decodeStream(in);
-		} catch (IOException e) {
-			Log.error("Font", "Cannot read " + path);
-			return;
-		}
-		data = new TextureData(path);
-		data.owned = true;
-		data.textureId = TextureUtil.uploadRgb(bitmap);
-		if (repeat) {
-			GLES10.glTexParameterf(GL_TEXTURE_2D, 10242, 10497); // GL_TEXTURE_WRAP_S, GL_REPEAT
-			GLES10.glTexParameterf(GL_TEXTURE_2D, 10243, 10497); // GL_TEXTURE_WRAP_T, GL_REPEAT
-		}
-		bitmap.recycle();
-		loaded = true;
-		context = GlContext.contextId;
-	}
+    /** Loads the image when it is not loaded in the current GL context. */
+    public void refresh() {
+        if (ownsData || (loaded && context == GlContext.contextId)) return;
+        Bitmap bitmap;
+        try (InputStream in = GlContext.assets().open(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            Log.error("Font", "Cannot read " + path);
+            return;
+        }
+        data = new TextureData(path);
+        data.textureId = TextureUtil.uploadRgb(bitmap);
+        if (repeat) {
+            GLES10.glTexParameterf(GL_TEXTURE_2D, 10242, 10497); // GL_TEXTURE_WRAP_S, GL_REPEAT
+            GLES10.glTexParameterf(GL_TEXTURE_2D, 10243, 10497); // GL_TEXTURE_WRAP_T, GL_REPEAT
+        }
+        bitmap.recycle();
+        loaded = true;
+        context = GlContext.contextId;
+    }
 
-	/** Binds directly, so it clears RenderState's cache of the last texture bound through it. */
-	public void bind() {
-		RenderState.unbindTexture();
-		refresh();
-		if (data != null) GLES10.glBindTexture(GL_TEXTURE_2D, data.textureId);
-	}
+    /** Binds directly, so it clears RenderState's cache of the last texture bound through it. */
+    public void bind() {
+        RenderState.unbindTexture();
+        refresh();
+        if (data != null) GLES10.glBindTexture(GL_TEXTURE_2D, data.textureId);
+    }
 
-	/** Deletes the GL texture of a loaded image; the next use loads it again. */
-	public void release() {
-		if (loaded && data != null && context == GlContext.contextId) {
-			GLES10.glDeleteTextures(1, new int[] {data.textureId}, 0);
-		}
-		loaded = false;
-	}
+    /** Deletes the GL texture of a loaded image; the next use loads it again. */
+    public void release() {
+        if (loaded && data != null && context == GlContext.contextId) {
+            GLES10.glDeleteTextures(1, new int[] {data.textureId}, 0);
+        }
+        loaded = false;
+    }
 }

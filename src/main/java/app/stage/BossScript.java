@@ -1345,7 +1345,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			}
 
 			if (s == 3) {
-				// The ratio is read after stepSimulation(), so any change that call makes to ticks
+				// The ratio is read after runEffects(), so any change that call makes to ticks
 				// counts in this check. Keep this order here and in steps 6 and 11.
 				boss.runEffects();
 				// The cast makes this a float division even if both fields are integers. With

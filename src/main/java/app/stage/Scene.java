@@ -100,7 +100,7 @@ public class Scene {
     }
 
     /**
-     * Zero when scrollY sits at half the design width. With scrollY 10 past that point, the result
+     * Zero when the ship's x sits at half the design width. With x 10 past that point, the result
      * is -(10) * 0.2 = -2.
      */
     public float computeSpin() {

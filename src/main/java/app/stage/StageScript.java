@@ -1128,8 +1128,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		
 		if (step == 65) {
 			if (MainScene.board.isOpen()) {
-				// The script moves on only once the board is shown; otherwise this step has no
-				// effect.
+				// Stays on this step while the board is open.
 				context.repeat();
 			}
 		}

@@ -45,7 +45,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
     public static StageScript2 INSTANCE = new StageScript2();
 
     /**
-     * Attack script for the stage boss. Line 1023 installs it on a BossTwo's weapon, and update
+     * Attack script for the stage boss. Line 1023 installs it on a BossTwo's weapon, and execute
      * casts context.owner to BossTwo, so any other target fails with ClassCastException.
      */
     private static class EnemyScript implements ScriptContext.ScriptStep {
@@ -85,8 +85,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 fireRing(boss.rightMinion, -70);
             }
             if (step == 2) {
-                // advance is called only once both minion references are set; until then this step
-                // does nothing.
+                // Stays on this step while both minion references are set.
                 if (boss.leftMinion != null && boss.rightMinion != null) {
                     context.repeat();
                 }
@@ -117,7 +116,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                     context.repeat();
                 }
             }
-            // Moves on as soon as either minion reference is non-null.
+            // Stays on this step until both minion references are gone.
             if (step == 4) {
                 if (boss.leftMinion != null || boss.rightMinion != null) {
                     context.repeat();
@@ -134,7 +133,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                     emitter.setBurst(10, 0.035f, 1.0f);
                     emitter.setSpeed(120f);
                     // i = 0 gives -22 and i = 1 gives +22, a mirrored pair. The emitter after the
-                    // loop uses arc 0 and 0.5 as the last burst value instead of 1.0.
+                    // loop uses offset x 0 and 0.5 as the last burst value instead of 1.0.
                     float angle = i == 0 ? -1 : +1;
                     emitter.setOffset(angle * 22, -9);
                     emitter.setKind(BulletType.Kind.SHOTC);
@@ -254,7 +253,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
     public void execute(ScriptContext scriptContext) {
         float H = Viewport.scaleX;
         float W = Viewport.designWidth;
-        // The step is read once into a local. A block that calls advance, waitFor or finish
+        // The step is read once into a local. A block that calls repeat, wait or finish
         // therefore cannot trigger a later block in the same call, so at most one block runs per
         // call even though the ifs are not chained with else.
         int step = scriptContext.step;
@@ -438,7 +437,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
                 }
                 {
                     // The two emitters on each coin are identical except for the sign of the
-                    // infinite value in the second setArc call.
+                    // infinite value in the setOffset call.
                     BulletEmitter emitter = BulletEmitter.create(target);
                     emitter.setDuration(1.8f);
                     emitter.setBurst(pellets, threshold, 1.5f);
@@ -1258,7 +1257,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         }
         base = base + 1;
         if (step == base) {
-            // Polls until the board is open; advance is called only then.
+            // Stays on this step while the board is open.
             if (MainScene.board.isOpen()) {
                 scriptContext.repeat();
             }
@@ -1301,7 +1300,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             GameplayState.INSTANCE.goToMenu();
         }
         base = base + 1;
-        // Final step; it only advances past the end.
+        // Final step; it stays here.
         if (step == base) {
             scriptContext.repeat();
         }

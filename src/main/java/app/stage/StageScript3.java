@@ -227,7 +227,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         @Override
         public void execute(ScriptContext ctx) {
             // Here s is Viewport.scaleX and w is Viewport.designWidth, the opposite of the outer
-            // runStep. w scales x positions (w * 0.2f, w * 0.8f) and s scales y positions, so keep
+            // execute. w scales x positions (w * 0.2f, w * 0.8f) and s scales y positions, so keep
             // the two methods' pairs straight when copying coordinates between them.
             float s = Viewport.scaleX;
             float w = Viewport.designWidth;
@@ -415,7 +415,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
     @Override
     public void execute(ScriptContext ctx) {
         // In this method w is Viewport.scaleX and s is Viewport.designWidth, the opposite of the
-        // names in ArenaScript.runStep. Here s is used for x positions (s * 0.5f is the horizontal
+        // names in ArenaScript.execute. Here s is used for x positions (s * 0.5f is the horizontal
         // centre) and w for y positions, so swapping them would mirror the whole stage onto the
         // wrong axis.
         float w = Viewport.scaleX;
@@ -1660,8 +1660,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             m.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
         }
         if (i == 56) {
-            // The whole stage restarts only once the board reports complete. Otherwise this step
-            // does nothing.
+            // Stays on this step while the board is open.
             if (MainScene.board.isOpen()) {
                 ctx.repeat();
             }
@@ -1697,7 +1696,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         if (i == 61) {
             GameplayState.INSTANCE.goToMenu();
         }
-        // After the jump to the menu, this restarts the script from its first step.
+        // After the jump to the menu, the script stays on this last step.
         if (i == 62) {
             ctx.repeat();
         }

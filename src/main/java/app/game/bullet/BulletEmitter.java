@@ -16,7 +16,7 @@ import com.zallavel.wrap.gl.FrameTimer;
  */
 public class BulletEmitter implements EffectAttachment {
 	protected GameObject owner;
-	private float delay, gap, pause, speed, angle, sweep, offsetX, offsetY, timer;
+	private float gap, pause, speed, angle, sweep, offsetX, offsetY, timer;
 	private int shots, fired;
 	private boolean aimed = true, stopped;
 	private BulletType.Kind kind = BulletType.Kind.SHOTA;
@@ -33,7 +33,6 @@ public class BulletEmitter implements EffectAttachment {
 	}
 
 	public void setDuration(float delay) {
-		this.delay = delay;
 		timer = delay;
 	}
 

@@ -17,10 +17,6 @@ public abstract class Motion implements Mover {
 		return self;
 	}
 
-	/** Called once when a sequence starts this mover, or before the first update. */
-	protected void begin() {
-	}
-
 	@Override
 	public boolean isActive() {
 		return active;

@@ -7,16 +7,16 @@ import com.zallavel.wrap.gl.FrameTimer;
 
 /** Scrolls the near hill layer at the menu hills' speed. */
 class NearHillsEffect extends Body {
-	NearHillsEffect() {
-		super(0, 0, 0, 0);
-	}
+    NearHillsEffect() {
+        super(0, 0, 0, 0);
+    }
 
-	@Override
-	public void layout() {
-		((Scroller) owner).scroll += GameScene.hills.speed * FrameTimer.deltaTime;
-	}
+    @Override
+    public void layout() {
+        ((Scroller) owner).scroll += GameScene.hills.speed * FrameTimer.deltaTime;
+    }
 
-	@Override
-	protected void apply(float value) {
-	}
+    @Override
+    protected void apply(float value) {
+    }
 }

@@ -7,21 +7,21 @@ import com.zallavel.wrap.gl.FrameTimer;
 
 /** Makes the highlighted level of the row pulse. */
 class ObstacleDecor extends Body {
-	private final Obstacle obstacle;
-	private float time;
+    private final Obstacle obstacle;
+    private float time;
 
-	ObstacleDecor(Obstacle obstacle) {
-		super(0, 0, 0, 0);
-		this.obstacle = obstacle;
-	}
+    ObstacleDecor(Obstacle obstacle) {
+        super(0, 0, 0, 0);
+        this.obstacle = obstacle;
+    }
 
-	@Override
-	public void layout() {
-		time += FrameTimer.deltaTime;
-		obstacle.setScale(obstacle.highlighted ? 0.8f + 0.2f * (float) Math.cos(time * 5) : 1);
-	}
+    @Override
+    public void layout() {
+        time += FrameTimer.deltaTime;
+        obstacle.setScale(obstacle.highlighted ? 0.8f + 0.2f * (float) Math.cos(time * 5) : 1);
+    }
 
-	@Override
-	protected void apply(float value) {
-	}
+    @Override
+    protected void apply(float value) {
+    }
 }

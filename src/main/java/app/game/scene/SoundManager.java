@@ -34,7 +34,6 @@ public class SoundManager extends GameState {
     private static TextLabel fullVersion;
     private static final Carousel[] carousels = new Carousel[3];
     private static Tween slide;
-    private static int group;
 
     /** Builds the shop once. */
     public static void load() {
@@ -94,7 +93,6 @@ public class SoundManager extends GameState {
     }
 
     private static void showGroup(int index) {
-        group = index;
         for (int i = 0; i < carousels.length; i++) {
             carousels[i].setUnitScale(i == index ? 1 : 0);
             carousels[i].enabled = i == index;

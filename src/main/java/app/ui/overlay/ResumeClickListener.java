@@ -12,7 +12,7 @@ class ResumeClickListener implements Widget.PointerListener {
 	
 	@Override
 	public void onPointer(float x, float y) {
-		// Clicks are ignored while screen input is disabled.
+		// Clicks act only while the world is blocked (the pause board is up).
 		if (this.screen.inputBlocked) {
 	    	this.screen.resumeInput();
 		}
