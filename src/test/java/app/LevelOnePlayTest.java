@@ -9,7 +9,9 @@ import app.engine.core.Game;
 import app.entity.ChainLaser;
 import app.entity.GameObject;
 import app.game.scene.GameplayState;
+import app.gfx.Tween;
 import app.stage.Scene;
+import app.ui.widget.LifeBar;
 import app.ui.widget.MainScene;
 import app.ui.widget.Pulse;
 
@@ -36,6 +38,9 @@ public class LevelOnePlayTest {
         assertEquals(Scene.Level.Level1, GameplayState.level);
         host.frames(150);
         assertTrue(GameHost.<Boolean>field(MainScene.pauseMenu, Pulse.class, "active"));
+        // The health bar shows full at the start.
+        LifeBar health = GameHost.field(MainScene.class, "healthBar");
+        assertEquals(1, GameHost.<Tween>field(health, LifeBar.class, "flashTimer").getValue(), 0.01f);
         host.frames(400);
         assertTrue(MainScene.isSlideOpen());
         assertFalse(Game.level.isDocked());

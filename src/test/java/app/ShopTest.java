@@ -2,10 +2,14 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import app.engine.core.Director;
 import app.engine.core.Viewport;
 import app.entity.PlayerShip;
+import app.ui.overlay.MessageDialog;
+import app.ui.overlay.Panel2;
+import app.ui.widget.TextLabel;
 import app.upgrade.Upgrade;
 import app.upgrade.UpgradeMenu;
 
@@ -30,6 +34,12 @@ public class ShopTest {
         for (Upgrade upgrade : new Upgrade[] {UpgradeMenu.damageUpgrade, UpgradeMenu.emWaveUpgrade, UpgradeMenu.extraLifeUpgrade}) {
             assertNotNull(upgrade.panel);
         }
+        // A three-line description is three lines high, and a message dialog fits its message.
+        TextLabel description = GameHost.field(UpgradeMenu.damageUpgrade.panel, Panel2.class, "description");
+        assertEquals(3 * 0.7f * description.scale4, description.getHeight(), 1e-4f);
+        MessageDialog dialog = new MessageDialog();
+        dialog.setMessage("Not enough orbs");
+        assertTrue(dialog.fitToContent().getWidth() > 14);
 
         int damage = BulletImpact.layer;
         host.tap(50, buyY());

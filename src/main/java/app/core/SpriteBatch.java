@@ -130,7 +130,8 @@ public class SpriteBatch {
 
     /**
      * Fields are filled as fillBuffers reads them: scaleX and scaleY are the two x offsets, height
-     * and width the two y offsets, and zoom multiplies all four.
+     * and width the two y offsets, and zoom multiplies all four. zoom is the object's alpha, which
+     * game objects use as their size factor.
      */
     public void addSpriteFrom(GameObject object) {
         Sprite sprite = sprites.get(count++);

@@ -43,6 +43,7 @@ public class ShotCounter {
 		mHits++;
 	}
 
+	/** An orb has reached the counter; mMisses is the level's orb count. */
 	public final void recordMiss() {
 		mMisses++;
 	}

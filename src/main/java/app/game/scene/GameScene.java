@@ -449,7 +449,7 @@ public class GameScene extends GameState{
 		RenderState.BlendState.setBlendMode( BlendMode.ADDITIVE );
 
 		
-		// Depth writes are enabled only while the background is drawn.
+		// Depth writes are off only while the background is drawn.
 		RenderState.DepthTestState.setDepthMask(true);
 		drawBackground();
 		RenderState.DepthTestState.setDepthMask( false );

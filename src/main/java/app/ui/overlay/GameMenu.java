@@ -216,8 +216,8 @@ public class GameMenu extends WidgetContainer {
 
 	//start animation
 	public void show() {
-		// Sends fade and bounce toward 0 and the slide toward designWidth, the same end values
-		// resetState() uses.
+		// Takes the board away (hide() brings it in): sends fade and bounce toward 0 and the
+		// slide toward designWidth, the same end values resetState() uses.
 		active = false;
 		fadeTween.setRange(0.0f, fadeSpeed);
 		scaleTween.setValue(scaleTween.getValue());

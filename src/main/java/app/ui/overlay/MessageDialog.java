@@ -25,11 +25,11 @@ public class MessageDialog extends Panel {
 		this.setPosition(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f);
 	}
 	
-	// writes into the panel's own text label
+	// writes into the message label, which fitToContent measures
 	public void setMessage(String message) {
-		this.textLabel.reset();
-		this.textLabel.setText(message);
-		this.textLabel.flush();
+		this.messageLabel.reset();
+		this.messageLabel.setText(message);
+		this.messageLabel.flush();
 	}
 
 	@Override

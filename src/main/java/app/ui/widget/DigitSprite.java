@@ -46,7 +46,7 @@ public class DigitSprite extends Widget{
 	}
 	public void setDigit(int i, boolean flash) {
 		// Out-of-range values are logged and shown as 0.
-		if(i < 0 || i > 10){
+		if(i < 0 || i > 9){
 			Log.warn("Digit", i + " is out of range [0,9]!");
 			i = 0;
 		}

@@ -124,5 +124,6 @@ public class LifeBar extends Widget{
 
 	public void resetFlash() {
 		flashTimer.setValue(0);
+		value = 0;
 	}
 }

@@ -197,8 +197,8 @@ public class TextLabel extends Widget{
     }
 	@Override
 	public float getHeight() {
-		// Negative because lines grow downward.
-		return -scale4*height;
+		// Lines grow downward; height counts them, 0.7 each.
+		return scale4*height;
 	}
 	@Override
 	public float getWidth() {
@@ -227,7 +227,7 @@ public class TextLabel extends Widget{
 		lineOffset += amount;
 		lineWidth = 0;
 		cursorX = 0;
-		height += amount;
+		height -= amount;
 		return this;
 	}
 	@Override

@@ -74,7 +74,7 @@ public class Puff extends GameObject {
 				ticksToDo = (int) (-cooldown / stepSize) + 1;
 			}
 			
-			cooldown += stepSize;
+			cooldown += stepSize * ticksToDo;
 
 			for (int l = 0; l < ticksToDo; l++) {
 

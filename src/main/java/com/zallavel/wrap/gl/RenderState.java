@@ -18,6 +18,10 @@ import java.nio.FloatBuffer;
 /**
  * Every call branches on GlContext.version. GLES1 goes to fixed-function GL. The other path keeps
  * matrices in Java, and shaders get them only through uploadMatrices.
+ * Several names say the opposite of what they do, and every caller uses them so: popMatrix saves
+ * and pushMatrix restores, scale translates and translate scales, setColor rotates, setBlendColor
+ * sets the clear colour, the Blend, DepthTest and Dither states' enable turns the state off and
+ * their disable, as ScissorState's, turns it on, and setDepthMask(true) turns depth writes off.
  */
 public class RenderState {
 	public enum GlVersion {

@@ -761,7 +761,8 @@ public final class Elvavio {
 
                     @Override
                     protected Void doInBackground(Void... arg0) {
-                        noCouponLeftCallback.run();
+                        if (noCouponLeftCallback != null)
+                            noCouponLeftCallback.run();
                         return null;
                     }
                 }.execute();
@@ -874,7 +875,7 @@ public final class Elvavio {
             i = new Intent(BIND_COUPON).putExtra("n", 0);
         int pos = i.getIntExtra("n", 0) % (MAXIMUM_NUMBER_OF_COUPONS_IN_A_STICKY + 1) + 1;
         Intent ans = new Intent(BIND_COUPON);
-        ans.putExtra("n", Math.max(pos, MAXIMUM_NUMBER_OF_COUPONS_IN_A_STICKY));
+        ans.putExtra("n", pos);
         ans.putExtra("uuid" + pos, uuid).putExtra("code" + pos, code);
 
         return ans;
@@ -1115,7 +1116,8 @@ public final class Elvavio {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... arg0) {
-                            noCouponLeftCallback.run();
+                            if (noCouponLeftCallback != null)
+                                noCouponLeftCallback.run();
                             return null;
                         }
                     }.execute();
@@ -1344,7 +1346,7 @@ public final class Elvavio {
                 }
             }.execute();
 
-            scheduleLifetimeExtend(release_ms);
+            scheduleLifetimeExtend(lifetime * 1000);
 
             Elvavio.addCoupon(this);
         }
@@ -1352,7 +1354,7 @@ public final class Elvavio {
         final boolean loadDrawable() {
             boolean loadDone = true;
             if (hasDrawableLoaded()) {
-                loadDone = false;
+                loadDone = true;
             } else {
                 drawableRef = new SoftReference(Elvavio.download_image(url));
 
@@ -1360,6 +1362,7 @@ public final class Elvavio {
                     Log.w(Elvavio.TAG, "failed to load drawable:url:" + Elvavio.no_null(url) + ":d.get:"
                             + Elvavio.no_null(drawableRef.get()));
                     drawableRef = null;
+                    loadDone = false;
                 } else {
                     Elvavio.bitmap_cache.put(url, drawableRef.get());
                 }

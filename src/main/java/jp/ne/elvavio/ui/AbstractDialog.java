@@ -125,7 +125,7 @@ public abstract class AbstractDialog {
 	 * false otherwise
 	 */
 	public static boolean isEmailValid(String email) {
-		Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+		Pattern pattern = Pattern.compile("^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
 	}
@@ -242,19 +242,22 @@ public abstract class AbstractDialog {
 	}
 
 	/**
-	 * Inner class so it can use the outer context and cancel the coupon dialog. "Yes" discards
-	 * through cancel(), "No" keeps the coupon dialog open.
+	 * Static, so the fragment manager can create it again after a rotation; the showing dialog
+	 * sets owner. "Yes" discards through the owner's cancel(), "No" keeps the coupon dialog open.
+	 * A fragment created again has no owner, as its coupon dialog went with the old activity.
 	 */
-	public class CancelConfirmation extends DialogFragment {
+	public static class CancelConfirmation extends DialogFragment {
+		@Nullable AbstractDialog owner;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the Builder class for convenient dialog construction
-			AlertDialog.Builder builder = new AlertDialog.Builder(AbstractDialog.this.context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			
 			builder.setMessage("クーポンを捨てますか。")
 				   .setPositiveButton("はい、捨てる", new DialogInterface.OnClickListener() {
 					   public void onClick(DialogInterface dialog, int id) {
-						   AbstractDialog.this.cancel();
+						   if (owner != null) owner.cancel();
 					   }
 				   })
 				   .setNegativeButton("いいえ", new DialogInterface.OnClickListener() {
