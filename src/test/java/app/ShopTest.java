@@ -67,6 +67,13 @@ public class ShopTest {
         assertEquals(1, UpgradeMenu.damageUpgrade.level);
         assertEquals(lives + 1, PlayerShip.START_LIVES);
 
+        // The top levels of Shot Rate and Reload Speed still leave a delay between shots.
+        for (Upgrade upgrade : new Upgrade[] {UpgradeMenu.shotRateUpgrade, UpgradeMenu.reloadSpeedUpgrade}) {
+            upgrade.setLevel(9);
+            upgrade.levelUp();
+        }
+        assertTrue(PlayerShip.fireInterval > 0 && PlayerShip.maxCharge > 0);
+
         host.back().frames(60);
         assertEquals("GameScene", GameHost.screen());
     }
