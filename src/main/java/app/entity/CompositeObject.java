@@ -32,20 +32,20 @@ public abstract class CompositeObject extends GameObject {
 		for (int i = 0; i < children.size(); i++) {
 			// Pops before and pushes after each child, leaving matrix stack depth unchanged per
 			// iteration.
-			RenderState.popMatrix();
+			RenderState.pushMatrix();
 			GameObject part = children.get(i);
 			part.render2();
-			RenderState.pushMatrix();
+			RenderState.popMatrix();
 		}
 	}
 
 	@Override
 	public void renderBounds() {
 		for (int i = 0; i < children.size(); i++) {
-			RenderState.popMatrix();
+			RenderState.pushMatrix();
 			GameObject part = children.get(i);
 			part.renderBounds();
-			RenderState.pushMatrix();
+			RenderState.popMatrix();
 		}
 	}
 

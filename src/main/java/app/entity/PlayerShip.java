@@ -121,44 +121,44 @@ public class PlayerShip extends GameObject {
   }
 
   public void drawModel() {
-    // Opens with popMatrix and closes with pushMatrix; render2 runs this first, so the pair must
+    // Opens with pushMatrix and closes with popMatrix; render2 runs this first, so the pair must
     // stay balanced.
-    RenderState.popMatrix();
+    RenderState.pushMatrix();
 
-    RenderState.scale(x, y, velX);
+    RenderState.translate(x, y, velX);
 
     float r = (accelX / 2f) + 20;
-    RenderState.setColor(r, 1.0f, 0f, 0f);
-    RenderState.setColor(0f, 0f, 1f, 0f);
+    RenderState.rotate(r, 1.0f, 0f, 0f);
+    RenderState.rotate(0f, 0f, 1f, 0f);
 
     if (!docked) {
-      RenderState.setColor(-1 * (accelY / 6f), 0.0f, 0.0f, 1.0f);
+      RenderState.rotate(-1 * (accelY / 6f), 0.0f, 0.0f, 1.0f);
     }
     float a = alpha;
-    RenderState.translate(a, a, a);
+    RenderState.scale(a, a, a);
 
-    RenderState.scale(0, -7.5f, 0);
+    RenderState.translate(0, -7.5f, 0);
     // Lighting, blend and depth changes made for the flame are undone after the draw; change both
     // sides together.
     RenderState.LightingState.disable();
     RenderState.unbindBuffers();
-    RenderState.BlendState.disable();
+    RenderState.BlendState.enable();
     RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
-    RenderState.DepthTestState.enable();
+    RenderState.DepthTestState.disable();
     RenderState.setCustomColor(1, 0.6f, 0.5f, 1f);
     Assets.glow.bind();
     // flickering engine flame length
     float mult = MathUtil.oscillate(.5f, 1.0f, time * 10) + MathUtil.oscillate(.50f, 1.0f, time * 23);
     mult *= MathUtil.oscillate(.7f, 1.0f, time * 53);
     mult *= MathUtil.oscillate(1f, 1.5f, time * 6);
-    RenderState.translate(3.5f, mult * 6, 1.0f);
-    RenderState.scale(0, -.5f, 0);
+    RenderState.scale(3.5f, mult * 6, 1.0f);
+    RenderState.translate(0, -.5f, 0);
     QuadRenderer.drawBatch(shapeVertices);
     RenderState.resetCustomColor();
-    RenderState.BlendState.enable();
+    RenderState.BlendState.disable();
     RenderState.LightingState.enable();
-    RenderState.DepthTestState.disable();
-    RenderState.pushMatrix();
+    RenderState.DepthTestState.enable();
+    RenderState.popMatrix();
   }
 
   public void drawShield() {
@@ -393,24 +393,24 @@ public class PlayerShip extends GameObject {
     drawModel();
 
     float r;
-    RenderState.scale(x, y, velX);
+    RenderState.translate(x, y, velX);
 
     r = (accelX / 2f) + 20;
-    RenderState.setColor(r, 1.0f, 0f, 0f);
-    RenderState.setColor(accelY, 0f, 1f, 0f);
+    RenderState.rotate(r, 1.0f, 0f, 0f);
+    RenderState.rotate(accelY, 0f, 1f, 0f);
 
     if (!docked) {
-      RenderState.setColor(-1 * (accelY / 3f), 0.0f, 0.0f, 1.0f);
+      RenderState.rotate(-1 * (accelY / 3f), 0.0f, 0.0f, 1.0f);
     }
 
     // Idle sway, scaled by the tilt tween.
-    RenderState.setColor(tilt.getValue() * (float) Math.sin(time * 2.2f), 0f, 1f, 0f);
+    RenderState.rotate(tilt.getValue() * (float) Math.sin(time * 2.2f), 0f, 1f, 0f);
     float a = alpha;
-    RenderState.translate(a, a, a);
+    RenderState.scale(a, a, a);
 
     Assets.ship.bind();
-    RenderState.setColor(180, 0.0f, 0.0f, 1.0f);
-    RenderState.setColor(-90, 1, 0, 0);
+    RenderState.rotate(180, 0.0f, 0.0f, 1.0f);
+    RenderState.rotate(-90, 1, 0, 0);
     getMaterial().draw();
   }
 

@@ -70,15 +70,15 @@ public class SparkBurst extends BatchedComposite {
 
   @Override
   public void render2() {
-    RenderState.popMatrix();
+    RenderState.pushMatrix();
 
-    RenderState.scale(x, y, velX);
+    RenderState.translate(x, y, velX);
 
     Assets.spark.bind();
     RenderState.setCustomColor(r, g, b, fade.getValue());
     super.render2();
     RenderState.resetCustomColor();
-    RenderState.pushMatrix();
+    RenderState.popMatrix();
   }
 
   @Override

@@ -78,12 +78,12 @@ public class QuadRenderer {
         } else {
             sx = ox;
         }
-        RenderState.popMatrix();
-        RenderState.scale(sx, oy, 0.0f);
-        RenderState.translate(width, height, 0.0f);
+        RenderState.pushMatrix();
+        RenderState.translate(sx, oy, 0.0f);
+        RenderState.scale(width, height, 0.0f);
     }
 
     private static void restoreMatrix() {
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
     }
 }

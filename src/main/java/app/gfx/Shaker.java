@@ -25,7 +25,7 @@ public class Shaker {
         float scaleX = tween.getValue() * MathUtil.oscillate(-rangeX, rangeX, elapsed * speedX);
         float scaleY = tween.getValue() * MathUtil.oscillate(-rangeY, rangeY, elapsed * speedY);
         float scaleZ = tween.getValue() * MathUtil.oscillate(-rangeZ, rangeZ, elapsed * speedZ);
-        RenderState.scale(scaleX, scaleY, scaleZ);
+        RenderState.translate(scaleX, scaleY, scaleZ);
     }
 
     public void reset() {

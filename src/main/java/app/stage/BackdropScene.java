@@ -30,7 +30,7 @@ abstract class BackdropScene extends Scene {
     @Override
     public void onEnter() {
         RenderState.setOrtho();
-        RenderState.BlendState.enable();
+        RenderState.BlendState.disable();
         backdrop.bind();
         float repeat = Viewport.scaleX / Viewport.designWidth;
         uvs[0] = uvs[4] = 0;

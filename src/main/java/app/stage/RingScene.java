@@ -161,34 +161,34 @@ public class RingScene extends Scene {
     @Override
     public void onEnter() {
         prepareRing();
-        RenderState.BlendState.disable();
+        RenderState.BlendState.enable();
         RenderState.setCustomColor(1.0f, 0.7f, 1.0f, 0.5f);
         Assets.shader.bind();
-        RenderState.popMatrix();
+        RenderState.pushMatrix();
         // The second layer uses a 1.3 factor minus 10 and angleC, which grows twice as fast as
         // angleB.
-        RenderState.scale(spinB.getValue() * 0.008f * Viewport.designWidth * 1.1f, -angleB, 0.0f);
+        RenderState.translate(spinB.getValue() * 0.008f * Viewport.designWidth * 1.1f, -angleB, 0.0f);
         drawParticles();
-        RenderState.pushMatrix();
         RenderState.popMatrix();
-        RenderState.translate(1.6f, 1.6f, 1.6f);
-        RenderState.scale(spinB.getValue() * 0.008f * Viewport.designWidth * 1.3f + -10.0f, -angleC, 0.0f);
-        drawParticles();
         RenderState.pushMatrix();
+        RenderState.scale(1.6f, 1.6f, 1.6f);
+        RenderState.translate(spinB.getValue() * 0.008f * Viewport.designWidth * 1.3f + -10.0f, -angleC, 0.0f);
+        drawParticles();
+        RenderState.popMatrix();
         RenderState.resetCustomColor();
-        RenderState.BlendState.enable();
+        RenderState.BlendState.disable();
         RenderState.setDefaultPerspective();
-        RenderState.DepthTestState.disable();
-        RenderState.BlendState.enable();
+        RenderState.DepthTestState.enable();
+        RenderState.BlendState.disable();
         camera.shake();
         RenderState.bindTexture(ringTexture);
         RenderState.setCustomColor(0.7f, 0.8f, 1.2f, 1.0f);
-        RenderState.setColor(18.0f, 1.0f, 0.0f, 0.0f);
-        RenderState.scale(0.0f, 0.0f, -6.0f);
-        RenderState.scale(0.0f, -7.0f - angleA, 0.0f);
-        RenderState.scale(spinA.getValue() * 0.6f, 0.0f, 0.0f);
+        RenderState.rotate(18.0f, 1.0f, 0.0f, 0.0f);
+        RenderState.translate(0.0f, 0.0f, -6.0f);
+        RenderState.translate(0.0f, -7.0f - angleA, 0.0f);
+        RenderState.translate(spinA.getValue() * 0.6f, 0.0f, 0.0f);
         drawOrbits();
-        RenderState.scale(0.0f, 20.0f, 0.0f);
+        RenderState.translate(0.0f, 20.0f, 0.0f);
         drawOrbits();
     }
 
@@ -237,7 +237,7 @@ public class RingScene extends Scene {
 
     public void prepareRing() {
         RenderState.setOrtho();
-        RenderState.DepthTestState.enable();
+        RenderState.DepthTestState.disable();
         texOffsetV = -0.04f;
         // Follows spinB. With spinB at 10, U offset is -0.05 - 0.08 = -0.13. U always spans
         // exactly 1.0 across the quad.
@@ -261,54 +261,54 @@ public class RingScene extends Scene {
         galaxyTexture.bind();
         RenderState.unbindBuffers();
         // Dithering is off only for the background quad and is re-enabled right after.
-        RenderState.DitherState.disable();
-        QuadRenderer.drawBatchPair(quadVertices, texCoords);
         RenderState.DitherState.enable();
+        QuadRenderer.drawBatchPair(quadVertices, texCoords);
+        RenderState.DitherState.disable();
     }
 
     public void drawOrbits() {
-        RenderState.popMatrix();
-        RenderState.popMatrix();
+        RenderState.pushMatrix();
+        RenderState.pushMatrix();
 
         RenderState.setCustomColor(0.6f, 0.6f, 0.6f, 1.0f);
-        RenderState.translate(1.0f, 0.7f, 1.5f);
-        RenderState.setColor(10.0f * spin, 0.0f, 1.0f, 0.0f);
+        RenderState.scale(1.0f, 0.7f, 1.5f);
+        RenderState.rotate(10.0f * spin, 0.0f, 1.0f, 0.0f);
         ringModel.draw();
-        RenderState.pushMatrix();
-        RenderState.scale(0.0f, 5.0f, 0.0f);
         RenderState.popMatrix();
+        RenderState.translate(0.0f, 5.0f, 0.0f);
+        RenderState.pushMatrix();
 
         RenderState.setCustomColor(0.4f, 0.5f, 0.6f, 1.0f);
-        RenderState.translate(1.0f, 0.6f, 1.5f);
-        RenderState.setColor(-2.0f * spin, 0.0f, 1.0f, 0.0f);
+        RenderState.scale(1.0f, 0.6f, 1.5f);
+        RenderState.rotate(-2.0f * spin, 0.0f, 1.0f, 0.0f);
         ringModel.draw();
-        RenderState.scale(0.0f, 1.1f, 0.0f);
+        RenderState.translate(0.0f, 1.1f, 0.0f);
         ringModel.draw();
-        RenderState.pushMatrix();
-        RenderState.scale(0.0f, 5.0f, 0.0f);
         RenderState.popMatrix();
+        RenderState.translate(0.0f, 5.0f, 0.0f);
+        RenderState.pushMatrix();
 
         RenderState.setCustomColor(0.5f, 0.5f, 0.45f, 1.0f);
-        RenderState.translate(1.0f, 0.7f, 1.5f);
-        RenderState.setColor(45.0f + 8.0f * spin, 0.0f, 1.0f, 0.0f);
+        RenderState.scale(1.0f, 0.7f, 1.5f);
+        RenderState.rotate(45.0f + 8.0f * spin, 0.0f, 1.0f, 0.0f);
         ringModel.draw();
-        RenderState.pushMatrix();
-        RenderState.scale(0.0f, 5.0f, 0.0f);
         RenderState.popMatrix();
+        RenderState.translate(0.0f, 5.0f, 0.0f);
+        RenderState.pushMatrix();
 
         RenderState.setCustomColor(0.6f, 0.7f, 0.8f, 1.0f);
-        RenderState.translate(1.0f, 1.0f, 1.5f);
-        RenderState.setColor(-90.0f, 0.0f, 1.0f, 0.0f);
+        RenderState.scale(1.0f, 1.0f, 1.5f);
+        RenderState.rotate(-90.0f, 0.0f, 1.0f, 0.0f);
         ringModel.draw();
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
 
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
     }
 
     public void drawParticles() {
         // The batch is drawn twice, with a scale call of (0, radius, 0) between the two draws.
         particles.render2();
-        RenderState.scale(0.0f, radius, 0.0f);
+        RenderState.translate(0.0f, radius, 0.0f);
         particles.render2();
     }
 

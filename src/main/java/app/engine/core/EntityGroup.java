@@ -155,17 +155,17 @@ public class EntityGroup {
 
     public void draw() {
         for (int i = 0; i < entities.size(); ++i) {
-            RenderState.popMatrix();
-            entities.get(i).render2();
             RenderState.pushMatrix();
+            entities.get(i).render2();
+            RenderState.popMatrix();
         }
     }
 
     public void postDraw() {
         for (int i = 0; i < entities.size(); ++i) {
-            RenderState.popMatrix();
-            entities.get(i).renderBounds();
             RenderState.pushMatrix();
+            entities.get(i).renderBounds();
+            RenderState.popMatrix();
         }
     }
 

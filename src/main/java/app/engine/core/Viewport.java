@@ -18,8 +18,7 @@ public class Viewport {
 
     public static void applyScissor() {
         RenderState.setViewport(0, 0, screenWidth, screenHeight + topInset);
-        RenderState.ScissorState scissor = null;
-        scissor.setScissor(0, 0, screenWidth, screenHeight + topInset);
+        RenderState.ScissorState.setScissor(0, 0, screenWidth, screenHeight + topInset);
     }
 
     public static void resize(int width, int height) {
@@ -33,7 +32,7 @@ public class Viewport {
         screenWidth = width;
         screenHeight = height;
         RenderState.setViewport(0, 0, screenWidth, screenHeight);
-        RenderState.setBlendColor(0.0f, 0.0f, 0.0f, 1.0f);
+        RenderState.setClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         RenderState.clear(true, true);
         // From here screenHeight excludes the top inset. The clear above still covered the full
         // height.
@@ -85,9 +84,8 @@ public class Viewport {
     }
 
     public static void applyViewport() {
-        RenderState.ScissorState scissor = null;
-        scissor.disable();
+        RenderState.ScissorState.enable();
         RenderState.setViewport(viewX, viewY, viewWidth, viewHeight);
-        scissor.setScissor(viewX, viewY, viewWidth, viewHeight);
+        RenderState.ScissorState.setScissor(viewX, viewY, viewWidth, viewHeight);
     }
 }

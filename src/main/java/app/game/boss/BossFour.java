@@ -196,16 +196,16 @@ public class BossFour extends Collectible {
 	public void render7() {
 
 		startPulse();
-		RenderState.scale(x, y, this.velX);
-		RenderState.setColor(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
-		RenderState.setColor(accelY, 0.0f, 1.0f, 0.0f); // orientation in plane of screen
-		RenderState.setColor(angle, 0f, 0f, 1f); // orientation in plane of screen 
-		RenderState.setColor(-90f, 1.0f, 0.0f, 0.0f); // tilt head
-		RenderState.setColor(-180.0f, 0.0f, 1.0f, 0.0f); // yaw rotation
+		RenderState.translate(x, y, this.velX);
+		RenderState.rotate(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
+		RenderState.rotate(accelY, 0.0f, 1.0f, 0.0f); // orientation in plane of screen
+		RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen 
+		RenderState.rotate(-90f, 1.0f, 0.0f, 0.0f); // tilt head
+		RenderState.rotate(-180.0f, 0.0f, 1.0f, 0.0f); // yaw rotation
 
 		// Scale is set to 2.8 on every draw, replacing the 4 from resetState.
 		this.alpha = 2.8f;
-		RenderState.translate(this.alpha, this.alpha, this.alpha);
+		RenderState.scale(this.alpha, this.alpha, this.alpha);
 		getMaterial().unbind();
 		finishPulse();
 	}

@@ -137,13 +137,13 @@ public class BossOne extends Collectible {
 
 	public void render3() {
 		startPulse();
-		RenderState.scale(x, y, this.velX);
-		RenderState.setColor(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
-		RenderState.setColor(angle, 0f, 0f, 1f); // orientation in plane of screen
-		RenderState.setColor(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
-		RenderState.setColor(-90, 1f, 0f, 0f); // orientation parrallel to face
-		RenderState.setColor(-180.0f, 0.0f, 1.0f, 0.0f); // yaw rotation
-		RenderState.translate(this.alpha, this.alpha, this.alpha);
+		RenderState.translate(x, y, this.velX);
+		RenderState.rotate(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
+		RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen
+		RenderState.rotate(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
+		RenderState.rotate(-90, 1f, 0f, 0f); // orientation parrallel to face
+		RenderState.rotate(-180.0f, 0.0f, 1.0f, 0.0f); // yaw rotation
+		RenderState.scale(this.alpha, this.alpha, this.alpha);
 		getMaterial().unbind();
 		finishPulse();
 	}

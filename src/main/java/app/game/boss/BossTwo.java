@@ -242,14 +242,14 @@ public class BossTwo extends Collectible {
 
 	public void render4() {
 		startPulse();
-		RenderState.scale(x, y, this.velX);
-		RenderState.setColor(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
-		RenderState.setColor(angle, 0f, 0f, 1f); // orientation in plane of screen
-		RenderState.setColor(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
-		RenderState.setColor(-90, 1f, 0f, 0f); // orientation parrallel to face
+		RenderState.translate(x, y, this.velX);
+		RenderState.rotate(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
+		RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen
+		RenderState.rotate(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
+		RenderState.rotate(-90, 1f, 0f, 0f); // orientation parrallel to face
 		 // Scale is forced to 4 on every draw; minions read it through owner.alpha.
 		 this.alpha = 4.0f;
-		RenderState.translate(this.alpha, this.alpha, this.alpha);
+		RenderState.scale(this.alpha, this.alpha, this.alpha);
 		getMaterial().unbind();
 		finishPulse();
 	}
@@ -346,20 +346,20 @@ public class BossTwo extends Collectible {
 
 		public void render5() {
 			startPulse();
-			RenderState.scale(x, y, this.velX);
+			RenderState.translate(x, y, this.velX);
 			// Depth testing is off only while the minion draws and is re-enabled before endRender.
-			RenderState.DepthTestState.disable();
-			RenderState.setColor(accelX, 1.0f, 0.0f, 0.0f); // tilt head
-			RenderState.setColor(angle, 0f, 0f, 1f); // orientation in plane of screen
-			RenderState.setColor(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
-			RenderState.setColor(-90, 1f, 0f, 0f); // orientation parrallel to face
+			RenderState.DepthTestState.enable();
+			RenderState.rotate(accelX, 1.0f, 0.0f, 0.0f); // tilt head
+			RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen
+			RenderState.rotate(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
+			RenderState.rotate(-90, 1f, 0f, 0f); // orientation parrallel to face
 			// Drawn at 1.5 times the owner's scale; an owner scale of 4 gives 6.
 			this.alpha = 1.5f * owner.alpha;
-			RenderState.translate(this.alpha, this.alpha, this.alpha);
+			RenderState.scale(this.alpha, this.alpha, this.alpha);
 			
 			releaseToPool();
 			getMaterial().unbind();
-			RenderState.DepthTestState.enable();
+			RenderState.DepthTestState.disable();
 			finishPulse();
 		}
 

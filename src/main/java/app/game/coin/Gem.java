@@ -106,14 +106,14 @@ public class Gem extends Collectible
     {
         startPulse();
 
-        RenderState.scale(x, y, this.velX);
-        RenderState.setColor(accelX + 30.0f, 1.0f, 0.0f, 0.0f);
-        RenderState.setColor(angle, 0.0f, 0.0f, 1.0f);
-        RenderState.setColor(accelY, 0.0f, 1.0f, 0.0f);
+        RenderState.translate(x, y, this.velX);
+        RenderState.rotate(accelX + 30.0f, 1.0f, 0.0f, 0.0f);
+        RenderState.rotate(angle, 0.0f, 0.0f, 1.0f);
+        RenderState.rotate(accelY, 0.0f, 1.0f, 0.0f);
         // The wobble term is sin(wobbleTime × 3.2) × 15, so it stays within -15 to 15.
-        RenderState.setColor(((float)Math.sin(wobbleTime * 3.2f)) * 15.0f, 0.0f, 1.0f, 0.0f);
-        RenderState.setColor(-90.0f, 1.0f, 0.0f, 0.0f);
-        RenderState.translate(2.2f, 2.2f, 2.2f);
+        RenderState.rotate(((float)Math.sin(wobbleTime * 3.2f)) * 15.0f, 0.0f, 1.0f, 0.0f);
+        RenderState.rotate(-90.0f, 1.0f, 0.0f, 0.0f);
+        RenderState.scale(2.2f, 2.2f, 2.2f);
 
         getModel().unbind();
         

@@ -92,12 +92,12 @@ public class GoldCoin extends Collectible
         // Must be paired with finishPulse, which restores lighting and the tint.
         startPulse();
 
-        RenderState.scale(x, y, this.velX);
-        RenderState.setColor(accelX + 45.0f, 1.0f, 0.0f, 0.0f);
-        RenderState.setColor(angle, 0.0f, 0.0f, 1.0f);
-        RenderState.setColor(accelY, 0.0f, 1.0f, 0.0f);
-        RenderState.setColor(-90.0f, 1.0f, 0.0f, 0.0f);
-        RenderState.setColor(-180.0f, 0.0f, 1.0f, 0.0f);
+        RenderState.translate(x, y, this.velX);
+        RenderState.rotate(accelX + 45.0f, 1.0f, 0.0f, 0.0f);
+        RenderState.rotate(angle, 0.0f, 0.0f, 1.0f);
+        RenderState.rotate(accelY, 0.0f, 1.0f, 0.0f);
+        RenderState.rotate(-90.0f, 1.0f, 0.0f, 0.0f);
+        RenderState.rotate(-180.0f, 0.0f, 1.0f, 0.0f);
 
         getModel().unbind();
         

@@ -256,16 +256,16 @@ public class GameScene extends GameState{
 	 * the stack to pop.
 	 */
 	private void drawGroundDecor(){
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		Assets.ringModel.draw();
-		RenderState.translate( scale, scale, scale );
-		RenderState.setColor( -85, 1,0,0 );
-		RenderState.setColor( -30, 1,0,1 );
-		RenderState.setColor( 40, 0,0,1 );
-		RenderState.setColor( 40, 0,1,0 );
+		RenderState.scale( scale, scale, scale );
+		RenderState.rotate( -85, 1,0,0 );
+		RenderState.rotate( -30, 1,0,1 );
+		RenderState.rotate( 40, 0,0,1 );
+		RenderState.rotate( 40, 0,1,0 );
 		decor.draw();
 		RenderState.unbindBuffers();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 	
 	private static void clearScreen() {
@@ -366,12 +366,12 @@ public class GameScene extends GameState{
     	float plathZ = -155;
     	float playerZ = -85;
     	
-    	RenderState.setBlendColor( 0,0,0,1 );
+    	RenderState.setClearColor( 0,0,0,1 );
     	RenderState.clear( true, false );
     	
     	RenderState.setPerspective(100,500);
-    	RenderState.DepthTestState.disable();
-    	RenderState.popMatrix();
+    	RenderState.DepthTestState.enable();
+    	RenderState.pushMatrix();
     	RenderState.setCustomColor(1,1,1,1);
     	
     	Shaker cfg = backdrop;
@@ -379,15 +379,15 @@ public class GameScene extends GameState{
     	cfg.rangeY = 4;
     	cfg.speedY = 30;
     	cfg.shake();
-    	RenderState.scale( 0, 0, terrainZ );
-    	RenderState.setColor( -40, 0,1,0 );
-    	RenderState.setColor( -40, 0,0,1 );
-    	RenderState.setColor( 30, 1,0,1 );
+    	RenderState.translate( 0, 0, terrainZ );
+    	RenderState.rotate( -40, 0,1,0 );
+    	RenderState.rotate( -40, 0,0,1 );
+    	RenderState.rotate( 30, 1,0,1 );
     	
     	
-    	RenderState.scale( offset, 0, 0 );
-    	RenderState.setColor( 85, 1,0,0 );
-    	RenderState.scale( 0, scale * 2, 0);
+    	RenderState.translate( offset, 0, 0 );
+    	RenderState.rotate( 85, 1,0,0 );
+    	RenderState.translate( 0, scale * 2, 0);
     	int cycle = (int)time;
     	int tick = (int)time / 4 * 4;
     	int cmp = (int)time%4;
@@ -445,38 +445,38 @@ public class GameScene extends GameState{
 	    }
 	    
 		RenderState.unbindBuffers();
-		RenderState.BlendState.disable();
+		RenderState.BlendState.enable();
 		RenderState.BlendState.setBlendMode( BlendMode.ADDITIVE );
 
 		
 		// Depth writes are off only while the background is drawn.
-		RenderState.DepthTestState.setDepthMask(true);
+		RenderState.DepthTestState.setDepthReadOnly(true);
 		drawBackground();
-		RenderState.DepthTestState.setDepthMask( false );
-		RenderState.pushMatrix();
+		RenderState.DepthTestState.setDepthReadOnly( false );
+		RenderState.popMatrix();
 		RenderState.resetCustomColor();
 		RenderState.BlendState.setNormalBlend();
 		RenderState.clearDepth();
 		RenderState.setPerspective( 1, 1000 );
 		RenderState.LightingState.enable();
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		
 		cfg = backdrop;
     	cfg.rangeY = 1;
     	cfg.speedY = 30;
 		cfg.shake();	
 		
-		RenderState.popMatrix();
-		RenderState.scale( 0, 0, plathZ );
+		RenderState.pushMatrix();
+		RenderState.translate( 0, 0, plathZ );
 	
-		RenderState.setColor( 30, 1,0,0 );
-		RenderState.setColor( 40 + (float)Math.cos( time*0.4f )*15, 0,1,0 );
-		RenderState.setColor( 90, 1,0,0 );
+		RenderState.rotate( 30, 1,0,0 );
+		RenderState.rotate( 40 + (float)Math.cos( time*0.4f )*15, 0,1,0 );
+		RenderState.rotate( 90, 1,0,0 );
 		RenderState.unbindBuffers();
 		RenderState.LightingState.disable();
-		RenderState.BlendState.disable();
+		RenderState.BlendState.enable();
 		RenderState.BlendState.setBlendMode( BlendMode.ADDITIVE );
-		RenderState.DepthTestState.enable();
+		RenderState.DepthTestState.disable();
 		RenderState.setCustomColor( 1, 0.6f, .5f, 1 );
 		Assets.glowModel.draw();
 		float animation = MathUtil.oscillate( 0.5f, 1, time*10.0f );
@@ -485,38 +485,38 @@ public class GameScene extends GameState{
 		animation *= MathUtil.oscillate( 1.0f, 1.5f, time*6.0f );
 		animation *= 9;
 		
-		RenderState.scale( 0, -12.5f, 0 );
-		RenderState.translate( 6.5f, animation, 1 );
-		RenderState.scale( 0, -0.5f, 0 );
+		RenderState.translate( 0, -12.5f, 0 );
+		RenderState.scale( 6.5f, animation, 1 );
+		RenderState.translate( 0, -0.5f, 0 );
 		
 		QuadRenderer.drawBatch( outlineCoords );
 		RenderState.resetCustomColor();
 
-		RenderState.BlendState.enable();
-		RenderState.DepthTestState.disable();
+		RenderState.BlendState.disable();
+		RenderState.DepthTestState.enable();
 
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 		if ( flash ){
 			RenderState.LightingState.enable();
 		}
 		else {
 			RenderState.setCustomColor( 0.4f,0.4f,0.4f,1 );
 		}
-		RenderState.popMatrix();
-		RenderState.scale( 0, 0, playerZ );
+		RenderState.pushMatrix();
+		RenderState.translate( 0, 0, playerZ );
 	
-		RenderState.setColor( 30, 1,0,0 );
-		RenderState.setColor( 40 + (float)Math.cos( time*0.4f )*15, 0,1,0 );
-		RenderState.setColor( (float)Math.cos( time*2 )*5, 0,0,1 );
-		RenderState.translate( 1, 1, 1 );
+		RenderState.rotate( 30, 1,0,0 );
+		RenderState.rotate( 40 + (float)Math.cos( time*0.4f )*15, 0,1,0 );
+		RenderState.rotate( (float)Math.cos( time*2 )*5, 0,0,1 );
+		RenderState.scale( 1, 1, 1 );
 		Assets.shipModel.draw();
 		
-		RenderState.setColor( 180, 0,1,0 );
+		RenderState.rotate( 180, 0,1,0 );
 		
 		PlayerShip.getMaterial().draw();
 		
-		RenderState.pushMatrix();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
+		RenderState.popMatrix();
 		RenderState.unbindBuffers();
 		RenderState.setOrtho();
 		
@@ -526,12 +526,12 @@ public class GameScene extends GameState{
 			RenderState.LightingState.disable();
 		}
 		
-		RenderState.DepthTestState.enable();
-		RenderState.BlendState.disable();
+		RenderState.DepthTestState.disable();
+		RenderState.BlendState.enable();
 		RenderState.BlendState.setNormalBlend();
-		RenderState.DitherState.disable();
-		ground.renderChildren();
 		RenderState.DitherState.enable();
+		ground.renderChildren();
+		RenderState.DitherState.disable();
 		
 		// The prompt pulses in only after the first quarter turn
 		if ( time > 0.7853982f ){
@@ -641,28 +641,28 @@ public class GameScene extends GameState{
      * needs two entries to pop.
      */
     public void drawLayer(){
-    	RenderState.popMatrix();
-    	RenderState.popMatrix();
+    	RenderState.pushMatrix();
+    	RenderState.pushMatrix();
     	
-		RenderState.translate( scale, scale, scale );		
+		RenderState.scale( scale, scale, scale );		
     	GfxAssets.lightmapA.texture.bind();
-		RenderState.pushMatrix();
-		RenderState.scale( -tileWidth*scale, 0, 0 );
 		RenderState.popMatrix();
+		RenderState.translate( -tileWidth*scale, 0, 0 );
+		RenderState.pushMatrix();
 		
-		RenderState.translate( scale, scale, scale );		
+		RenderState.scale( scale, scale, scale );		
     	GfxAssets.lightmapA.texture.bind();
-    	RenderState.pushMatrix();
-    	RenderState.pushMatrix();
+    	RenderState.popMatrix();
+    	RenderState.popMatrix();
 	}
     
     public void drawBackground(){
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		drawGroundDecor();
 		// The second copy is offset one tile width (230) along x from the first.
-		RenderState.scale( -tileWidth*scale, 0, 0 );
+		RenderState.translate( -tileWidth*scale, 0, 0 );
 		drawGroundDecor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 
 	public void resetScene(){

@@ -109,7 +109,7 @@ public abstract class GameState {
         if (fadeAmount > 0) {
             RenderState.setOrtho();
             Assets.GlState.apply();
-            RenderState.BlendState.disable();
+            RenderState.BlendState.enable();
             RenderState.BlendState.setNormalBlend();
             RenderState.setCustomColor(red, green, blue, fadeAmount);
             QuadRenderer.drawRect(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f, Viewport.designWidth, Viewport.scaleX);

@@ -148,19 +148,19 @@ public class GameplayState extends GameState {
         // Groups are drawn in a fixed order, each under its own blend and depth state. Later
         // groups appear over earlier ones.
         RenderState.clear(true, false);
-        RenderState.DepthTestState.disable();
+        RenderState.DepthTestState.enable();
         RenderState.LightingState.disable();
         Game.graphics.onEnter();
         RenderState.setOrtho();
-        RenderState.BlendState.enable();
+        RenderState.BlendState.disable();
         RenderState.LightingState.enable();
         Game.effectGroup.draw();
         RenderState.LightingState.enable();
         Game.backgroundGroup.draw();
         RenderState.setOrtho();
-        RenderState.DepthTestState.enable();
+        RenderState.DepthTestState.disable();
         RenderState.LightingState.disable();
-        RenderState.BlendState.disable();
+        RenderState.BlendState.enable();
         RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
         RenderState.unbindBuffers();
         Game.gameGroup.draw();

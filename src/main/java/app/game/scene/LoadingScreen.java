@@ -57,7 +57,7 @@ public class LoadingScreen extends GameState {
         delay = 19;
         loaded = false;
 
-        RenderState.disableRescaleNormal();
+        RenderState.enableRescaleNormal();
         if(loadingLabel == null) {
             loadingLabel = new TextLabel(7);
             loadingLabel.charSpacing *= 0.5f;
@@ -76,8 +76,8 @@ public class LoadingScreen extends GameState {
     public void render() {
         delay--;
         if(delay < 0) delay = 0;
-        RenderState.DepthTestState.enable();
-        RenderState.BlendState.disable();
+        RenderState.DepthTestState.disable();
+        RenderState.BlendState.enable();
         RenderState.BlendState.setNormalBlend();
         RenderState.clear(false, true);
         RenderState.setOrtho();

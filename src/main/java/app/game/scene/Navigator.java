@@ -95,10 +95,10 @@ public class Navigator extends GameState {
 
     @Override
     public void render() {
-        RenderState.setBlendColor(0, 0, 0, 1);
+        RenderState.setClearColor(0, 0, 0, 1);
         RenderState.clear(true, true);
         RenderState.setOrtho();
-        RenderState.BlendState.disable();
+        RenderState.BlendState.enable();
         RenderState.BlendState.setNormalBlend();
         for (Screen screen : Screen.values()) screen.panel.setUnitScale(screen == page ? 1 : 0);
         stage.renderChildren();

@@ -52,7 +52,7 @@ public class SplashState extends GameState {
     @Override
     public void render() {
         ++frameCount;
-        RenderState.setBlendColor(0.0F, 0.0F, 0.0F, 1.0F);
+        RenderState.setClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         RenderState.clear(true, true);
     }
 }

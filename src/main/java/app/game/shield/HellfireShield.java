@@ -79,9 +79,9 @@ public class HellfireShield extends Shield
     @Override
     public void renderEffects()
     {
-        RenderState.popMatrix();
-        RenderState.scale(this.x, this.y, 0.0f);
-        RenderState.translate(this.width * this.scale2, this.height * this.scale2, 0.0f);
+        RenderState.pushMatrix();
+        RenderState.translate(this.x, this.y, 0.0f);
+        RenderState.scale(this.width * this.scale2, this.height * this.scale2, 0.0f);
         
         Assets.hellfirePass.bind();
         QuadRenderer.drawBatch(QUAD_UVS);
@@ -90,10 +90,10 @@ public class HellfireShield extends Shield
         bodyMesh.bind();
         
         RenderState.setCustomColor(0.9f, 0.9f, 0.9f, 0.8f);
-        RenderState.setColor(spin2 * 50.0f, 0.0f, 0.0f, 1.0f);
+        RenderState.rotate(spin2 * 50.0f, 0.0f, 0.0f, 1.0f);
         QuadRenderer.drawBatch(QUAD_UVS);
         
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
     }
     
     public void initFromType()

@@ -154,16 +154,16 @@ public class OrbShield extends Shield
         
         Assets.orbBasePass.bind();
         
-        RenderState.popMatrix();
-        RenderState.scale(this.x, this.y, 0.0f);
-        RenderState.translate(this.width * this.scale2, this.height * this.scale2, 0.0f);
+        RenderState.pushMatrix();
+        RenderState.translate(this.x, this.y, 0.0f);
+        RenderState.scale(this.width * this.scale2, this.height * this.scale2, 0.0f);
         RenderState.unbindBuffers();
-        RenderState.popMatrix();
+        RenderState.pushMatrix();
         
-        RenderState.setColor(spin * 54.0f, 0.0f, 0.0f, 1.0f);
+        RenderState.rotate(spin * 54.0f, 0.0f, 0.0f, 1.0f);
         QuadRenderer.drawBatch(UV_OUTER);
         
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
         
         // Additive blend for the glow and ring passes. Shield.renderGlow later restores normal
         // blend.
@@ -178,7 +178,7 @@ public class OrbShield extends Shield
         Assets.orbRingPass.bind();
         RenderState.setCustomColor(1, 1, 1, this.alpha2 * 0.5f);
         QuadRenderer.drawBatch(UV_OUTER);
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
     }
 
 }

@@ -102,19 +102,19 @@ public class TimeWarpShield extends GameObject
     @Override
     public void render2()
     {
-        RenderState.popMatrix();
+        RenderState.pushMatrix();
         // The label starts 8 units above y and rises another 13 as the animation goes from 0 to 1.
-        RenderState.scale(this.x, this.y + 8.0f + animation.getValue() * 13f, 0);
+        RenderState.translate(this.x, this.y + 8.0f + animation.getValue() * 13f, 0);
         
         // Scale text
-        RenderState.translate(this.alpha, this.alpha, this.alpha);
+        RenderState.scale(this.alpha, this.alpha, this.alpha);
         
         // Render text using a multiplied color
         this.color.setScale((1.0f - this.animation.getValue()) * 0.8f);
         this.color.renderChildren();
         RenderState.resetCustomColor();
         
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
     }
     
     @Override

@@ -175,14 +175,14 @@ public class GameMenu extends WidgetContainer {
 		Assets.GlState.apply();
 		// The background quad is drawn between this pop and the push below. The pair must stay
 		// balanced around super.renderChildren().
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 
-		RenderState.scale(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f, 0.0f);
-		RenderState.translate(Viewport.designWidth * 1.1f, Viewport.scaleX * 1.1f, 1.0f);
+		RenderState.translate(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f, 0.0f);
+		RenderState.scale(Viewport.designWidth * 1.1f, Viewport.scaleX * 1.1f, 1.0f);
 		
 		QuadRenderer.draw();
 
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 		// Clear the custom colour before the children draw so they do not pick up the background
 		// tint.
 		RenderState.resetCustomColor();

@@ -59,7 +59,7 @@ public class DigitSprite extends Widget{
 	}
 	@Override
 	public void renderChildren() {
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
 		RenderState.bindTexture(Assets.digitSheet);
 		RenderState.setCustomColor(color2.component(0), color2.component(1), color2.component(2), color2.component(3));
@@ -69,7 +69,7 @@ public class DigitSprite extends Widget{
                 height*pulse.getValue(),
                 uvs);
 		RenderState.resetCustomColor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 	@Override
 	public void layoutChildren() {

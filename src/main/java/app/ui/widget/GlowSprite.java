@@ -22,7 +22,7 @@ public class GlowSprite extends Widget{
 		// Skips drawing while almost transparent.
 		if(alpha.getValue() < 0.005f) return;
 		RenderState.BlendState.setNormalBlend();
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
 		RenderState.setCustomColor(1, 1, 1, alpha.getValue());
 		Assets.glowBatch.bind();
@@ -40,7 +40,7 @@ public class GlowSprite extends Widget{
 		label.renderChildren();
 			
 		RenderState.resetCustomColor();
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
 	}
 	
 	@Override

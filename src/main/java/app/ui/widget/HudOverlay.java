@@ -21,7 +21,7 @@ public class HudOverlay {
 	}
 
 	public void render() {
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		// The margins are reapplied each frame. The height 14.7 differs from the constructor's 14.
 		bar.setMargins(14F, 14.699999F, 7F, 7F, 7F, 7F);
 		bar.renderChildren();
@@ -29,6 +29,6 @@ public class HudOverlay {
 		Assets.glowTexture.bind();
 		RenderState.setCustomColor(1.0F, 1.0F, 1.0F, 0.5F);
 		QuadRenderer.drawRect(0.0F, 0.0F, 10F, 10F);
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 }

@@ -53,7 +53,7 @@ public class LevelBanner extends Pulse{
 		if(finished == false) return;
 		if(active == false) return;
 		
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		
 
 		float cam2left = Viewport.designWidth;
@@ -84,10 +84,10 @@ public class LevelBanner extends Pulse{
 		cx2 = elapsed*textspeed;
 		// wrap the scroll offset into one label width
 		cx2 = cx2 - tWidth*((int)(cx2/tWidth));
-		RenderState.popMatrix();
-		RenderState.scale(0,thy,0);
-		RenderState.translate(1,  amplitude.getValue(), 1);
-		RenderState.scale(0,textScale*0.5f,0);
+		RenderState.pushMatrix();
+		RenderState.translate(0,thy,0);
+		RenderState.scale(1,  amplitude.getValue(), 1);
+		RenderState.translate(0,textScale*0.5f,0);
 		
 		// Second copy sits one tWidth to the right, closing the gap as the first scrolls off.
 		label.setPosition(-cx2,  0);
@@ -95,7 +95,7 @@ public class LevelBanner extends Pulse{
 		cx2 = -cx2;
 		label.setPosition(cx2+tWidth,  0);
 		label.renderChildren();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 		
 		// Scale grows to 0.8 and then holds, e.g. it reaches 0.8 at elapsed 0.64.
 		final float t1the_to = 0.8f;
@@ -107,7 +107,7 @@ public class LevelBanner extends Pulse{
 		label.renderChildren();
 
 		RenderState.resetCustomColor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 
 	@Override

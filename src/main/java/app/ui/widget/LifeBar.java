@@ -99,10 +99,10 @@ public class LifeBar extends Widget{
 	
 	@Override
 	public void renderChildren() {
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
 		Assets.healthBatch.bind();
-		RenderState.scale(x, y, 0);
+		RenderState.translate(x, y, 0);
 		RenderState.setCustomColor(fillColor.component(0), fillColor.component(1), fillColor.component(2), fillColor.component(3));
         
 		// Front is drawn with the tint; back is drawn after the colour reset.
@@ -110,7 +110,7 @@ public class LifeBar extends Widget{
 		RenderState.resetCustomColor();
 		backBatch.drawActive();
         
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class MainScene {
     public static void draw() {
         // Dithering is turned off for the whole frame and turned back on at the end, so every
         // early exit added here must re-enable it.
-        RenderState.DitherState.disable();
+        RenderState.DitherState.enable();
         spawner.renderChildren();
         scene.renderChildren();
         RenderState.BlendState.setNormalBlend();
@@ -53,46 +53,46 @@ public class MainScene {
             // The ramp was built with four channels, so indices 0 to 3 are the only valid ones.
             RenderState.setCustomColor(colorRamp.component(0), colorRamp.component(1), colorRamp.component(2), colorRamp.component(3));
             Assets.defaultShader.bind();
-            RenderState.popMatrix();
-            RenderState.scale(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f, 0.0f);
-            RenderState.translate(Viewport.designWidth * 1.1f, Viewport.scaleX * 1.1f, 1.0f);
-            QuadRenderer.draw();
             RenderState.pushMatrix();
+            RenderState.translate(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f, 0.0f);
+            RenderState.scale(Viewport.designWidth * 1.1f, Viewport.scaleX * 1.1f, 1.0f);
+            QuadRenderer.draw();
+            RenderState.popMatrix();
             RenderState.resetCustomColor();
         }
-        RenderState.popMatrix();
-        RenderState.popMatrix();
+        RenderState.pushMatrix();
+        RenderState.pushMatrix();
         // The overlay's first argument moves with the bar tween. At 0 it is designWidth - 8; at
         // -30 it is designWidth + 22.
-        RenderState.scale(Viewport.designWidth - 8.0f - tween.getValue(), Viewport.scaleX - 6.72f, 0.0f);
+        RenderState.translate(Viewport.designWidth - 8.0f - tween.getValue(), Viewport.scaleX - 6.72f, 0.0f);
         background.render();
-        RenderState.pushMatrix();
-        style.shake();
         RenderState.popMatrix();
+        style.shake();
+        RenderState.pushMatrix();
         // The particles follow the same tween in the opposite direction. At -30 the first argument
         // is -20; at 0 it is 10.
-        RenderState.scale(tween.getValue() + 10.0f, Viewport.scaleX - 7.0f, 0.0f);
+        RenderState.translate(tween.getValue() + 10.0f, Viewport.scaleX - 7.0f, 0.0f);
         particles.renderChildren();
-        RenderState.pushMatrix();
         RenderState.popMatrix();
-        RenderState.scale(0.0f, tween.getValue(), 0.0f);
+        RenderState.pushMatrix();
+        RenderState.translate(0.0f, tween.getValue(), 0.0f);
         healthBar.renderChildren();
         scorePanel.renderChildren();
         counter.renderChildren();
         infoPanel.renderChildren();
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
         // The timer bar is hidden while the bar tween rests at 20, and appears once it drops below
         // 18.
         if (isBarLow()) {
             timerBar.renderChildren();
         }
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
         // The menus and board are drawn last so they sit above everything drawn earlier.
         RenderState.BlendState.setNormalBlend();
         startMenu.renderChildren();
         pauseMenu.renderChildren();
         board.renderChildren();
-        RenderState.DitherState.enable();
+        RenderState.DitherState.disable();
     }
 
     public static void showParticles() {

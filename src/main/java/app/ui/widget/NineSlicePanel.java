@@ -73,19 +73,19 @@ public class NineSlicePanel extends Widget {
 		if (dirty) {
 			rebuildMesh();
 		}
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
 		font.bind();
 		// An x of negative infinity centres the panel on the design width.
 		if (x == Float.NEGATIVE_INFINITY) {
 			x = Viewport.designWidth / 2.0F;
 		}
-		RenderState.scale(x, y, 0.0F);
-		RenderState.translate(scale5, scale5, 1.0F);
+		RenderState.translate(x, y, 0.0F);
+		RenderState.scale(scale5, scale5, 1.0F);
 		draw();
 		batch.drawActive();
 		RenderState.resetCustomColor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 
 	public void rebuildMesh() {

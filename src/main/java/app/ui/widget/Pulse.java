@@ -50,7 +50,7 @@ public class Pulse extends Widget {
 		if (!isActive()) {
 			return;
 		}
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.setCustomColor(tint[0], tint[1], tint[2], tint[3]);
 		RenderState.unbindBuffers();
 		RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
@@ -59,7 +59,7 @@ public class Pulse extends Widget {
 		QuadRenderer.drawRectWithUvs(designsize / 2.0F, y, designsize, (maxRadius * amplitude.getValue()), uvs);
 		RenderState.BlendState.setNormalBlend();
 		RenderState.resetCustomColor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 
 	@Override

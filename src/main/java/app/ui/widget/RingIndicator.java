@@ -78,10 +78,10 @@ public class RingIndicator  extends Widget {
 		if (!isVisible()) {
 			return;
 		}
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
 		Assets.atlas.bind();
-		RenderState.scale(x, y, 0.0F);
+		RenderState.translate(x, y, 0.0F);
 
 		// The fill is drawn first, tinted with color3 at scale 0.85. The track follows in white at
 		// full scale.
@@ -96,6 +96,6 @@ public class RingIndicator  extends Widget {
 		trackBatch.drawActive();
 
 		RenderState.resetCustomColor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 }

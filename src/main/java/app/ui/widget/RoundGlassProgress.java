@@ -55,9 +55,9 @@ public class RoundGlassProgress extends Widget {
 
 	@Override
 	public void renderChildren() {
-		RenderState.popMatrix();
-		RenderState.scale(x, y, 0.0F);
-		RenderState.translate(width, height, 0.0F);
+		RenderState.pushMatrix();
+		RenderState.translate(x, y, 0.0F);
+		RenderState.scale(width, height, 0.0F);
 		float glow = 0.0F;
 		// Reset every frame, so anything written to color4 from outside is overwritten here.
 		color4[0] = 0.8F;
@@ -76,10 +76,10 @@ public class RoundGlassProgress extends Widget {
 		QuadRenderer.drawBatchPair(ringVertices, ringUvs);
 		RenderState.resetCustomColor();
 		QuadRenderer.drawRectWithUvs(0.0F, 0.0F, 1.0F, 1.0F, uvsRing);
-		RenderState.translate(1.0F, 0.75F, 0.0F);
+		RenderState.scale(1.0F, 0.75F, 0.0F);
 		Assets.ringTexture.bind();
 		QuadRenderer.draw();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ScrollingStrip extends Pulse{
 		if(finished == false) return;
 		if(active == false) return;
 		
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 
 		float cam2left = Viewport.designWidth;
 		RenderState.BlendState.setBlendMode(RenderState.BlendMode.ADDITIVE);
@@ -84,10 +84,10 @@ public class ScrollingStrip extends Pulse{
 		cx2 = elapsed*textspeed;
 		// wrap the scroll offset into one label width
 		cx2 = cx2 - tWidth*((int)(cx2/tWidth));
-		RenderState.popMatrix();
-		RenderState.scale(0,thy,0);
-		RenderState.translate(1,  amplitude.getValue(), 1);
-		RenderState.scale(0,textScale*0.5f,0);
+		RenderState.pushMatrix();
+		RenderState.translate(0,thy,0);
+		RenderState.scale(1,  amplitude.getValue(), 1);
+		RenderState.translate(0,textScale*0.5f,0);
 		
 		// Two copies tWidth apart: as the first slides left by cx2, the second covers the gap, so
 		// the band loops without a seam.
@@ -96,7 +96,7 @@ public class ScrollingStrip extends Pulse{
 		cx2 = -cx2;
 		label.setPosition(cx2+tWidth,  0);
 		label.renderChildren();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 		
 		// Eases between 0 and 1 on a cosine, giving a pulsing scale for the small label.
 		final float t1 = (float) (Math.cos(elapsed*9)+1)*0.5f;
@@ -106,7 +106,7 @@ public class ScrollingStrip extends Pulse{
 		label.renderChildren();
 
 		RenderState.resetCustomColor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 
 	@Override

@@ -14,18 +14,17 @@ public class SpinningSprite extends Widget{
 		
 		if(isVisible() == false) return;
 		
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
 		font.bind();
 		// NEGATIVE_INFINITY means centre horizontally; x is overwritten.
 		if(x == Float.NEGATIVE_INFINITY)x = 0.5f*Viewport.designWidth;
-		RenderState.scale(x, y, 0);
-		RenderState.translate(zoom, zoom, 1);
+		RenderState.translate(x, y, 0);
+		RenderState.scale(zoom, zoom, 1);
         draw();
-        // rotation is passed as the first colour component, not as a transform.
-        RenderState.setColor(rotation, 0, 0, 1);
+        RenderState.rotate(rotation, 0, 0, 1);
 		QuadRenderer.drawRect(0, 0, width, height);
 		RenderState.resetCustomColor();
-		RenderState.pushMatrix();
+		RenderState.popMatrix();
 	}
 }

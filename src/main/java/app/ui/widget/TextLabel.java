@@ -235,20 +235,20 @@ public class TextLabel extends Widget{
 		super.renderChildren();
 		if(isVisible() == false) return;
 		
-		RenderState.popMatrix();
+		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
 		RenderState.bindTexture(font2);
 		// NEGATIVE_INFINITY means centre horizontally; x is overwritten, so later frames keep the
 		// centred value.
 		if(x == Float.NEGATIVE_INFINITY)x = 0.5f*Viewport.designWidth;
-		RenderState.scale(x, y, 0);
+		RenderState.translate(x, y, 0);
 		// Glyph units are multiplied by scale4 times zoom.
 		float sub = (scale4)*zoom;
-		RenderState.translate(sub, sub, 1);
+		RenderState.scale(sub, sub, 1);
         draw();
         batch.drawActive();
         RenderState.resetCustomColor();
-        RenderState.pushMatrix();
+        RenderState.popMatrix();
 	}
 	public TextLabel newLine(){
 		shiftLine(-0.7f);

@@ -36,13 +36,13 @@ public class Turret extends WidgetContainer {
 	@Override
 	public void renderChildren() {
 		float tweenScale = tween.getValue();
-		RenderState.popMatrix();
-		RenderState.translate(tweenScale, tweenScale, tweenScale);
-		head.renderChildren();
-		RenderState.scale(5F, 0.0F, 0.0F);
-		RenderState.scale(0.0F, (arm.scale4 * 0.5F), 0.0F);
-		arm.renderChildren();
 		RenderState.pushMatrix();
+		RenderState.scale(tweenScale, tweenScale, tweenScale);
+		head.renderChildren();
+		RenderState.translate(5F, 0.0F, 0.0F);
+		RenderState.translate(0.0F, (arm.scale4 * 0.5F), 0.0F);
+		arm.renderChildren();
+		RenderState.popMatrix();
 	}
 
 	@Override

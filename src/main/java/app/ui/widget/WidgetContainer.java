@@ -56,12 +56,12 @@ public class WidgetContainer extends Widget {
             return;
         }
         // The pop here and the push after the children must stay paired.
-        RenderState.popMatrix();
-        RenderState.scale(this.x, this.y, 0.0f);
-        float s = this.zoom;
-        RenderState.translate(s, s, s);
-        this.renderWidgets();
         RenderState.pushMatrix();
+        RenderState.translate(this.x, this.y, 0.0f);
+        float s = this.zoom;
+        RenderState.scale(s, s, s);
+        this.renderWidgets();
+        RenderState.popMatrix();
     }
 
     @Override

@@ -18,10 +18,6 @@ import java.nio.FloatBuffer;
 /**
  * Every call branches on GlContext.version. GLES1 goes to fixed-function GL. The other path keeps
  * matrices in Java, and shaders get them only through uploadMatrices.
- * Several names say the opposite of what they do, and every caller uses them so: popMatrix saves
- * and pushMatrix restores, scale translates and translate scales, setColor rotates, setBlendColor
- * sets the clear colour, the Blend, DepthTest and Dither states' enable turns the state off and
- * their disable, as ScissorState's, turns it on, and setDepthMask(true) turns depth writes off.
  */
 public class RenderState {
 	public enum GlVersion {
@@ -71,7 +67,7 @@ public class RenderState {
 		}
 	}
 	
-	public static final void scale(float x, float y, float z) {
+	public static final void translate(float x, float y, float z) {
 		if(GlContext.version == GlVersion.GLES1) {
 			Gles1.translate(x, y, z);
 		}
@@ -80,12 +76,12 @@ public class RenderState {
 		}
 	}
 	
-	public static final void setColor(final float r, final float g, final float b, final float a) {
+	public static final void rotate(final float angle, final float x, final float y, final float z) {
 		if(GlContext.version == GlVersion.GLES1) {
-			Gles1.rotate(r, g, b, a);
+			Gles1.rotate(angle, x, y, z);
 		}
 		else {
-			matrixStack.top().rotate(r, g, b, a);
+			matrixStack.top().rotate(angle, x, y, z);
 		}
 	}
 	
@@ -166,7 +162,7 @@ public class RenderState {
 		clear(false, true);
 	}
 	
-	public static final void translate(float x, float y, float z) {
+	public static final void scale(float x, float y, float z) {
 		if(GlContext.version == GlVersion.GLES1) {
 			Gles1.scale(x, y, z);
 		}
@@ -175,7 +171,7 @@ public class RenderState {
 		}
 	}
 	
-	public static final void setBlendColor(float r, float g, float b, float a) {
+	public static final void setClearColor(float r, float g, float b, float a) {
 		if(GlContext.version == GlVersion.GLES1) {
 			Gles1.clearColor(r, g, b, a);
 		}
@@ -241,9 +237,9 @@ public class RenderState {
 		}
 	}
 	
-	public static final void disableRescaleNormal() {
+	public static final void enableRescaleNormal() {
 		if(GlContext.version == GlVersion.GLES1) {
-			disableClientArrays();
+			enableClientArrays();
 			Gles1.enable(32826); // GL_RESCALE_NORMAL
 		}
 	}
@@ -277,9 +273,9 @@ public class RenderState {
 	}
 	
 	/**
-	 * Saves the current matrix; callers call this before drawing and restore with pushMatrix.
+	 * Saves the current matrix; callers call this before drawing and restore with popMatrix.
 	 */
-	public static final void popMatrix() {
+	public static final void pushMatrix() {
 		if(GlContext.version == GlVersion.GLES1) {
 			Gles1.pushMatrix();
 		}
@@ -319,7 +315,7 @@ public class RenderState {
 		}
 	}
 	
-	public static final void pushMatrix() {
+	public static final void popMatrix() {
 		if(GlContext.version == GlVersion.GLES1) {
 			Gles1.popMatrix();
 		}
@@ -351,7 +347,7 @@ public class RenderState {
 		}
 	}
 	
-	public static final void disableClientArrays() {
+	public static final void enableClientArrays() {
 		Gles1.enableClientState(32884); // GL_VERTEX_ARRAY
 		Gles1.enableClientState(32888); // GL_TEXTURE_COORD_ARRAY
 	}
@@ -374,7 +370,7 @@ public class RenderState {
 	}
 	
 	public final static class BlendState {
-		public final static void enable() {
+		public final static void disable() {
 			if(GlContext.version == GlVersion.GLES1) {
 				Gles1.disable(3042); // GL_BLEND
 			}
@@ -400,7 +396,7 @@ public class RenderState {
 			}
 		}
 		
-		public final static void disable() {
+		public final static void enable() {
 			if(GlContext.version == GlVersion.GLES1) {
 				Gles1.enable(3042);
 			}
@@ -415,7 +411,7 @@ public class RenderState {
 	}
 	
 	public final static class DepthTestState {
-		public final static void enable() {
+		public final static void disable() {
 			if(GlContext.version == GlVersion.GLES1) {
 				Gles1.disable(2929); // GL_DEPTH_TEST
 			}
@@ -424,16 +420,16 @@ public class RenderState {
 			}
 		}
 		
-		public final static void setDepthMask(boolean depthMask) {
+		public final static void setDepthReadOnly(boolean readOnly) {
 			if(GlContext.version == GlVersion.GLES1) {
-				Gles1.depthMask(!depthMask);
+				Gles1.depthMask(!readOnly);
 			}
 			else {
-				GlWrapper.depthMask(!depthMask);
+				GlWrapper.depthMask(!readOnly);
 			}
 		}
 		
-		public final static void disable() {
+		public final static void enable() {
 			if(GlContext.version == GlVersion.GLES1) {
 				Gles1.enable(2929);
 			}
@@ -444,7 +440,7 @@ public class RenderState {
 	}
 	
 	public final static class ScissorState {
-		public final static void disable() {
+		public final static void enable() {
 			if(GlContext.version == GlVersion.GLES1) {
 				Gles1.enable(3089); // GL_SCISSOR_TEST
 			}
@@ -464,7 +460,7 @@ public class RenderState {
 	}
 	
 	public final static class DitherState {
-		public final static void enable() {
+		public final static void disable() {
 			if(GlContext.version == GlVersion.GLES1) {
 				Gles1.disable(3024); // GL_DITHER
 			}
@@ -473,7 +469,7 @@ public class RenderState {
 			}
 		}
 		
-		public final static void disable() {
+		public final static void enable() {
 			if(GlContext.version == GlVersion.GLES1) {
 				Gles1.enable(3024);
 			}
