@@ -4,7 +4,7 @@ import app.gfx.Model;
 import app.stage.Scene;
 import app.ui.widget.TextLabel;
 
-import com.zallavel.wrap.ShaderProgram;
+import com.zallavel.wrap.Font;
 import com.zallavel.wrap.gl.RenderState;
 
 import java.util.EnumMap;
@@ -16,33 +16,33 @@ import java.util.Map;
  * context loads them again.
  */
 public class Assets {
-    public static final Font white = new Font("img/white.png");
-    public static final Font atlas = new Font("img/atlas.png");
-    public static final Font defaultFont = new Font("img/panel.png");
-    public static final ShaderProgram defaultShader = new ShaderProgram("DejaVuSans-Bold.ttf");
+    public static final Texture white = new Texture("img/white.png");
+    public static final Texture atlas = new Texture("img/atlas.png");
+    public static final Texture panelTexture = new Texture("img/panel.png");
+    public static final Font defaultFont = new Font("DejaVuSans-Bold.ttf");
 
-    public static final Font ringTexture = new Font("img/ring.png"), pulseTexture = new Font("img/pulse.png"),
-            glowTexture = new Font("img/glow_hud.png"), digitSheet = new Font("img/digits.png"),
-            spark = new Font("img/spark.png"), glow = new Font("img/glow.png"), shield = new Font("img/shield.png"),
-            ship = new Font("img/ship.png"), lightTexture = new Font("img/light.png"),
-            hillsA = new Font("img/hills_a.png"), hillsB = new Font("img/hills_b.png"),
-            laserMaterial = new Font("img/laser.png"), quadShader = new Font("img/flash.png"),
-            silverPass = new Font("img/silver.png"), goldPass = new Font("img/gold.png"),
-            bronzePass = new Font("img/bronze.png"), gemPass = new Font("img/gem.png"),
-            hellfirePass = new Font("img/bonus.png"), orbBasePass = new Font("img/orb_base.png"),
-            orbGlowPass = new Font("img/orb_glow.png"), orbRingPass = new Font("img/orb_ring.png"),
-            glowBatch = new Font("img/ready.png"), healthBatch = new Font("img/health.png"),
-            mainFont = new Font("img/logo.png"), font = new Font("img/logo_small.png"),
-            shader = new Font("img/star.png"), explosion = new Font("img/explosion.png"),
-            bullets = new Font("img/bullets.png"),
-            damageFont = new Font("img/icon_damage.png"), emWaveFont = new Font("img/icon_em_wave.png"),
-            extraCannonFont = new Font("img/icon_cannon.png"), extraLifeFont = new Font("img/icon_life.png"),
-            reloadSpeedFont = new Font("img/icon_reload.png"), shieldFont = new Font("img/icon_shield.png"),
-            shotRateFont = new Font("img/icon_shot_rate.png"), hellfireFont = new Font("img/icon_hellfire.png"),
-            superShieldFont = new Font("img/icon_super_shield.png"), timeWarpFont = new Font("img/icon_time_warp.png"),
-            bossOneSprite = new Font("img/boss_one.png"), bossTwoSprite = new Font("img/boss_two.png"),
-            bossThreeSprite = new Font("img/boss_three.png"), bossFourSprite = new Font("img/boss_four.png"),
-            bossTwoMinionSprite = new Font("img/boss_two_minion.png");
+    public static final Texture ringTexture = new Texture("img/ring.png"), pulseTexture = new Texture("img/pulse.png"),
+            glowTexture = new Texture("img/glow_hud.png"), digitSheet = new Texture("img/digits.png"),
+            spark = new Texture("img/spark.png"), glow = new Texture("img/glow.png"), shield = new Texture("img/shield.png"),
+            ship = new Texture("img/ship.png"), lightTexture = new Texture("img/light.png"),
+            hillsA = new Texture("img/hills_a.png"), hillsB = new Texture("img/hills_b.png"),
+            laserMaterial = new Texture("img/laser.png"), quadShader = new Texture("img/flash.png"),
+            silverPass = new Texture("img/silver.png"), goldPass = new Texture("img/gold.png"),
+            bronzePass = new Texture("img/bronze.png"), gemPass = new Texture("img/gem.png"),
+            hellfirePass = new Texture("img/bonus.png"), orbBasePass = new Texture("img/orb_base.png"),
+            orbGlowPass = new Texture("img/orb_glow.png"), orbRingPass = new Texture("img/orb_ring.png"),
+            glowBatch = new Texture("img/ready.png"), healthBatch = new Texture("img/health.png"),
+            mainFont = new Texture("img/logo.png"), font = new Texture("img/logo_small.png"),
+            shader = new Texture("img/star.png"), explosion = new Texture("img/explosion.png"),
+            bullets = new Texture("img/bullets.png"),
+            damageFont = new Texture("img/icon_damage.png"), emWaveFont = new Texture("img/icon_em_wave.png"),
+            extraCannonFont = new Texture("img/icon_cannon.png"), extraLifeFont = new Texture("img/icon_life.png"),
+            reloadSpeedFont = new Texture("img/icon_reload.png"), shieldFont = new Texture("img/icon_shield.png"),
+            shotRateFont = new Texture("img/icon_shot_rate.png"), hellfireFont = new Texture("img/icon_hellfire.png"),
+            superShieldFont = new Texture("img/icon_super_shield.png"), timeWarpFont = new Texture("img/icon_time_warp.png"),
+            bossOneSprite = new Texture("img/boss_one.png"), bossTwoSprite = new Texture("img/boss_two.png"),
+            bossThreeSprite = new Texture("img/boss_three.png"), bossFourSprite = new Texture("img/boss_four.png"),
+            bossTwoMinionSprite = new Texture("img/boss_two_minion.png");
 
     public static final Model ringModel = new Model("mdl/ring.obj"), terrainModel = new Model("mdl/terrain.obj"),
             glowModel = new Model("mdl/glow.obj"), shipModel = new Model("mdl/ship.obj");
@@ -51,7 +51,7 @@ public class Assets {
     public static final Map<Scene.Level, TextLabel> levelLabels = new EnumMap<>(Scene.Level.class);
 
     /** What the splash and loading screens draw with. */
-    private static final Font[] FIRST = {white, atlas, defaultFont, defaultShader};
+    private static final Texture[] FIRST = {white, atlas, panelTexture, defaultFont};
     private static final Object[] ALL = {ringTexture, pulseTexture, glowTexture, digitSheet, spark, glow, shield,
             ship, lightTexture, hillsA, hillsB, laserMaterial, quadShader, silverPass, goldPass, bronzePass, gemPass,
             hellfirePass, orbBasePass, orbGlowPass, orbRingPass, glowBatch, healthBatch, mainFont, font, shader,
@@ -62,7 +62,7 @@ public class Assets {
 
     /** Set 0 is what the splash and loading screens need; it loads one item per call. */
     public static boolean isReady(int set) {
-        for (Font texture : FIRST) {
+        for (Texture texture : FIRST) {
             if (!texture.loaded) {
                 texture.refresh();
                 return false;
@@ -79,7 +79,7 @@ public class Assets {
         }
         if (next < ALL.length) {
             Object item = ALL[next++];
-            if (item instanceof Font) ((Font) item).refresh();
+            if (item instanceof Texture) ((Texture) item).refresh();
             else ((Model) item).refresh();
         }
         return next >= ALL.length;

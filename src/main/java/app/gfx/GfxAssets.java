@@ -1,6 +1,6 @@
 package app.gfx;
 
-import app.core.Font;
+import app.core.Texture;
 
 /**
  * The game's meshes: enemies, bosses and the menu terrain's lightmaps. Like Assets, it loads one
@@ -15,12 +15,12 @@ public class GfxAssets {
 
     /** A lightmap texture with the second set of texture coordinates it is mapped by. */
     public static class Lightmap {
-        public final Font texture;
+        public final Texture texture;
         public final String uvPath;
         public Material material;
 
         Lightmap(String texture, String uvPath) {
-            this.texture = new Font(texture);
+            this.texture = new Texture(texture);
             this.uvPath = uvPath;
         }
     }

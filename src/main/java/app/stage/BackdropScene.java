@@ -1,6 +1,6 @@
 package app.stage;
 
-import app.core.Font;
+import app.core.Texture;
 import app.engine.core.Viewport;
 import app.game.scene.GameplayState;
 import app.gfx.QuadRenderer;
@@ -11,12 +11,12 @@ import com.zallavel.wrap.gl.RenderState;
 
 /** A level background: one image scrolling down at the level's scroll speed. */
 abstract class BackdropScene extends Scene {
-    private final Font backdrop;
+    private final Texture backdrop;
     private final float[] uvs = new float[8];
     private float scroll;
 
     BackdropScene(String image) {
-        backdrop = new Font(image);
+        backdrop = new Texture(image);
         backdrop.setRepeat(true);
         sprites.add(backdrop);
     }

@@ -1,7 +1,7 @@
 package app.stage;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.engine.core.Game;
 import app.engine.core.Viewport;
 import app.entity.BatchedComposite;
@@ -21,14 +21,14 @@ public class RingScene extends Scene {
     /**
      * Only the ring texture is set to repeat; the galaxy texture keeps its default.
      */
-    private static final Font ringTexture;
-    private static final Font galaxyTexture;
+    private static final Texture ringTexture;
+    private static final Texture galaxyTexture;
 
     static {
-        Font texture = new Font("img/ring.png");
+        Texture texture = new Texture("img/ring.png");
         texture.setRepeat(true);
         ringTexture = texture;
-        galaxyTexture = new Font("img/galaxy.png");
+        galaxyTexture = new Texture("img/galaxy.png");
     }
 
     /**

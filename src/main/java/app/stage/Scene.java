@@ -1,6 +1,6 @@
 package app.stage;
 
-import app.core.Font;
+import app.core.Texture;
 import app.engine.core.Game;
 import app.engine.core.Viewport;
 import app.gfx.Model;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class Scene {
     public ScriptContext renderer;
     protected Shaker camera;
-    protected ArrayList<Font> sprites;
+    protected ArrayList<Texture> sprites;
     protected ArrayList<Model> models;
 
     /**
@@ -72,7 +72,7 @@ public class Scene {
         renderer = new ScriptContext();
         camera = new Shaker();
 
-        sprites = new ArrayList<Font>();
+        sprites = new ArrayList<Texture>();
         models = new ArrayList<Model>();
     }
 
@@ -86,7 +86,7 @@ public class Scene {
         }
 
         for (int i = 0; i < sprites.size(); i++) {
-            Font texture = sprites.get(i);
+            Texture texture = sprites.get(i);
             texture.loaded = false;
         }
     }
@@ -114,7 +114,7 @@ public class Scene {
         }
 
         for (int i = 0; i < sprites.size(); i++) {
-            Font texture = sprites.get(i);
+            Texture texture = sprites.get(i);
             texture.refresh();
         }
     }
@@ -141,7 +141,7 @@ public class Scene {
         }
 
         for (int i = 0; i < sprites.size(); i++) {
-            Font texture = sprites.get(i);
+            Texture texture = sprites.get(i);
             texture.release();
         }
 

@@ -1,13 +1,13 @@
 package app.upgrade;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import game.effects.weapon.BulletImpact;
 import app.ui.widget.TextLabel;
 
 final class DamageUpgrade extends Upgrade {
     @Override
-    public Font getCategory() { return Assets.damageFont; }
+    public Texture getCategory() { return Assets.damageFont; }
 
     @Override
     public String getName() { return "Damage"; }

@@ -1,13 +1,13 @@
 package app.upgrade;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.entity.PlayerShip;
 import app.ui.widget.TextLabel;
 
 final class EmWaveUpgrade extends Upgrade {
     @Override
-    public Font getCategory() { return Assets.emWaveFont; }
+    public Texture getCategory() { return Assets.emWaveFont; }
 
     @Override
     public String getName() { return "EM Wave"; }

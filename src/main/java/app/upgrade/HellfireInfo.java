@@ -1,7 +1,7 @@
 package app.upgrade;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.game.shield.Shield;
 import app.ui.widget.TextLabel;
 import app.util.Audio;
@@ -11,7 +11,7 @@ final class HellfireInfo extends UpgradeInfos.UpgradeInfo {
     public TextLabel getIcon() { return Assets.hellfireIcon; }
 
     @Override
-    public Font getBonusIcon() { return Assets.hellfireFont; }
+    public Texture getBonusIcon() { return Assets.hellfireFont; }
 
     /**
      * Runs from the UpgradeInfo constructor. Colour channels are 0..1 floats.

@@ -1,13 +1,13 @@
 package app.upgrade;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.entity.PlayerShip;
 import app.ui.widget.TextLabel;
 
 final class ShieldUpgrade extends Upgrade {
     @Override
-    public Font getCategory() { return Assets.shieldFont; }
+    public Texture getCategory() { return Assets.shieldFont; }
 
     @Override
     public String getName() { return "Shield"; }

@@ -1,13 +1,13 @@
 package app.upgrade;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.entity.PlayerShip;
 import app.ui.widget.TextLabel;
 
 final class ShotRateUpgrade extends Upgrade {
     @Override
-    public Font getCategory() { return Assets.shotRateFont; }
+    public Texture getCategory() { return Assets.shotRateFont; }
 
     @Override
     public String getName() { return "Shot Rate"; }

@@ -1,7 +1,7 @@
 package app.upgrade;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.game.shield.Shield;
 import app.ui.widget.TextLabel;
 import app.util.Audio;
@@ -11,7 +11,7 @@ final class TimeWarpInfo extends UpgradeInfos.UpgradeInfo {
     public TextLabel getIcon() { return Assets.timeWarpIcon; }
 
     @Override
-    public Font getBonusIcon() { return Assets.timeWarpFont; }
+    public Texture getBonusIcon() { return Assets.timeWarpFont; }
 
     @Override
     public void configure() {

@@ -1,6 +1,6 @@
 package app.upgrade;
 
-import app.core.Font;
+import app.core.Texture;
 import app.engine.core.Director;
 import app.ui.overlay.Panel2;
 import app.ui.widget.TextLabel;
@@ -13,7 +13,7 @@ public abstract class Upgrade {
 
     private char[] digits = new char[32];
 
-    public abstract Font getCategory();
+    public abstract Texture getCategory();
     public abstract String getName();
     public abstract int getMaxLevel();
     public abstract int getCost();

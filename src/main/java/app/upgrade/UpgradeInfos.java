@@ -1,6 +1,6 @@
 package app.upgrade;
 
-import app.core.Font;
+import app.core.Texture;
 import app.game.shield.Shield;
 import app.ui.widget.TextLabel;
 import app.util.Audio;
@@ -24,7 +24,7 @@ public class UpgradeInfos {
 
         public abstract void configure();
         public abstract TextLabel getIcon();
-        public abstract Font getBonusIcon();
+        public abstract Texture getBonusIcon();
     }
 
     public static ArrayList<UpgradeInfo> allInfos;

@@ -1,6 +1,6 @@
 package app.entity.glow;
 
-import app.core.Font;
+import app.core.Texture;
 import app.entity.BatchedComposite;
 import app.gfx.ObjectPool;
 import app.gfx.Updatable;
@@ -18,7 +18,7 @@ public class Glow extends BatchedComposite {
 		}
 	});
 
-	private Font texture;
+	private Texture texture;
 	private float red = 1, green = 1, blue = 1, alphaTint = 1;
 
 	public static Glow create() {
@@ -32,7 +32,7 @@ public class Glow extends BatchedComposite {
 		alphaTint = a;
 	}
 
-	public void setTexture(Font texture) {
+	public void setTexture(Texture texture) {
 		this.texture = texture;
 	}
 

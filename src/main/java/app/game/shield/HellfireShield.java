@@ -1,7 +1,7 @@
 package app.game.shield;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.engine.core.Game;
 import app.gfx.ObjectPool;
 import app.gfx.QuadRenderer;
@@ -19,7 +19,7 @@ public class HellfireShield extends Shield
     
     public UpgradeInfos.UpgradeInfo typeInfo;
     
-    private Font bodyMesh;
+    private Texture bodyMesh;
     private float spin2 = 0;
     
     public HellfireShield()

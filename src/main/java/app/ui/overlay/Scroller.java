@@ -1,6 +1,6 @@
 package app.ui.overlay;
 
-import app.core.Font;
+import app.core.Texture;
 import app.engine.core.Viewport;
 import app.gfx.QuadRenderer;
 import app.ui.widget.Widget;
@@ -15,7 +15,7 @@ public class Scroller extends Widget {
 	private float brightness;
 	private final float[] uvs = new float[8];
 
-	public void configure(Font texture, float height, float tileWidth, float brightness) {
+	public void configure(Texture texture, float height, float tileWidth, float brightness) {
 		setFont(texture);
 		this.height = height;
 		this.tileWidth = tileWidth;

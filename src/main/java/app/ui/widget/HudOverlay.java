@@ -15,7 +15,7 @@ public class HudOverlay {
 		scaleY = 1.0F;
 		// An all-0.5 uv rect makes every border slice end at the texture centre.
 		bar = new NineSlicePanel(0.5F, 0.5F, 0.5F, 0.5F);
-		bar.setFont(Assets.defaultFont);
+		bar.setFont(Assets.panelTexture);
 		bar.setMargins(14F, 14F, 7F, 7F, 7F, 7F);
 		bar.setScale(0.6F);
 	}

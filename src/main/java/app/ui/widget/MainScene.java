@@ -52,7 +52,7 @@ public class MainScene {
         if (colorRamp.getValue() >= 0.05f) {
             // The ramp was built with four channels, so indices 0 to 3 are the only valid ones.
             RenderState.setCustomColor(colorRamp.component(0), colorRamp.component(1), colorRamp.component(2), colorRamp.component(3));
-            Assets.defaultShader.bind();
+            Assets.defaultFont.bind();
             RenderState.pushMatrix();
             RenderState.translate(Viewport.designWidth * 0.5f, Viewport.scaleX * 0.5f, 0.0f);
             RenderState.scale(Viewport.designWidth * 1.1f, Viewport.scaleX * 1.1f, 1.0f);

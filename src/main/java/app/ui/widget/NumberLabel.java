@@ -3,7 +3,7 @@ package app.ui.widget;
 import app.core.Assets;
 import app.gfx.MathUtil;
 import app.gfx.Tween;
-import com.zallavel.wrap.ShaderProgram;
+import com.zallavel.wrap.Font;
 import java.util.ArrayList;
 
 /**
@@ -14,10 +14,10 @@ public class NumberLabel extends TextLabel{
 	 * New NumberLabel with size maxChars, using default font
 	 */
 	public NumberLabel(int maxChars) {
-		this(maxChars, Assets.defaultShader);
+		this(maxChars, Assets.defaultFont);
 	}
 	
-	public NumberLabel(int maxChars, ShaderProgram font) {
+	public NumberLabel(int maxChars, Font font) {
 		super(maxChars, font);
 		animation.setEasing(Tween.Easing.SINUSOIDAL);
 		animation.setValue(0);
@@ -52,7 +52,7 @@ public class NumberLabel extends TextLabel{
 	    	if(firstDigit){firstDigit = false;}else{cursorX2 -= spacing;}
     	}
                 
-		float[] glyph = font2.getGlyph(dc);
+		float[] glyph = glyphFont.getGlyph(dc);
 		float w = (glyph[2]-glyph[0]), h = (glyph[3]-glyph[1]);
 		float real_w = w/h;
 		float real_h = 1;

@@ -3,7 +3,7 @@ package app.ui.widget;
 import app.core.Assets;
 import app.core.SpriteBatch;
 import app.engine.core.Viewport;
-import com.zallavel.wrap.ShaderProgram;
+import com.zallavel.wrap.Font;
 import com.zallavel.wrap.gl.RenderState;
 
 /**
@@ -17,7 +17,7 @@ public class TextLabel extends Widget{
 	 * Batch holding the generated quads
 	 */
 	protected SpriteBatch batch;
-	protected ShaderProgram font2;
+	protected Font glyphFont;
 	public float scale4 , charSpacing;
 	
 	/*
@@ -34,17 +34,17 @@ public class TextLabel extends Widget{
 	 * New TextLabel with size maxChars, using default font
 	 */
 	public TextLabel(int maxChars) {
-		this(maxChars, Assets.defaultShader);
+		this(maxChars, Assets.defaultFont);
 	}
 	/**
 	 * New label with user font
 	 */
-	public TextLabel(int maxChars, ShaderProgram font) {
+	public TextLabel(int maxChars, Font font) {
 		digitBuffer = new int[10];
 		width = 0;
 		height = 0.7f;
 		batch = new SpriteBatch(maxChars);
-		font2 = font;
+		glyphFont = font;
 		scale4 = 10;
 		alignment = Alignment.LEFT;
 		charSpacing = -0.1f;
@@ -79,7 +79,7 @@ public class TextLabel extends Widget{
 		float textWidth = 0;
 		
 		for(int i = 0; i < text.length(); i ++){
-			float[] glyph = font2.getGlyph(text.charAt(i));
+			float[] glyph = glyphFont.getGlyph(text.charAt(i));
 			// Glyph is a UV rect; width over height gives width in line units, e.g. 0.05 by 0.1
 			// gives 0.5.
 			float w = (glyph[2]-glyph[0]), h = (glyph[3]-glyph[1]);
@@ -106,7 +106,7 @@ public class TextLabel extends Widget{
     	// lineWidth unchanged.
     	if(firstChar){firstChar = false;spacing = 0;}else{cursorX += spacing;}
                 
-		float[] glyph = font2.getGlyph(c);
+		float[] glyph = glyphFont.getGlyph(c);
 		float w = (glyph[2]-glyph[0]), h = (glyph[3]-glyph[1]);
 		float real_w = w/h;
 		float real_h = 1;
@@ -237,7 +237,7 @@ public class TextLabel extends Widget{
 		
 		RenderState.pushMatrix();
 		RenderState.unbindBuffers();
-		RenderState.bindTexture(font2);
+		RenderState.bindTexture(glyphFont);
 		// NEGATIVE_INFINITY means centre horizontally; x is overwritten, so later frames keep the
 		// centred value.
 		if(x == Float.NEGATIVE_INFINITY)x = 0.5f*Viewport.designWidth;

@@ -1,7 +1,7 @@
 package app.ui.widget;
 
 import app.core.Assets;
-import app.core.Font;
+import app.core.Texture;
 import app.engine.core.TouchInput;
 import app.engine.core.Viewport;
 import app.ui.widget.actor.Body;
@@ -22,7 +22,7 @@ public class Widget {
     protected float unitScale = 1.0f;
     protected float zoom = 1.0f;
     protected Widget parent = null;
-    protected Font font = Assets.defaultFont;
+    protected Texture font = Assets.panelTexture;
     public boolean enabled = true;
     protected ArrayList<Body> components = new ArrayList<>();
     protected VerticalAlign vAlign = VerticalAlign.CENTER;
@@ -159,7 +159,7 @@ public class Widget {
         this.setSize(Viewport.designWidth * 2.0f, Viewport.scaleX * 2.0f);
     }
 
-    public void setFont(Font font) {
+    public void setFont(Texture font) {
         this.font = font;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import app.engine.core.Config;
-import app.core.Font;
+import app.core.Texture;
 
 public class FontTexture {
     public int textureId, width, height;
@@ -38,8 +38,8 @@ public class FontTexture {
         return paint.measureText(text);
     }
 
-    public Font createTexture() {
-        Font font;
+    public Texture createTexture() {
+        Texture font;
         TextureData texData;
 
         // Uploads the bitmap as it is now, so all drawText calls must come first; textureId is
@@ -50,7 +50,7 @@ public class FontTexture {
         texData.owned = true;
         texData.textureId = textureId;
 
-        font = new Font("auto-generated-by-FontTexture");
+        font = new Texture("auto-generated-by-FontTexture");
         font.data = texData;
         font.ownsData = true;
         return font;
@@ -86,7 +86,7 @@ public class FontTexture {
     }
 
     public void setFont(String fontName, float sizeInPixels, int color) {
-        Typeface typeface = ShaderProgram.loadTypeface(fontName);
+        Typeface typeface = Font.loadTypeface(fontName);
         paint.setTypeface(typeface);
         paint.setColor(color);
         paint.setTextSize(sizeInPixels);

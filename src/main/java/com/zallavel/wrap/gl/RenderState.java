@@ -1,6 +1,6 @@
 package com.zallavel.wrap.gl;
 
-import app.core.Font;
+import app.core.Texture;
 import app.core.SoundPlayer;
 import app.engine.core.Viewport;
 import app.gfx.Material;
@@ -47,7 +47,7 @@ public class RenderState {
 	 * This caches the last bound texture so bindTexture can skip repeats. Any code that binds
 	 * textures another way sets it to null to force the next bind.
 	 */
-	private static Font currentTexture;
+	private static Texture currentTexture;
 	
 	public static final void setPerspective(float nearPlane, float farPlane) {
 		if(GlContext.version == GlVersion.GLES1) {
@@ -94,14 +94,14 @@ public class RenderState {
 		}
 	}
 	
-	public static final void bindTexture(final Font texture) {
+	public static final void bindTexture(final Texture texture) {
 		// Passing null throws from bind() unless the cache is already null.
 		if(currentTexture == texture) return;
 		texture.bind();
 		currentTexture = texture;
 	}
 	
-	public static final void bindLightmap(Material texcoordBuffer, Font texture, Material lightmapTexcoordBuffer, Font lightmap) {
+	public static final void bindLightmap(Material texcoordBuffer, Texture texture, Material lightmapTexcoordBuffer, Texture lightmap) {
 		// Two units get bound here, so the cache no longer describes the active texture.
 		currentTexture = null;
 		

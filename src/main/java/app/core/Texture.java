@@ -14,10 +14,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A texture, whatever its name says. One made from an image file of the assets is loaded on first
+ * A texture. One made from an image file of the assets is loaded on first
  * use and again in each new GL context; one made by FontTexture owns the data it was given.
  */
-public class Font {
+public class Texture {
     private static final int GL_TEXTURE_2D = 3553;
 
     public final String path;
@@ -27,7 +27,7 @@ public class Font {
     private int context;
     private boolean repeat;
 
-    public Font(String path) {
+    public Texture(String path) {
         this.path = path;
     }
 
@@ -42,7 +42,7 @@ public class Font {
         try (InputStream in = GlContext.assets().open(path)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            Log.error("Font", "Cannot read " + path);
+            Log.error("Texture", "Cannot read " + path);
             return;
         }
         data = new TextureData(path);

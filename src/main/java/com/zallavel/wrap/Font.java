@@ -2,20 +2,20 @@ package com.zallavel.wrap;
 
 import android.graphics.Typeface;
 
-import app.core.Font;
+import app.core.Texture;
 
 /**
- * The bitmap glyph font that labels draw with, whatever its name says: the printable ASCII
+ * The bitmap glyph font that labels draw with: the printable ASCII
  * characters drawn from a typeface into one texture by FontTexture, with each glyph's UV rectangle.
  */
-public class ShaderProgram extends Font {
+public class Font extends Texture {
     private static final int SIZE = 512, CELL = 48, FIRST = 32, LAST = 126;
 
     private final String typeface;
     private final float[][] glyphs = new float[LAST - FIRST + 1][];
     private int context;
 
-    public ShaderProgram(String typeface) {
+    public Font(String typeface) {
         super(typeface);
         this.typeface = typeface;
         ownsData = true;
