@@ -12,7 +12,7 @@ import game.effects.weapon.Puff;
 import app.entity.glow.Glow;
 import app.game.scene.GameplayState;
 import app.gfx.MathUtil;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.ObjectPool;
 import app.gfx.QuadRenderer;
 import app.gfx.Tween;
@@ -32,7 +32,7 @@ public class PlayerShip extends GameObject {
   public static int START_LIVES = 3;
   public static float maxCharge;
 
-  private static ObjectPool pool = new ObjectPool(1, new ProjectileFactory());
+  private static ObjectPool pool = new ObjectPool(1, new PlayerShipFactory());
 
   public static float fireInterval = 0;
   public static float moveSpeed = 15;
@@ -95,7 +95,7 @@ public class PlayerShip extends GameObject {
     shake.setRange(0, 0);
   }
 
-  public static Material getMaterial() {
+  public static Mesh getMaterial() {
     return Assets.shipModel.material;
   }
 

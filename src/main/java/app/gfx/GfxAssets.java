@@ -17,7 +17,7 @@ public class GfxAssets {
     public static class Lightmap {
         public final Texture texture;
         public final String uvPath;
-        public Material material;
+        public Mesh material;
 
         Lightmap(String texture, String uvPath) {
             this.texture = new Texture(texture);

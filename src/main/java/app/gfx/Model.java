@@ -10,7 +10,7 @@ import java.util.Scanner;
 /** A mesh loaded from an OBJ file of the assets on first use and again in each new GL context. */
 public class Model {
     public final String path;
-    public Material material;
+    public Mesh material;
     public boolean loaded;
     private int context;
 

@@ -10,11 +10,11 @@ public class ObjLoader {
     public static Tokenizer lineTokens = new Tokenizer("");
     public static Tokenizer faceTokens = new Tokenizer("");
 
-    public static Material loadPartial(String objSource) {
+    public static Mesh loadPartial(String objSource) {
         return ObjLoader.parse(objSource, true);
     }
 
-    public static Material parse(String objSource, boolean preservePositions) {
+    public static Mesh parse(String objSource, boolean preservePositions) {
         ArrayList<Float> positions = new ArrayList<Float>();
         ArrayList<Float> texCoords = new ArrayList<Float>();
         ArrayList<Float> normals = new ArrayList<Float>();
@@ -86,7 +86,7 @@ public class ObjLoader {
 
         Log.info(logTag, "Read " + positions.size() + "v " + normals.size() + "n " + indices.size() + "i");
 
-        Material material = new Material();
+        Mesh material = new Mesh();
         if (!preservePositions) {
             float[] positionArray = new float[positions.size()];
             for (int i = 0; i < positions.size(); i++) {
@@ -122,7 +122,7 @@ public class ObjLoader {
         return material;
     }
 
-    public static Material loadFull(String objSource) {
+    public static Mesh loadFull(String objSource) {
         return ObjLoader.parse(objSource, false);
     }
 

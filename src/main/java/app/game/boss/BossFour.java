@@ -5,7 +5,7 @@ import app.entity.GameObject;
 import app.game.coin.Collectible;
 import game.effects.weapon.MediumBullet;
 import app.gfx.GfxAssets;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.MathUtil;
 import app.gfx.ObjectPool;
 import app.gfx.Tween;
@@ -47,7 +47,7 @@ public class BossFour extends Collectible {
 		this.springC = new Tween();
 	}
 
-	public static Material getMaterial() {
+	public static Mesh getMaterial() {
 		return GfxAssets.bossFour.material;
 	}
 

@@ -3,7 +3,7 @@ package app.game.boss;
 import app.entity.GameObject;
 import app.game.coin.Collectible;
 import app.gfx.GfxAssets;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.ObjectPool;
 import app.gfx.Tween;
 import app.script.ScriptContext;
@@ -49,7 +49,7 @@ public class BossOne extends Collectible {
 		this.wobbleB = new Tween();
 	}
 
-	public static Material getMaterial() {
+	public static Mesh getMaterial() {
 		return GfxAssets.bossOne.material;
 	}
 

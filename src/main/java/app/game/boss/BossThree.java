@@ -3,7 +3,7 @@ package app.game.boss;
 import app.entity.GameObject;
 import app.game.coin.Collectible;
 import app.gfx.GfxAssets;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.MathUtil;
 import app.gfx.ObjectPool;
 import app.gfx.Tween;
@@ -41,7 +41,7 @@ public class BossThree extends Collectible {
 		this.springC = new Tween();
 	}
 
-	public static Material getMaterial() {
+	public static Mesh getMaterial() {
 		return GfxAssets.bossThree.material;
 	}
 

@@ -4,7 +4,7 @@ import app.entity.GameObject;
 import app.game.coin.Collectible;
 import app.game.shield.Shield;
 import app.gfx.GfxAssets;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.MathUtil;
 import app.gfx.Matrix;
 import app.gfx.ObjectPool;
@@ -53,7 +53,7 @@ public class BossTwo extends Collectible {
 		this.spin = new Tween();
 	}
 
-	public static Material getMaterial() {
+	public static Mesh getMaterial() {
 		return GfxAssets.bossTwo.material;
 	}
 
@@ -271,7 +271,7 @@ public class BossTwo extends Collectible {
 			this.maxTicks = (int) (60000f / 3f);
 		}
 
-		public static Material getMaterial() {
+		public static Mesh getMaterial() {
 			return GfxAssets.bossTwoMinion.material;
 		}
 

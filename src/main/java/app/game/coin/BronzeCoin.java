@@ -1,7 +1,7 @@
 package app.game.coin;
 
 import app.core.Assets;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.GfxAssets;
 import app.gfx.ObjectPool;
 import com.zallavel.wrap.gl.RenderState;
@@ -31,7 +31,7 @@ public class BronzeCoin extends Collectible
     }
     
     // Model used in-game for this item
-    public static Material getModel()
+    public static Mesh getModel()
     {
         return GfxAssets.bronzeCoin.material;
     }

@@ -1,7 +1,7 @@
 package app.game.coin;
 
 import app.core.Assets;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.MathUtil;
 import app.gfx.GfxAssets;
 import app.gfx.ObjectPool;
@@ -38,7 +38,7 @@ public class Gem extends Collectible
     private float wobbleTime = 0;
     
     // Model used in-game for this item
-    public static Material getModel()
+    public static Mesh getModel()
     {
         return GfxAssets.gem.material;
     }

@@ -2,7 +2,7 @@ package app.game.coin;
 
 import app.core.Assets;
 import app.game.effects.PulseEffect;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.GfxAssets;
 import app.gfx.ObjectPool;
 import com.zallavel.wrap.gl.RenderState;
@@ -32,7 +32,7 @@ public class SilverCoin extends Collectible
     }
     
     // Model used in-game for this item
-    public static Material getModel()
+    public static Mesh getModel()
     {
         return GfxAssets.silverCoin.material;
     }

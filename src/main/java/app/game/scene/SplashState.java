@@ -1,7 +1,7 @@
 package app.game.scene;
 
 import app.core.Assets;
-import app.core.SoundPlayer;
+import app.core.ShaderStates;
 import com.zallavel.wrap.gl.RenderState;
 
 /**
@@ -45,7 +45,7 @@ public class SplashState extends GameState {
         if(!Assets.isReady(0) || GameState.paused) {
             return;
         }
-        SoundPlayer.play();
+        ShaderStates.build();
         fadeTo(LoadingScreen.instance, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3F);
     }
 

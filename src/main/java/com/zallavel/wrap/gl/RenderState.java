@@ -1,9 +1,9 @@
 package com.zallavel.wrap.gl;
 
 import app.core.Texture;
-import app.core.SoundPlayer;
+import app.core.ShaderStates;
 import app.engine.core.Viewport;
-import app.gfx.Material;
+import app.gfx.Mesh;
 import app.gfx.Matrix;
 import app.gfx.MatrixStack;
 import com.zallavel.wrap.GluUtil;
@@ -101,7 +101,7 @@ public class RenderState {
 		currentTexture = texture;
 	}
 	
-	public static final void bindLightmap(Material texcoordBuffer, Texture texture, Material lightmapTexcoordBuffer, Texture lightmap) {
+	public static final void bindLightmap(Mesh texcoordBuffer, Texture texture, Mesh lightmapTexcoordBuffer, Texture lightmap) {
 		// Two units get bound here, so the cache no longer describes the active texture.
 		currentTexture = null;
 		
@@ -125,7 +125,7 @@ public class RenderState {
 			Gles1.texEnvi(8960, 8704, 34160); // GL_TEXTURE_ENV, GL_TEXTURE_ENV_MODE, GL_COMBINE
 		}
 		else {
-			SoundPlayer.lightmapState.apply();
+			ShaderStates.lightmapState.apply();
 			GlWrapper.activeTexture(33984);
 			texture.bind();
 			GlWrapper.bindBuffer(34962, texcoordBuffer.texCoords.handle);
@@ -227,7 +227,7 @@ public class RenderState {
 		else {
 			currentTexture = null;
 			GlWrapper.activeTexture(33984);
-			SoundPlayer.unbindState.apply();
+			ShaderStates.unbindState.apply();
 		}
 	}
 	
@@ -343,7 +343,7 @@ public class RenderState {
 		else {
 			currentTexture = null;
 			GlWrapper.activeTexture(33984); // GL_TEXTURE0
-			SoundPlayer.unbindState.apply();
+			ShaderStates.unbindState.apply();
 		}
 	}
 	
@@ -492,7 +492,7 @@ public class RenderState {
 				lightingEnabled = false;
 			}
 			else {
-				SoundPlayer.unbindState.apply();
+				ShaderStates.unbindState.apply();
 			}
 		}
 		
@@ -509,7 +509,7 @@ public class RenderState {
 				lightingEnabled = true;
 			}
 			else {
-				SoundPlayer.lightingState.apply();
+				ShaderStates.lightingState.apply();
 				
 				// MaterialState.lightPosition is read at every enable, so its current value
 				// reaches the shader.

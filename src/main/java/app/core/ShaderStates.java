@@ -5,7 +5,7 @@ import com.zallavel.wrap.gl.RenderState;
 import com.zallavel.wrap.gl.ShaderProgram;
 
 /** The shader states of the GLES2 path: plain textured, lit, and lightmapped. */
-public class SoundPlayer {
+public class ShaderStates {
     public static State unbindState, lightingState, lightmapState;
 
     private static final String VERTEX =
@@ -20,7 +20,7 @@ public class SoundPlayer {
             + "void main(){gl_FragColor=u_CustomColor*texture2D(u_Texture0,v_Tex)*LIGHTMAP*vec4(v_Light,v_Light,v_Light,1.0);}";
 
     /** Builds the three states once the GLES2 context exists; GLES1 draws without them. */
-    public static void play() {
+    public static void build() {
         if (GlContext.version != RenderState.GlVersion.GLES2) return;
         unbindState = new State("1.0", "vec4(1.0)");
         lightingState = new State("max(dot(normalize(mat3(u_MVMatrix)*a_Normal),normalize(-u_LightPosition.xyz)),0.2)", "vec4(1.0)");

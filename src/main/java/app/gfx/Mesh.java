@@ -5,7 +5,7 @@ import app.core.DataType;
 import com.zallavel.wrap.gl.VertexBuffer;
 
 /** A mesh held in GL buffer objects: positions, normals, texture coordinates and indices. */
-public class Material {
+public class Mesh {
     public VertexBuffer positions, normals, texCoords, indices;
     public int indexCount;
 

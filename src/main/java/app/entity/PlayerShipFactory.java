@@ -3,7 +3,7 @@ package app.entity;
 import app.gfx.ObjectPool;
 import app.gfx.Updatable;
 
-final class ProjectileFactory implements ObjectPool.ObjectPoolFactory {
+final class PlayerShipFactory implements ObjectPool.ObjectPoolFactory {
 	/**
 	 * Creates a PlayerShip for any pool built with this factory.
 	 */
