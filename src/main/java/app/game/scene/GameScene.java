@@ -426,7 +426,7 @@ public class GameScene extends GameState{
 	    }
 	    
 	    if ( flash){
-	    	if ( Config.vibrateOn ){
+	    	if ( Config.lightmapsOn ){
 	    		RenderState.bindLightmap( Assets.terrainModel.material, GfxAssets.lightmapA.texture, GfxAssets.lightmapB.material, Assets.lightTexture );
 	    		drawLayer();
 	    		RenderState.unbindAllTextures();

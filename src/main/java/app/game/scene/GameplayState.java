@@ -177,8 +177,8 @@ public class GameplayState extends GameState {
         RenderState.BlendState.setBlendMode(RenderState.BlendMode.EXPLOSION);
         RenderState.unbindBuffers();
         Game.spriteGroup.draw();
-        // The postDraw pass runs only when Config.musicOn is set.
-        if(Config.musicOn) {
+        // The postDraw pass, which draws the collision bounds, runs only when Config.drawBounds is set.
+        if(Config.drawBounds) {
             RenderState.BlendState.setNormalBlend();
             Game.backgroundGroup.postDraw();
             Game.effectGroup.postDraw();
@@ -239,7 +239,7 @@ public class GameplayState extends GameState {
         Game.uiGroup.update();
         // Must be restored before the hud and sprite groups update, which run at real time.
         FrameTimer.deltaTime = dt;
-        if(Config.soundOn) {
+        if(Config.collisionsOn) {
             Game.gameGroup.attach(Game.effectGroup);
             Game.uiGroup.attach(Game.backgroundGroup);
             Game.backgroundGroup.attach(Game.effectGroup);
