@@ -260,7 +260,7 @@ public class RingScene extends Scene {
         texCoords[7] = texOffsetV;
         galaxyTexture.bind();
         RenderState.unbindBuffers();
-        // Dithering is off only for the background quad and is re-enabled right after.
+        // Dithering is on only for the background quad and is turned off right after.
         RenderState.DitherState.enable();
         QuadRenderer.drawBatchPair(quadVertices, texCoords);
         RenderState.DitherState.disable();

@@ -347,7 +347,7 @@ public class BossTwo extends Collectible {
 		public void render5() {
 			startPulse();
 			RenderState.translate(x, y, this.velX);
-			// Depth testing is off only while the minion draws and is re-enabled before endRender.
+			// Depth testing is on only while the minion draws and is turned off again before endRender.
 			RenderState.DepthTestState.enable();
 			RenderState.rotate(accelX, 1.0f, 0.0f, 0.0f); // tilt head
 			RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen

@@ -42,8 +42,8 @@ public class MainScene {
     }
 
     public static void draw() {
-        // Dithering is turned off for the whole frame and turned back on at the end, so every
-        // early exit added here must re-enable it.
+        // Dithering is turned on for the whole frame and turned off at the end, so every early
+        // exit added here must turn it off.
         RenderState.DitherState.enable();
         spawner.renderChildren();
         scene.renderChildren();
