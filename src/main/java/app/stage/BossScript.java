@@ -140,7 +140,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 			moveEffect.setTo(0.5f * w, h * 0.45f);
 			moveEffect.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
 			ActivateEffect.attach(Game.level);
-			MainScene.retractBar();
+			MainScene.showHud();
 			Game.level.releaseToPool();
 			Game.level.firing = true;
 			ctx.wait(1.2f);
@@ -1083,7 +1083,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 52) {
-			MainScene.lowerBar();
+			MainScene.hideHud();
 			movingA.setValue(movingA.getValue());
 			movingA.setRange(40, 2);
 			ctx.wait(1f);

@@ -144,7 +144,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			
 			ActivateEffect.attach(level);
 
-			MainScene.retractBar();
+			MainScene.showHud();
 			Game.level.releaseToPool();
 			Game.level.firing = true;
 
@@ -1100,7 +1100,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		}
 		
 		if (step == 62) {
-			MainScene.lowerBar();
+			MainScene.hideHud();
 
 			sineTween.setValue(sineTween.getValue());
 			sineTween.setRange(30f, 2f);

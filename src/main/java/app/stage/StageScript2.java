@@ -314,7 +314,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
             move.setTo(W * 0.5f, H * 0.45f);
             move.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
             ActivateEffect.attach(hero);
-            MainScene.retractBar();
+            MainScene.showHud();
             Game.level.releaseToPool();
             Game.level.firing = true;
             scriptContext.wait(1.2f);
@@ -1231,7 +1231,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         }
         base = base + 1;
         if (step == base) {
-            MainScene.lowerBar();
+            MainScene.hideHud();
             sineTween.setValue(sineTween.getValue());
             sineTween.setRange(20f, 2f);
             scriptContext.wait(1f);

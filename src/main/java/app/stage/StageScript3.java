@@ -471,7 +471,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             m.setTo(s * 0.5f, w * 0.45f);
             m.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
             ActivateEffect.attach(Game.level);
-            MainScene.retractBar();
+            MainScene.showHud();
             // The ship is released to the pool and then has firing set in the same step. Any
             // change to this order changes what state the pooled object holds.
             Game.level.releaseToPool();
@@ -1638,7 +1638,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             Audio.playFx();
         }
         if (i == 53) {
-            MainScene.lowerBar();
+            MainScene.hideHud();
             st.setValue(st.getValue());
             st.setRange(15, 2);
             ctx.wait(1f);

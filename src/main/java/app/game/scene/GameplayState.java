@@ -88,7 +88,7 @@ public class GameplayState extends GameState {
         // While inputBlocked is true, update returns right after board layout, so the world
         // freezes and touches go to the boards. Clearing paused stops steering in handleInput.
         this.inputBlocked = true;
-        this.primaryBoard.hide();
+        this.primaryBoard.show();
         this.paused = false;
     }
 
@@ -289,7 +289,7 @@ public class GameplayState extends GameState {
      */
     public void resumeInput() {
         this.inputBlocked = false;
-        this.primaryBoard.show();
+        this.primaryBoard.hide();
         this.paused = true;
     }
 
@@ -423,6 +423,6 @@ public class GameplayState extends GameState {
     public void lockSecondaryBoard() {
         // Called when the game-over countdown ends.
         this.inputBlocked = true;
-        this.secondaryBoard.hide();
+        this.secondaryBoard.show();
     }
 }

@@ -79,7 +79,7 @@ public class GameMenu extends WidgetContainer {
 		menu.backgroundBlue = menu.backgroundGreen = 0.0f;
 		menu.fadeAlpha = 0.6f;
 
-		// These values are only used by hide(), for the slide and bounce tweens.
+		// These values are only used by show(), for the slide and bounce tweens.
 		menu.targetScale = 2.0f;
 		menu.targetSpeed = 1.0f;
 		menu.fadeSpeed = 1.0f;
@@ -214,10 +214,9 @@ public class GameMenu extends WidgetContainer {
 		}
 	}
 
-	//start animation
-	public void show() {
-		// Takes the board away (hide() brings it in): sends fade and bounce toward 0 and the
-		// slide toward designWidth, the same end values resetState() uses.
+	public void hide() {
+		// Sends fade and bounce toward 0 and the slide toward designWidth, the same end values
+		// resetState() uses.
 		active = false;
 		fadeTween.setRange(0.0f, fadeSpeed);
 		scaleTween.setValue(scaleTween.getValue());
@@ -238,7 +237,8 @@ public class GameMenu extends WidgetContainer {
 		scaleTween.setRange(Viewport.designWidth, 0.0f);
 	}
 
-	public void hide() {
+	//start animation
+	public void show() {
 		// Sends fade to fadeAlpha, the slide to 0 and the bounce to 1. The factories tune these
 		// through fadeAlpha, targetScale and targetSpeed.
 		active = true;

@@ -34,8 +34,8 @@ public class MainScene {
     private static boolean flipped;
 
     /**
-     * The bar tween rests at -30 when lowered and at 0 when retracted, so -15 is the halfway point
-     * between them.
+     * The bar tween rests at -30 when the HUD is hidden and at 0 when it is shown, so -15 is the
+     * halfway point between them.
      */
     public static boolean isSlideOpen() {
         return tween.getValue() > -15.0f;
@@ -149,14 +149,14 @@ public class MainScene {
         scene.layoutChildren();
     }
 
-    public static void retractBar() {
+    public static void showHud() {
         // Reseeding with the current value starts the tween from where the bar is now, even
         // mid-animation.
         tween.setValue(tween.getValue());
         tween.setRange(0.0f, 3.0f);
     }
 
-    public static void lowerBar() {
+    public static void hideHud() {
         tween.setValue(tween.getValue());
         tween.setRange(-30.0f, 3.0f);
     }
