@@ -40,18 +40,18 @@ public class AssetsAudioTest {
         assertNotNull(Assets.defaultShader.getGlyph('A'));
         assertNotNull(Assets.levelLabels.get(app.stage.Scene.Level.Level4));
 
-        Director.BuildInfo.debugEnabled = false;
+        Director.BuildInfo.musicEnabled = false;
         Audio.playMusic(Audio.BonusKind.BGM_L1);
         assertEquals(0, GameHost.plays(Audio.BonusKind.BGM_L1));
-        Director.BuildInfo.debugEnabled = true;
+        Director.BuildInfo.musicEnabled = true;
         Audio.playMusic(Audio.BonusKind.BGM_L1);
         assertEquals(1, GameHost.plays(Audio.BonusKind.BGM_L1));
 
         int clicks = GameHost.plays(Audio.BonusKind.CLICK);
-        Director.BuildInfo.profileEnabled = false;
+        Director.BuildInfo.soundEnabled = false;
         Audio.playClick();
         assertEquals(clicks, GameHost.plays(Audio.BonusKind.CLICK));
-        Director.BuildInfo.profileEnabled = true;
+        Director.BuildInfo.soundEnabled = true;
         Audio.playClick();
         assertEquals(clicks + 1, GameHost.plays(Audio.BonusKind.CLICK));
     }

@@ -197,12 +197,12 @@ public class GameHost {
             if (MainScene.board.isOpen()) s.append(" RESULTS");
             if (play.hud.isVisible()) s.append(" FULL-VERSION-GATE");
         }
-        s.append(" orbs=").append(Director.Counters.drawCalls).append(" records=");
+        s.append(" orbs=").append(Director.Counters.orbs).append(" records=");
         for (Shot shot : LevelRegistry.shots) {
             s.append(shot.destroyed ? (shot.initialized ? shot.getPercent() + "%" : "open") : "locked").append(',');
         }
-        s.append(" music=").append(Director.BuildInfo.debugEnabled).append(" sound=").append(Director.BuildInfo.profileEnabled)
-                .append(" vibrate=").append(Director.BuildInfo.vsyncEnabled).append(" fps=").append(Director.BuildInfo.loggingEnabled);
+        s.append(" music=").append(Director.BuildInfo.musicEnabled).append(" sound=").append(Director.BuildInfo.soundEnabled)
+                .append(" vibrate=").append(Director.BuildInfo.vibrationEnabled).append(" fps=").append(Director.BuildInfo.fpsDisplayed);
         return s.toString();
     }
 }

@@ -53,7 +53,7 @@ public class LevelClearTest {
         assertTrue(MainScene.board.isOpen());
         assertTrue(LevelRegistry.shotB.destroyed);
         assertTrue(LevelRegistry.shotA.initialized);
-        assertTrue(Director.Counters.drawCalls > 0);
+        assertTrue(Director.Counters.orbs > 0);
         assertNotNull(Storage.read());
 
         host.tap(32, Viewport.scaleX * 0.5f - 28).until(Navigator.class, 1500).frames(90);

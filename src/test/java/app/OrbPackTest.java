@@ -35,7 +35,7 @@ public class OrbPackTest {
         host.tap(29, 25).frames(120);
         buyPack(host, 0);
         assertEquals("Purchase failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Director.Counters.drawCalls);
+        assertEquals(0, Director.Counters.orbs);
 
         BillingHelper.paying = true;
         int[] orbs = {10, 30, 70, 150};
@@ -43,7 +43,7 @@ public class OrbPackTest {
         for (int pack = 0; pack < 4; pack++) {
             buyPack(host, pack);
             total += orbs[pack];
-            assertEquals(total, Director.Counters.drawCalls);
+            assertEquals(total, Director.Counters.orbs);
         }
         assertTrue(Storage.read().contains("|" + total + "|"));
         host.frames(70);

@@ -20,22 +20,22 @@ public class SaveTest {
     @Test
     public void theSignedSaveRoundTripsAndATamperedOneIsRefused() {
         GameHost.menu();
-        Director.Counters.drawCalls = 42;
-        Director.BuildInfo.vsyncEnabled = false;
+        Director.Counters.orbs = 42;
+        Director.BuildInfo.vibrationEnabled = false;
         UpgradeMenu.shotRateUpgrade.setLevel(4);
         LevelRegistry.shotB.destroyed = true;
         Director.submitStats();
 
         Director.resetState();
-        assertEquals(42, Director.Counters.drawCalls);
-        assertFalse(Director.BuildInfo.vsyncEnabled);
+        assertEquals(42, Director.Counters.orbs);
+        assertFalse(Director.BuildInfo.vibrationEnabled);
         assertEquals(4, UpgradeMenu.shotRateUpgrade.level);
         assertTrue(LevelRegistry.shotB.destroyed);
 
         Storage.save(SettingsStore.serialize().replace("|42|", "|9999|"));
         Director.resetState();
-        assertEquals(0, Director.Counters.drawCalls);
-        assertTrue(Director.BuildInfo.vsyncEnabled);
+        assertEquals(0, Director.Counters.orbs);
+        assertTrue(Director.BuildInfo.vibrationEnabled);
         assertFalse(LevelRegistry.shotB.destroyed);
     }
 }

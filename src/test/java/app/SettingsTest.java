@@ -40,27 +40,27 @@ public class SettingsTest {
         Audio.playMusic(Audio.BonusKind.BGM_L1);
         int plays = GameHost.plays(Audio.BonusKind.BGM_L1);
         tapRow(host, 0);
-        assertFalse(Director.BuildInfo.debugEnabled);
+        assertFalse(Director.BuildInfo.musicEnabled);
         assertArrayEquals(new float[] {0.2f, 0.2f, 0.2f}, colour("musicCheck"), 0);
         tapRow(host, 0);
-        assertTrue(Director.BuildInfo.debugEnabled);
+        assertTrue(Director.BuildInfo.musicEnabled);
         assertEquals(plays + 1, GameHost.plays(Audio.BonusKind.BGM_L1));
 
         tapRow(host, 1);
         tapRow(host, 2);
         tapRow(host, 3);
-        assertFalse(Director.BuildInfo.profileEnabled);
-        assertFalse(Director.BuildInfo.vsyncEnabled);
-        assertTrue(Director.BuildInfo.loggingEnabled);
+        assertFalse(Director.BuildInfo.soundEnabled);
+        assertFalse(Director.BuildInfo.vibrationEnabled);
+        assertTrue(Director.BuildInfo.fpsDisplayed);
         host.frames(40);
         assertNotNull(Game.debugText);
         assertEquals(62, Game.frameCount);
 
         host.controller.pause();
         Director.resetState();
-        assertFalse(Director.BuildInfo.profileEnabled);
-        assertFalse(Director.BuildInfo.vsyncEnabled);
-        assertTrue(Director.BuildInfo.loggingEnabled);
+        assertFalse(Director.BuildInfo.soundEnabled);
+        assertFalse(Director.BuildInfo.vibrationEnabled);
+        assertTrue(Director.BuildInfo.fpsDisplayed);
 
         host.tap(50, 12).frames(60);
         assertEquals("GameScene", GameHost.screen());

@@ -28,7 +28,7 @@ public class ShopTest {
     @Test
     public void buyingSpendsOrbsRaisesTheLevelChangesTheShipAndIsKept() {
         GameHost host = GameHost.menu();
-        Director.Counters.drawCalls = 100;
+        Director.Counters.orbs = 100;
         host.tap(29, 25).frames(120);
         assertEquals("SoundManager", GameHost.screen());
         for (Upgrade upgrade : new Upgrade[] {UpgradeMenu.damageUpgrade, UpgradeMenu.emWaveUpgrade, UpgradeMenu.extraLifeUpgrade}) {
@@ -44,24 +44,24 @@ public class ShopTest {
         int damage = BulletImpact.layer;
         host.tap(50, buyY());
         assertEquals(1, UpgradeMenu.damageUpgrade.level);
-        assertEquals(70, Director.Counters.drawCalls);
+        assertEquals(70, Director.Counters.orbs);
         assertEquals(true, BulletImpact.layer > damage);
 
         host.tap(82, Viewport.scaleX * 0.5f + 48).tap(86, Viewport.scaleX * 0.5f + 3).frames(120);
         int lives = PlayerShip.START_LIVES;
         int cost = UpgradeMenu.extraLifeUpgrade.getCost();
-        Director.Counters.drawCalls = cost;
+        Director.Counters.orbs = cost;
         host.tap(50, buyY());
         assertEquals(lives + 1, PlayerShip.START_LIVES);
-        assertEquals(0, Director.Counters.drawCalls);
+        assertEquals(0, Director.Counters.orbs);
 
         host.tap(50, buyY());
         assertEquals(lives + 1, PlayerShip.START_LIVES);
-        Director.Counters.drawCalls = 1000;
+        Director.Counters.orbs = 1000;
         UpgradeMenu.extraLifeUpgrade.setLevel(UpgradeMenu.extraLifeUpgrade.getMaxLevel());
         host.tap(50, buyY());
         assertEquals(UpgradeMenu.extraLifeUpgrade.getMaxLevel(), UpgradeMenu.extraLifeUpgrade.level);
-        assertEquals(1000, Director.Counters.drawCalls);
+        assertEquals(1000, Director.Counters.orbs);
 
         Director.resetState();
         assertEquals(1, UpgradeMenu.damageUpgrade.level);

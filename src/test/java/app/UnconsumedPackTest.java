@@ -22,10 +22,10 @@ public class UnconsumedPackTest {
         Map<String, Purchase> owned = GameHost.field(BillingHelper.inventory, com.zallavel.wrap.billing.util.Inventory.class, "purchases");
         owned.put("exp3d_30o", new Purchase("exp3d_30o", "FPS"));
         GameHost host = GameHost.menu();
-        assertEquals(30, Director.Counters.drawCalls);
+        assertEquals(30, Director.Counters.orbs);
         assertNull(BillingHelper.inventory.getPurchase("exp3d_30o"));
         BillingManager.processInventory(BillingHelper.inventory);
         host.frames(5);
-        assertEquals(30, Director.Counters.drawCalls);
+        assertEquals(30, Director.Counters.orbs);
     }
 }

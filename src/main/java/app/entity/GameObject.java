@@ -118,7 +118,7 @@ public class GameObject implements Updatable {
 	}
 
 	/**
-	 * Damage lowers ticks, not health; once ticks reach 0, step runs updateMovement and ends the
+	 * Damage lowers ticks, not health; once ticks reach 0, step runs onDestroyed and ends the
 	 * object.
 	 */
 	public void damage(GameObject instigator, int amount) {
@@ -200,7 +200,7 @@ public class GameObject implements Updatable {
 		return false;
 	}
 	// Runs when the object has no ticks left; may leave a drop at its position.
-	protected void updateMovement() {
+	protected void onDestroyed() {
 		onUpdate();
 		if (pooled) {
 			GameplayState.INSTANCE.particles.recordBonus();
@@ -286,7 +286,7 @@ public class GameObject implements Updatable {
 		}
 
 		if (ticks <= 0) {
-			updateMovement();
+			onDestroyed();
 			setDone(true);
 			return;
 		}

@@ -231,18 +231,18 @@ public class PlayerShip extends GameObject {
       effect.init(shield.type, x, y);
       switch (shield.type) {
         case TIME_WARP:
-          Director.RenderState.clipY += 1;
+          Director.Stats.timeWarpPickups += 1;
           GameplayState.INSTANCE.startDelay(4);
           break;
 
         case HELLFIRE:
-          Director.RenderState.clipX += 1;
+          Director.Stats.hellfirePickups += 1;
           leftJet.startBurst();
           rightJet.startBurst();
           break;
 
         case SUPER_SHIELD:
-          Director.RenderState.clipWidth += 1;
+          Director.Stats.superShieldPickups += 1;
           boost(5);
           break;
       }
@@ -280,7 +280,7 @@ public class PlayerShip extends GameObject {
 
     boolean destroyed = false;
     if (ticks <= 0) {
-      Director.RenderState.viewY += 1;
+      Director.Stats.deaths += 1;
 
       GlowFlash glow = GlowFlash.spawn();
       glow.x = x;
@@ -598,7 +598,7 @@ public class PlayerShip extends GameObject {
       return;
     }
 
-    Director.RenderState.pivotY += 1;
+    Director.Stats.novasFired += 1;
     Audio.play(Audio.BonusKind.SPECIAL_WEAPON);
 
     // All lasers share one owner.

@@ -35,7 +35,7 @@ public class Resources {
                     GlContext.showMessage("Purchase failed");
                     return;
                 }
-                Director.Counters.drawCalls += orbs;
+                Director.Counters.orbs += orbs;
                 Director.submitStats();
                 SoundManager.instance.refresh();
                 GlContext.showMessage(orbs + " orbs added");

@@ -113,12 +113,12 @@ public class SettingsStore {
         // device identity guard — ties save to this device
         writeString(GlContext.deviceId());
         // BuildInfo flags
-        writeBoolean(Director.BuildInfo.debugEnabled);
-        writeBoolean(Director.BuildInfo.profileEnabled);
-        writeBoolean(Director.BuildInfo.vsyncEnabled);
-        writeBoolean(Director.BuildInfo.loggingEnabled);
+        writeBoolean(Director.BuildInfo.musicEnabled);
+        writeBoolean(Director.BuildInfo.soundEnabled);
+        writeBoolean(Director.BuildInfo.vibrationEnabled);
+        writeBoolean(Director.BuildInfo.fpsDisplayed);
         // Counters
-        writeInt(Director.Counters.drawCalls);
+        writeInt(Director.Counters.orbs);
         // Overlays
         writeBoolean(Director.paused);
         // Upgrade levels
@@ -130,17 +130,17 @@ public class SettingsStore {
         writeInt(UpgradeMenu.shieldUpgrade.level);
         writeInt(UpgradeMenu.extraLifeUpgrade.level);
         // RenderState
-        writeFloat(Director.RenderState.zoom);
-        writeInt(Director.RenderState.viewX);
-        writeInt(Director.RenderState.viewY);
-        writeInt(Director.RenderState.pivotX);
-        writeInt(Director.RenderState.pivotY);
-        writeInt(Director.RenderState.clipX);
-        writeInt(Director.RenderState.clipY);
-        writeInt(Director.RenderState.clipWidth);
-        writeInt(Director.RenderState.clipHeight);
-        writeInt(Director.RenderState.textureWidth);
-        writeInt(Director.RenderState.textureHeight);
+        writeFloat(Director.Stats.playTime);
+        writeInt(Director.Stats.kills);
+        writeInt(Director.Stats.deaths);
+        writeInt(Director.Stats.orbsSpent);
+        writeInt(Director.Stats.novasFired);
+        writeInt(Director.Stats.hellfirePickups);
+        writeInt(Director.Stats.timeWarpPickups);
+        writeInt(Director.Stats.superShieldPickups);
+        writeInt(Director.Stats.clipHeight);
+        writeInt(Director.Stats.textureWidth);
+        writeInt(Director.Stats.textureHeight);
         // shots A-D
         writeFields(LevelRegistry.shotA);
         writeFields(LevelRegistry.shotB);
@@ -164,12 +164,12 @@ public class SettingsStore {
             return;
         }
         // BuildInfo flags
-        Director.BuildInfo.debugEnabled = readBoolean();
-        Director.BuildInfo.profileEnabled = readBoolean();
-        Director.BuildInfo.vsyncEnabled = readBoolean();
-        Director.BuildInfo.loggingEnabled = readBoolean();
+        Director.BuildInfo.musicEnabled = readBoolean();
+        Director.BuildInfo.soundEnabled = readBoolean();
+        Director.BuildInfo.vibrationEnabled = readBoolean();
+        Director.BuildInfo.fpsDisplayed = readBoolean();
         // Counters
-        Director.Counters.drawCalls = readInt();
+        Director.Counters.orbs = readInt();
         // Overlays
         Director.paused = readBoolean();
         // Upgrade levels
@@ -181,17 +181,17 @@ public class SettingsStore {
         UpgradeMenu.shieldUpgrade.level = readInt();
         UpgradeMenu.extraLifeUpgrade.level = readInt();
         // RenderState
-        Director.RenderState.zoom = readFloat();
-        Director.RenderState.viewX = readInt();
-        Director.RenderState.viewY = readInt();
-        Director.RenderState.pivotX = readInt();
-        Director.RenderState.pivotY = readInt();
-        Director.RenderState.clipX = readInt();
-        Director.RenderState.clipY = readInt();
-        Director.RenderState.clipWidth = readInt();
-        Director.RenderState.clipHeight = readInt();
-        Director.RenderState.textureWidth = readInt();
-        Director.RenderState.textureHeight = readInt();
+        Director.Stats.playTime = readFloat();
+        Director.Stats.kills = readInt();
+        Director.Stats.deaths = readInt();
+        Director.Stats.orbsSpent = readInt();
+        Director.Stats.novasFired = readInt();
+        Director.Stats.hellfirePickups = readInt();
+        Director.Stats.timeWarpPickups = readInt();
+        Director.Stats.superShieldPickups = readInt();
+        Director.Stats.clipHeight = readInt();
+        Director.Stats.textureWidth = readInt();
+        Director.Stats.textureHeight = readInt();
         // shots A-D — overwrite in place (registry instances remain the same references)
         readFields(LevelRegistry.shotA);
         readFields(LevelRegistry.shotB);

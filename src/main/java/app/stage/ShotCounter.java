@@ -120,7 +120,7 @@ public class ShotCounter {
 			mLastShot.initialized = true;
 		}
 		if (getScore() > 0) {
-			Director.Counters.drawCalls += getScore();
+			Director.Counters.orbs += getScore();
 			Director.submitStats();
 		}
 	}

@@ -25,18 +25,18 @@ public abstract class Upgrade {
     public int scaleValue(int v) { return v; }
     public int getScaledLevel() { return scaleValue(level); }
     /**
-     * Allowed while Director.Counters.drawCalls is at least the cost.
+     * Allowed while Director.Counters.orbs is at least the cost.
      */
-    public boolean canAfford() { return Director.Counters.drawCalls >= getCost(); }
+    public boolean canAfford() { return Director.Counters.orbs >= getCost(); }
 
     /**
      * Checks neither canAfford nor isMaxed. The balance is clamped at zero, then levelUp applies
      * the new effect.
      */
     public void purchase() {
-        Director.Counters.drawCalls -= getCost();
-        Director.RenderState.pivotX += getCost();
-        if (Director.Counters.drawCalls < 0) Director.Counters.drawCalls = 0;
+        Director.Counters.orbs -= getCost();
+        Director.Stats.orbsSpent += getCost();
+        if (Director.Counters.orbs < 0) Director.Counters.orbs = 0;
         levelUp();
     }
 

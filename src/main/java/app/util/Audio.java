@@ -18,7 +18,7 @@ import java.io.OutputStream;
 
 /**
  * Music and sounds from assets/sfx, played through one SoundPool. Music obeys the music setting
- * (Director.BuildInfo.debugEnabled), sounds the sound setting (profileEnabled).
+ * (Director.BuildInfo.musicEnabled), sounds the sound setting (soundEnabled).
  */
 public class Audio {
     public enum BonusKind {
@@ -76,7 +76,7 @@ public class Audio {
     }
 
     public static void play(BonusKind kind) {
-        if (pool != null && Director.BuildInfo.profileEnabled) pool.play(ids[kind.ordinal()], 1, 1, 1, 0, 1);
+        if (pool != null && Director.BuildInfo.soundEnabled) pool.play(ids[kind.ordinal()], 1, 1, 1, 0, 1);
     }
 
     public static void playClick() {
@@ -114,7 +114,7 @@ public class Audio {
 
     /** Plays the current track again, when music is on. */
     public static void resumeMusic() {
-        if (pool != null && musicTrack != null && musicStream == 0 && Director.BuildInfo.debugEnabled) {
+        if (pool != null && musicTrack != null && musicStream == 0 && Director.BuildInfo.musicEnabled) {
             musicStream = pool.play(ids[musicTrack.ordinal()], 1, 1, 2, -1, 1);
         }
     }

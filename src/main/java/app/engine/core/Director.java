@@ -21,11 +21,11 @@ public class Director {
      * restore.
      */
     public static void resetState() {
-        BuildInfo.debugEnabled = true;
-        BuildInfo.profileEnabled = true;
-        BuildInfo.vsyncEnabled = true;
-        BuildInfo.loggingEnabled = false;
-        Counters.drawCalls = 0;
+        BuildInfo.musicEnabled = true;
+        BuildInfo.soundEnabled = true;
+        BuildInfo.vibrationEnabled = true;
+        BuildInfo.fpsDisplayed = false;
+        Counters.orbs = 0;
         active = true;
         paused = false;
         UpgradeMenu.damageUpgrade.setLevel(0);
@@ -36,17 +36,17 @@ public class Director {
         UpgradeMenu.shieldUpgrade.setLevel(0);
         UpgradeMenu.extraLifeUpgrade.setLevel(3);
         UpgradeMenu.updateAll();
-        RenderState.zoom = 0.0F;
-        RenderState.viewX = 0;
-        RenderState.viewY = 0;
-        RenderState.pivotX = 0;
-        RenderState.pivotY = 0;
-        RenderState.clipX = 0;
-        RenderState.clipY = 0;
-        RenderState.clipWidth = 0;
-        RenderState.clipHeight = 0;
-        RenderState.textureWidth = 0;
-        RenderState.textureHeight = 0;
+        Stats.playTime = 0.0F;
+        Stats.kills = 0;
+        Stats.deaths = 0;
+        Stats.orbsSpent = 0;
+        Stats.novasFired = 0;
+        Stats.hellfirePickups = 0;
+        Stats.timeWarpPickups = 0;
+        Stats.superShieldPickups = 0;
+        Stats.clipHeight = 0;
+        Stats.textureWidth = 0;
+        Stats.textureHeight = 0;
         // On the WebGL renderer the three extra shot slots start destroyed. The primary slot
         // always starts active and destroyed.
         boolean webgl = GlContext.rendererName.equals("WebGL");
@@ -101,25 +101,25 @@ public class Director {
 
     public static final class BuildInfo {
         public static String version = "Version 1.8";
-        public static boolean debugEnabled;
-        public static boolean profileEnabled;
-        public static boolean vsyncEnabled = true;
-        public static boolean loggingEnabled;
+        public static boolean musicEnabled;
+        public static boolean soundEnabled;
+        public static boolean vibrationEnabled = true;
+        public static boolean fpsDisplayed;
     }
 
     public static final class Counters {
-        public static int drawCalls;
+        public static int orbs;
     }
 
-    public static final class RenderState {
-        public static float zoom;
-        public static int viewX;
-        public static int viewY;
-        public static int pivotX;
-        public static int pivotY;
-        public static int clipX;
-        public static int clipY;
-        public static int clipWidth;
+    public static final class Stats {
+        public static float playTime;
+        public static int kills;
+        public static int deaths;
+        public static int orbsSpent;
+        public static int novasFired;
+        public static int hellfirePickups;
+        public static int timeWarpPickups;
+        public static int superShieldPickups;
         public static int clipHeight;
         public static int textureWidth;
         public static int textureHeight;

@@ -65,7 +65,7 @@ public class Game {
                 Viewport.applyViewport();
             }
             currentScene.enter();
-            if (Director.BuildInfo.loggingEnabled && currentScene != SplashState.INSTANCE && currentScene != LoadingScreen.instance) {
+            if (Director.BuildInfo.fpsDisplayed && currentScene != SplashState.INSTANCE && currentScene != LoadingScreen.instance) {
                 drawFps();
                 RenderState.setOrtho();
                 RenderState.unbindTexture();

@@ -58,13 +58,13 @@ public class Collectible extends GameObject
     }
     
     @Override
-    public void updateMovement()
+    public void onDestroyed()
     {
-        super.updateMovement();
-        // Every movement step emits gameplay particles and increments Director.RenderState.viewX.
+        super.onDestroyed();
+        // Each destroyed enemy is a hit for the level and a kill in the statistics.
         GameplayState.INSTANCE.particles.recordHit();
         
-        Director.RenderState.viewX++;
+        Director.Stats.kills++;
     }
 
     @Override

@@ -198,7 +198,7 @@ public class GameplayState extends GameState {
     @Override
     public void update() {
         // Uses the unscaled frame time and runs even while input is blocked.
-        Director.RenderState.zoom += FrameTimer.deltaTime;
+        Director.Stats.playTime += FrameTimer.deltaTime;
         handleInput();
         this.primaryBoard.layoutChildren();
         this.secondaryBoard.layoutChildren();

@@ -152,10 +152,10 @@ public class SettingsScreen extends GameState {
      * vsyncEnabled and FPS loggingEnabled.
      */
     public static void refreshCheckboxes() {
-        setCheckboxState(musicCheck, Director.BuildInfo.debugEnabled);
-        setCheckboxState(soundCheck, Director.BuildInfo.profileEnabled);
-        setCheckboxState(vibrateCheck, Director.BuildInfo.vsyncEnabled);
-        setCheckboxState(fpsCheck, Director.BuildInfo.loggingEnabled);
+        setCheckboxState(musicCheck, Director.BuildInfo.musicEnabled);
+        setCheckboxState(soundCheck, Director.BuildInfo.soundEnabled);
+        setCheckboxState(vibrateCheck, Director.BuildInfo.vibrationEnabled);
+        setCheckboxState(fpsCheck, Director.BuildInfo.fpsDisplayed);
     }
 
     @Override
@@ -222,15 +222,15 @@ public class SettingsScreen extends GameState {
 
     public void toggleFps() {
         Audio.playClick();
-        Director.BuildInfo.loggingEnabled = !Director.BuildInfo.loggingEnabled;
+        Director.BuildInfo.fpsDisplayed = !Director.BuildInfo.fpsDisplayed;
         refreshCheckboxes();
     }
 
     public void toggleMusic() {
         Audio.playClick();
-        Director.BuildInfo.debugEnabled = !Director.BuildInfo.debugEnabled;
+        Director.BuildInfo.musicEnabled = !Director.BuildInfo.musicEnabled;
         // Playback is kept in step with the flag straight away.
-        if(!Director.BuildInfo.debugEnabled) Audio.stopMusic();
+        if(!Director.BuildInfo.musicEnabled) Audio.stopMusic();
         else Audio.resumeMusic();
         refreshCheckboxes();
     }
@@ -238,14 +238,14 @@ public class SettingsScreen extends GameState {
     public void toggleSound() {
         // Unlike the other toggles, the flag flips and the checkboxes refresh before the click
         // plays.
-        Director.BuildInfo.profileEnabled = !Director.BuildInfo.profileEnabled;
+        Director.BuildInfo.soundEnabled = !Director.BuildInfo.soundEnabled;
         refreshCheckboxes();
         Audio.playClick();
     }
 
     public void toggleVibrate() {
         Audio.playClick();
-        Director.BuildInfo.vsyncEnabled = !Director.BuildInfo.vsyncEnabled;
+        Director.BuildInfo.vibrationEnabled = !Director.BuildInfo.vibrationEnabled;
         refreshCheckboxes();
     }
 

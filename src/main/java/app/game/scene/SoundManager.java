@@ -107,7 +107,7 @@ public class SoundManager extends GameState {
     /** Shows the balance and every upgrade as they stand now. */
     public void refresh() {
         if (stage == null) return;
-        orbs.animation.setRange(Director.Counters.drawCalls, 1);
+        orbs.animation.setRange(Director.Counters.orbs, 1);
         UpgradeMenu.updateAll();
     }
 

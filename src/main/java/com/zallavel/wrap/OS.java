@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 import app.engine.core.Director;
 
-/** Vibration through the Vibrator service; it obeys the vibrate setting (Director.BuildInfo.vsyncEnabled). */
+/** Vibration through the Vibrator service; it obeys the vibrate setting (Director.BuildInfo.vibrationEnabled). */
 public class OS {
     private static Vibrator vibrator;
 
@@ -14,7 +14,7 @@ public class OS {
     }
 
     public static void vibrate(int ms) {
-        if (vibrator != null && Director.BuildInfo.vsyncEnabled) {
+        if (vibrator != null && Director.BuildInfo.vibrationEnabled) {
             vibrator.vibrate(ms);
         }
     }

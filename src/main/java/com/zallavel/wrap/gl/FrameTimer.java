@@ -31,7 +31,7 @@ public class FrameTimer {
 		// The clock keeps advancing while paused, so resuming produces no jump.
 		if (paused) { deltaTime = 0; }
 		
-		if (Director.BuildInfo.loggingEnabled) {
+		if (Director.BuildInfo.fpsDisplayed) {
 			countFrame();
 		}
 	}
