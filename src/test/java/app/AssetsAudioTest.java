@@ -24,7 +24,7 @@ public class AssetsAudioTest {
         GameHost host = new GameHost().frames(2);
         assertEquals("SplashState", GameHost.screen());
         host.until(LoadingScreen.class, 200);
-        assertTrue(Assets.white.loaded && Assets.atlas.loaded && Assets.defaultShader.loaded);
+        assertTrue(Assets.white.loaded && Assets.atlas.loaded && Assets.defaultFont.loaded);
 
         float last = 0;
         while (!(app.engine.core.Game.currentScene instanceof GameScene)) {
@@ -37,7 +37,7 @@ public class AssetsAudioTest {
         assertEquals(1f, last, 1e-6f);
         assertTrue(Assets.ringModel.loaded && Assets.shipModel.material != null);
         assertTrue(GfxAssets.bossOne.loaded && GfxAssets.lightmapA.material != null);
-        assertNotNull(Assets.defaultShader.getGlyph('A'));
+        assertNotNull(Assets.defaultFont.getGlyph('A'));
         assertNotNull(Assets.levelLabels.get(app.stage.Scene.Level.Level4));
 
         Director.BuildInfo.musicEnabled = false;
