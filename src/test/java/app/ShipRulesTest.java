@@ -48,12 +48,12 @@ public class ShipRulesTest {
         int health = ship.ticks;
         ship.damage(HeavyBullet.releaseToPool(), 100);
         assertEquals(health, ship.ticks);
-        int orbs = play.particles.mMisses;
+        int orbs = play.scoreCounter.mOrbs;
         OrbShield orb = OrbShield.create();
         orb.x = ship.x;
         orb.y = ship.y;
         host.frames(120);
-        assertEquals(orbs + 1, play.particles.mMisses);
+        assertEquals(orbs + 1, play.scoreCounter.mOrbs);
 
         host.frames(400);
         ship.damage(HellfireShield.create(Shield.ShieldType.HELLFIRE), 0);

@@ -82,7 +82,7 @@ public class GameObject implements Updatable {
 	 */
 	private void releaseToPool() {
 		if (pooled) {
-			GameplayState.INSTANCE.particles.recordBonus();
+			GameplayState.INSTANCE.scoreCounter.recordBonus();
 		}
 	}
 
@@ -203,7 +203,7 @@ public class GameObject implements Updatable {
 	protected void onDestroyed() {
 		onUpdate();
 		if (pooled) {
-			GameplayState.INSTANCE.particles.recordBonus();
+			GameplayState.INSTANCE.scoreCounter.recordBonus();
 			GameObject orb = OrbShield.create();
 			orb.x = x;
 			// The drop is clamped into the play area so it appears on screen even when the object

@@ -276,7 +276,7 @@ public class PlayerShip extends GameObject {
     int damage = amt * damagePercent / ff;
 
     ticks -= damage;
-    GameplayState.INSTANCE.particles.addDamage(damage);
+    GameplayState.INSTANCE.scoreCounter.addDamage(damage);
 
     boolean destroyed = false;
     if (ticks <= 0) {
@@ -626,7 +626,7 @@ public class PlayerShip extends GameObject {
     // Spends the charge.
     releaseToPool();
 
-    GameplayState.INSTANCE.particles.deactivate();
+    GameplayState.INSTANCE.scoreCounter.deactivate();
   }
 
   public boolean isDocked() {

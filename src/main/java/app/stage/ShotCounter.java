@@ -10,8 +10,8 @@ public class ShotCounter {
 
 	public int mBaseScore;
 	public float mTraversed;
-	public int mHits;
-	public int mMisses;
+	public int mKills;
+	public int mOrbs;
 	public int mBonus;
 	public int mDamage;
 	public boolean mActive;
@@ -27,8 +27,8 @@ public class ShotCounter {
 		mBaseScore = 0;
 		mDamage = 0;
 		mBonus = 0;
-		mMisses = 0;
-		mHits = 0;
+		mOrbs = 0;
+		mKills = 0;
 		mTraversed = 0;
 		mActive = true;
 		mLastShot = shot;
@@ -39,13 +39,13 @@ public class ShotCounter {
 		mTraversed += FrameTimer.deltaTime;
 	}
 
-	public final void recordHit() {
-		mHits++;
+	public final void recordKill() {
+		mKills++;
 	}
 
-	/** An orb has reached the counter; mMisses is the level's orb count. */
-	public final void recordMiss() {
-		mMisses++;
+	/** An orb has reached the counter. */
+	public final void recordOrb() {
+		mOrbs++;
 	}
 
 	public final void recordBonus() {
@@ -70,11 +70,11 @@ public class ShotCounter {
 	}
 
 	/**
-	 * Misses plus 5 when no damage was taken plus 5 while active; 3 misses, perfect and active
+	 * Orbs plus 5 when no damage was taken plus 5 while active; 3 orbs, perfect and active
 	 * give 13.
 	 */
 	public int getTotal() {
-		int score = mMisses;
+		int score = mOrbs;
 		if (isPerfect()) {
 			score = score + 5;
 		}

@@ -62,7 +62,7 @@ public class Collectible extends GameObject
     {
         super.onDestroyed();
         // Each destroyed enemy is a hit for the level and a kill in the statistics.
-        GameplayState.INSTANCE.particles.recordHit();
+        GameplayState.INSTANCE.scoreCounter.recordKill();
         
         Director.Stats.kills++;
     }

@@ -37,7 +37,7 @@ public class GameplayState extends GameState {
     public GameMenu primaryBoard;
     public GameMenu secondaryBoard;
     public Hud hud;
-    public ShotCounter particles;
+    public ShotCounter scoreCounter;
     public Tween sineTween;
     public Tween linearTween;
     public float delayTimer;
@@ -51,7 +51,7 @@ public class GameplayState extends GameState {
     public GameplayState() {
         this.sineTween = new Tween();
         this.sineTween.setEasing(Tween.Easing.SINUSOIDAL_SLOW_START);
-        this.particles = new ShotCounter();
+        this.scoreCounter = new ShotCounter();
         this.linearTween = new Tween();
         this.linearTween.setEasing(Tween.Easing.LINEAR_TIMED);
     }
@@ -219,7 +219,7 @@ public class GameplayState extends GameState {
         }
 
         this.sineTween.update();
-        this.particles.advance();
+        this.scoreCounter.advance();
         if(this.delayTimer > 0.0F) {
             this.delayTimer -= FrameTimer.deltaTime;
             if(this.delayTimer <= 0.0F) {
@@ -332,7 +332,7 @@ public class GameplayState extends GameState {
         Game.graphics = Scene.forLevel(level);
         Game.graphics.enter();
         Game.level.reset();
-        this.particles.start(LevelRegistry.get(level));
+        this.scoreCounter.start(LevelRegistry.get(level));
         MainScene.reset();
         this.inputBlocked = false;
         this.primaryBoard.resetState();

@@ -137,12 +137,11 @@ public class OrbShield extends Shield
         // done needs exact equality with the move target (10, Viewport.scaleX - 7).
         done = (this.x == 10f && this.y == targetY);
         
-        // On arrival this plays the chime, stops the gameplay particles and shows the scene
-        // particles.
+        // On arrival this plays the chime, counts the orb and shows the new count.
         if( done ) {
             Audio.play(Audio.BonusKind.CHIME_1);
-            GameplayState.INSTANCE.particles.recordMiss();
-            MainScene.showParticles();
+            GameplayState.INSTANCE.scoreCounter.recordOrb();
+            MainScene.showOrbCount();
         }
     }
     

@@ -60,8 +60,8 @@ public class Board extends Panel {
 
 	/** Fills in the level's results and opens the board. */
 	public void refresh() {
-		ShotCounter counter = GameplayState.INSTANCE.particles;
-		write(0, "Orbs " + counter.mMisses + " of " + counter.bonusValue());
+		ShotCounter counter = GameplayState.INSTANCE.scoreCounter;
+		write(0, "Orbs " + counter.mOrbs + " of " + counter.bonusValue());
 		write(1, counter.isPerfect() ? "No damage +5" : "Damage " + counter.mDamage);
 		write(2, counter.isActive() ? "No nova +5" : "Nova used");
 		write(3, "Time " + (int) counter.mTraversed + " s");

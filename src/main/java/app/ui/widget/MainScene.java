@@ -19,7 +19,7 @@ public class MainScene {
     private static DigitSprite counter;
     private static LifeBar healthBar;
 
-    public static Turret particles;
+    public static OrbCounter orbCounter;
     public static GlowSprite spawner;
     public static LevelBanner pauseMenu;
     public static Pulse startMenu;
@@ -69,10 +69,10 @@ public class MainScene {
         RenderState.popMatrix();
         style.shake();
         RenderState.pushMatrix();
-        // The particles follow the same tween in the opposite direction. At -30 the first argument
+        // The orb counter follows the same tween in the opposite direction. At -30 the first argument
         // is -20; at 0 it is 10.
         RenderState.translate(tween.getValue() + 10.0f, Viewport.scaleX - 7.0f, 0.0f);
-        particles.renderChildren();
+        orbCounter.renderChildren();
         RenderState.popMatrix();
         RenderState.pushMatrix();
         RenderState.translate(0.0f, tween.getValue(), 0.0f);
@@ -95,8 +95,8 @@ public class MainScene {
         RenderState.DitherState.disable();
     }
 
-    public static void showParticles() {
-        particles.setSlot(GameplayState.INSTANCE.particles.mMisses);
+    public static void showOrbCount() {
+        orbCounter.setSlot(GameplayState.INSTANCE.scoreCounter.mOrbs);
     }
 
     public static void toggleSpawner(boolean on) {
@@ -110,7 +110,7 @@ public class MainScene {
     public static void enterBoard() {
         board.clear();
         board.refresh();
-        GameplayState.INSTANCE.particles.commit();
+        GameplayState.INSTANCE.scoreCounter.commit();
     }
 
     public static void setHealthBarY(float v) {
@@ -142,7 +142,7 @@ public class MainScene {
             timerBar.layoutChildren();
         }
         spawner.layoutChildren();
-        particles.layoutChildren();
+        orbCounter.layoutChildren();
         board.layoutChildren();
         style.advance();
         colorRamp.update();
@@ -212,7 +212,7 @@ public class MainScene {
         colorRamp.setColorOver(0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
         scene.reset();
         // This runs last so the particle slot is copied after the scene has been reset.
-        showParticles();
+        showOrbCount();
     }
 
     public static void onTouch(float touchX, float touchY, TouchInput.TouchAction action) {
@@ -266,7 +266,7 @@ public class MainScene {
         pauseMenu = new LevelBanner();
         spawner = new GlowSprite();
         background = new HudOverlay();
-        particles = new Turret();
+        orbCounter = new OrbCounter();
         board = new Board();
         scene = new Scene();
         // The scene is initialised only after every other widget exists.

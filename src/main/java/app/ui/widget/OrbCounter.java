@@ -4,16 +4,17 @@ import app.gfx.Tween;
 import com.zallavel.wrap.gl.RenderState;
 
 /**
- * Head sprite with a numeric label. Both are scaled by a tween that pops on every slot change.
+ * The HUD's orb counter: an orb icon with the count beside it. Both are scaled by a tween that
+ * pops on every change of the count.
  */
-public class Turret extends WidgetContainer {
+public class OrbCounter extends WidgetContainer {
 	
 	TextLabel arm;
 	SpriteActor head;
 	int slot;
 	Tween tween;
 
-	public Turret() {
+	public OrbCounter() {
 		arm = new TextLabel(10);
 		arm.setAlignment(TextLabel.Alignment.LEFT);
 
