@@ -11,7 +11,7 @@ final class CountryDetection {
      * Returns true only when the network country ISO matches one of these Japan codes, ignoring
      * case. A null or empty value returns false.
      */
-    public static final boolean isWakuMpatible(Context context) {
+    public static final boolean isInJapan(Context context) {
         String cc;
         TelephonyManager telMgr =
             (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

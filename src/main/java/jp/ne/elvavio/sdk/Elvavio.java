@@ -630,7 +630,7 @@ public final class Elvavio {
 
         // do all the checks only in the release build
         if (productionMode) {
-            if (!CountryDetection.isWakuMpatible(ctx)) {
+            if (!CountryDetection.isInJapan(ctx)) {
                 Log.i(TAG, "This device is not running on a network served by WAKU WAKU. " +
                         "The SDK will not serve coupons.");
                 return;
