@@ -28,19 +28,19 @@ public class Mesh {
     }
 
     /** Draws the bound mesh with the current transform. */
-    public void unbind() {
-        VertexBuffer.setVertexPointer(indexCount, DataType.UNSIGNED_SHORT);
+    public void drawBound() {
+        VertexBuffer.drawElements(indexCount, DataType.UNSIGNED_SHORT);
     }
 
     public void draw() {
         bind();
-        unbind();
+        drawBound();
     }
 
     /** Deletes the buffers from GL. */
     public void release() {
         for (VertexBuffer buffer : new VertexBuffer[] {positions, normals, texCoords, indices}) {
-            if (buffer != null) buffer.bind();
+            if (buffer != null) buffer.delete();
         }
     }
 }

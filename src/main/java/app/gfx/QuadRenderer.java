@@ -22,7 +22,7 @@ public class QuadRenderer {
         positionMesh.bindAttribute(3, DataType.FLOAT, 0, 0);
         texCoordMesh.bindAttribute(2, DataType.FLOAT, 0, 0);
         indexMesh.bindDefault();
-        VertexBuffer.setVertexPointer(6, DataType.UNSIGNED_SHORT);
+        VertexBuffer.drawElements(6, DataType.UNSIGNED_SHORT);
     }
 
     public static void drawRect(float ox, float oy, float width, float height) {

@@ -206,7 +206,7 @@ public class BossFour extends Collectible {
 		// Scale is set to 2.8 on every draw, replacing the 4 from resetState.
 		this.alpha = 2.8f;
 		RenderState.scale(this.alpha, this.alpha, this.alpha);
-		getMaterial().unbind();
+		getMaterial().drawBound();
 		finishPulse();
 	}
 

@@ -144,7 +144,7 @@ public class BossOne extends Collectible {
 		RenderState.rotate(-90, 1f, 0f, 0f); // orientation parrallel to face
 		RenderState.rotate(-180.0f, 0.0f, 1.0f, 0.0f); // yaw rotation
 		RenderState.scale(this.alpha, this.alpha, this.alpha);
-		getMaterial().unbind();
+		getMaterial().drawBound();
 		finishPulse();
 	}
 

@@ -161,7 +161,7 @@ public class BossThree extends Collectible {
 		RenderState.rotate(-180.0f, 0.0f, 1.0f, 0.0f); // yaw rotation
 
 		RenderState.scale(this.alpha, this.alpha, this.alpha);
-		getMaterial().unbind();
+		getMaterial().drawBound();
 		finishPulse();
 	}
 

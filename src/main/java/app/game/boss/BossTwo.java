@@ -250,7 +250,7 @@ public class BossTwo extends Collectible {
 		 // Scale is forced to 4 on every draw; minions read it through owner.alpha.
 		 this.alpha = 4.0f;
 		RenderState.scale(this.alpha, this.alpha, this.alpha);
-		getMaterial().unbind();
+		getMaterial().drawBound();
 		finishPulse();
 	}
 
@@ -358,7 +358,7 @@ public class BossTwo extends Collectible {
 			RenderState.scale(this.alpha, this.alpha, this.alpha);
 			
 			releaseToPool();
-			getMaterial().unbind();
+			getMaterial().drawBound();
 			RenderState.DepthTestState.disable();
 			finishPulse();
 		}

@@ -101,7 +101,7 @@ public class BronzeCoin extends Collectible
         RenderState.rotate(angle, 0.0f, 0.0f, 1.0f);
         RenderState.rotate(90.0f, 1.0f, 0.0f, 0.0f);
 
-        getModel().unbind();
+        getModel().drawBound();
         
         finishPulse();
     }

@@ -115,7 +115,7 @@ public class Gem extends Collectible
         RenderState.rotate(-90.0f, 1.0f, 0.0f, 0.0f);
         RenderState.scale(2.2f, 2.2f, 2.2f);
 
-        getModel().unbind();
+        getModel().drawBound();
         
         finishPulse();
     }

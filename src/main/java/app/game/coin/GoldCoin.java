@@ -99,7 +99,7 @@ public class GoldCoin extends Collectible
         RenderState.rotate(-90.0f, 1.0f, 0.0f, 0.0f);
         RenderState.rotate(-180.0f, 0.0f, 1.0f, 0.0f);
 
-        getModel().unbind();
+        getModel().drawBound();
         
         finishPulse();
     }

@@ -98,7 +98,7 @@ public class SilverCoin extends Collectible
         RenderState.rotate(angle, 0.0f, 0.0f, 1.0f);
         RenderState.rotate(-90.0f, 1.0f, 0.0f, 0.0f);
 
-        getModel().unbind();
+        getModel().drawBound();
         
         finishPulse();
     }

@@ -36,7 +36,7 @@ public class VertexBuffer {
 	 * Draws triangles from the bound element buffer at offset 0; numVerticies is the index count,
 	 * and only byte or short indices are mapped.
 	 */
-	public static void setVertexPointer(int numVerticies, DataType type) {
+	public static void drawElements(int numVerticies, DataType type) {
 		// Matrices must reach GL before the draw that uses them.
 		RenderState.uploadMatrices();
 		int t = 0;
@@ -185,7 +185,7 @@ public class VertexBuffer {
 	}
 
 	// Releases the GL buffer object behind this handle
-	public void bind() {
+	public void delete() {
 		if (GlContext.version == RenderState.GlVersion.GLES1) {
 			scratchIds[0] = handle;
 			Gles1.deleteBuffers(1, scratchIds, 0);
