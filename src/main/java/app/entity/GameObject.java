@@ -42,7 +42,7 @@ public class GameObject implements Updatable {
 	public float top;
 	public float bottom;
 
-	public float velX;
+	public float z;
 	public float velY;
 	public float dirX;
 	public float dirY;
@@ -245,7 +245,7 @@ public class GameObject implements Updatable {
 	public void resetState() {
 		active = true;
 		hidden = false;
-		velX = velY = 0.0f;
+		z = velY = 0.0f;
 		accelX = accelY = 0.0f;
 		x = y = 0f;
 		dirX = dirY = 0f;

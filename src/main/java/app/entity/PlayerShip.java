@@ -125,7 +125,7 @@ public class PlayerShip extends GameObject {
     // stay balanced.
     RenderState.pushMatrix();
 
-    RenderState.translate(x, y, velX);
+    RenderState.translate(x, y, z);
 
     float r = (accelX / 2f) + 20;
     RenderState.rotate(r, 1.0f, 0f, 0f);
@@ -393,7 +393,7 @@ public class PlayerShip extends GameObject {
     drawModel();
 
     float r;
-    RenderState.translate(x, y, velX);
+    RenderState.translate(x, y, z);
 
     r = (accelX / 2f) + 20;
     RenderState.rotate(r, 1.0f, 0f, 0f);

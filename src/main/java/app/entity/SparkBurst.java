@@ -72,7 +72,7 @@ public class SparkBurst extends BatchedComposite {
   public void render2() {
     RenderState.pushMatrix();
 
-    RenderState.translate(x, y, velX);
+    RenderState.translate(x, y, z);
 
     Assets.spark.bind();
     RenderState.setCustomColor(r, g, b, fade.getValue());

@@ -137,7 +137,7 @@ public class BossOne extends Collectible {
 
 	public void render3() {
 		startPulse();
-		RenderState.translate(x, y, this.velX);
+		RenderState.translate(x, y, this.z);
 		RenderState.rotate(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
 		RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen
 		RenderState.rotate(accelY, 0f, 1f, 0f); // face angle(ferie wheel)

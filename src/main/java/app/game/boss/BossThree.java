@@ -153,7 +153,7 @@ public class BossThree extends Collectible {
 	public void render6() {
 
 		startPulse();
-		RenderState.translate(x, y, this.velX);
+		RenderState.translate(x, y, this.z);
 		RenderState.rotate(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
 		RenderState.rotate(accelY, 0.0f, 1.0f, 0.0f); // orientation in plane of screen
 		RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen

@@ -179,7 +179,7 @@ public class BossTwo extends Collectible {
 		// Order is translate, tilt, in-plane angle, face angle, -90 turn, then scale. Minion
 		// positions depend on this exact order.
 		matrix.loadIdentity();
-		matrix.translate(x, y, this.velX);
+		matrix.translate(x, y, this.z);
 		matrix.rotate(accelX + 20.0f, 1.0f, 0.0f, 0.0f); // tilt head
 		matrix.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen
 		matrix.rotate(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
@@ -191,10 +191,10 @@ public class BossTwo extends Collectible {
 		if ((obj != null)) {
 			float values[] = matrix.values;
 			// Maps local point (-5.3, 0, 0.40) through the column-major matrix: columns at indices
-			// 0-2, 4-6 and 8-10, translation at 12-14. The third component goes into velX.
+			// 0-2, 4-6 and 8-10, translation at 12-14. The third component goes into z.
 			obj.x = values[0] * -5.3f + values[4] * 0.0f + values[8] * 0.40f + values[12];
 			obj.y = values[1] * -5.3f + values[5] * 0.0f + values[9] * 0.40f + values[13];
-			obj.velX = values[2] * -5.3f + values[6] * 0.0f + values[10] * 0.40f + values[14];
+			obj.z = values[2] * -5.3f + values[6] * 0.0f + values[10] * 0.40f + values[14];
 		}
 
 		obj = this.rightMinion;
@@ -203,7 +203,7 @@ public class BossTwo extends Collectible {
 			// Same transform, mirrored to local x = +5.3.
 			obj.x = values[0] * 5.3f + values[4] * 0.0f + values[8] * 0.40f + values[12];
 			obj.y = values[1] * 5.3f + values[5] * 0.0f + values[9] * 0.40f + values[13];
-			obj.velX = values[2] * 5.3f + values[6] * 0.0f + values[10] * 0.40f + values[14];
+			obj.z = values[2] * 5.3f + values[6] * 0.0f + values[10] * 0.40f + values[14];
 		}
 	}
 
@@ -242,7 +242,7 @@ public class BossTwo extends Collectible {
 
 	public void render4() {
 		startPulse();
-		RenderState.translate(x, y, this.velX);
+		RenderState.translate(x, y, this.z);
 		RenderState.rotate(20f + accelX, 1.0f, 0.0f, 0.0f); // tilt head
 		RenderState.rotate(angle, 0f, 0f, 1f); // orientation in plane of screen
 		RenderState.rotate(accelY, 0f, 1f, 0f); // face angle(ferie wheel)
@@ -346,7 +346,7 @@ public class BossTwo extends Collectible {
 
 		public void render5() {
 			startPulse();
-			RenderState.translate(x, y, this.velX);
+			RenderState.translate(x, y, this.z);
 			// Depth testing is on only while the minion draws and is turned off again before endRender.
 			RenderState.DepthTestState.enable();
 			RenderState.rotate(accelX, 1.0f, 0.0f, 0.0f); // tilt head

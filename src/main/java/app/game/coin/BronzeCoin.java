@@ -95,7 +95,7 @@ public class BronzeCoin extends Collectible
         // Must be paired with finishPulse, which restores lighting and the tint.
         startPulse();
 
-        RenderState.translate(x, y, this.velX);
+        RenderState.translate(x, y, this.z);
         RenderState.rotate(accelX + 35.0f, 1.0f, 0.0f, 0.0f);
         RenderState.rotate(accelY, 0.0f, 1.0f, 0.0f);
         RenderState.rotate(angle, 0.0f, 0.0f, 1.0f);

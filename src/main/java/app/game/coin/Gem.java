@@ -106,7 +106,7 @@ public class Gem extends Collectible
     {
         startPulse();
 
-        RenderState.translate(x, y, this.velX);
+        RenderState.translate(x, y, this.z);
         RenderState.rotate(accelX + 30.0f, 1.0f, 0.0f, 0.0f);
         RenderState.rotate(angle, 0.0f, 0.0f, 1.0f);
         RenderState.rotate(accelY, 0.0f, 1.0f, 0.0f);

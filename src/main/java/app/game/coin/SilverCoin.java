@@ -92,7 +92,7 @@ public class SilverCoin extends Collectible
         // Must be paired with finishPulse, which restores lighting and the tint.
         startPulse();
 
-        RenderState.translate(x, y, this.velX);
+        RenderState.translate(x, y, this.z);
         RenderState.rotate(accelX + 45.0f, 1.0f, 0.0f, 0.0f);
         RenderState.rotate(accelY, 0.0f, 1.0f, 0.0f);
         RenderState.rotate(angle, 0.0f, 0.0f, 1.0f);

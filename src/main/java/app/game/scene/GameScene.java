@@ -127,42 +127,42 @@ public class GameScene extends GameState{
 		cmp.setSpread( reverse );
 		cmp.x = -3;
 		cmp.y = 6.5f;
-		cmp.velX = 5;
+		cmp.z = 5;
 		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = 1;
 		cmp.y = 5;
-		cmp.velX = 8;
+		cmp.z = 8;
 		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = -7;
 		cmp.y = 8.5f;
-		cmp.velX = 2;
+		cmp.z = 2;
 		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = -8;
 		cmp.y = -3;
-		cmp.velX = -5;
+		cmp.z = -5;
 		decor.add( cmp );
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( reverse );
 		cmp.x = -3;
 		cmp.y = -6;
-		cmp.velX = -3;
+		cmp.z = -3;
 		decor.add( cmp );	
 		
 		cmp = app.entity.SparkBurst.obtain();
 		cmp.setSpread( !reverse );
 		cmp.x = 1;
 		cmp.y = -7.5f;
-		cmp.velX = 3;
+		cmp.z = 3;
 		decor.add( cmp );	
 		
 	}
