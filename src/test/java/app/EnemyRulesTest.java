@@ -12,7 +12,7 @@ import app.game.bullet.BulletEmitter;
 import app.game.coin.BronzeCoin;
 import app.game.coin.SilverCoin;
 import app.game.scene.GameplayState;
-import app.game.shield.HellfireShield;
+import app.game.shield.PowerUpShield;
 import app.game.shield.OrbShield;
 import app.game.shield.Shield;
 
@@ -61,7 +61,7 @@ public class EnemyRulesTest {
         int orbs = 0, bonuses = 0;
         for (Object o : GameHost.<java.util.List<Object>>field(Game.hudGroup, EntityGroup.class, "entities")) {
             if (o instanceof OrbShield) orbs++;
-            if (o instanceof HellfireShield) bonuses++;
+            if (o instanceof PowerUpShield) bonuses++;
         }
         assertEquals(1, orbs);
         assertEquals(1, bonuses);

@@ -8,7 +8,7 @@ import app.engine.core.Game;
 import app.entity.PlayerShip;
 import app.entity.ValueTween;
 import app.game.scene.GameplayState;
-import app.game.shield.HellfireShield;
+import app.game.shield.PowerUpShield;
 import app.game.shield.OrbShield;
 import app.game.shield.Shield;
 import app.upgrade.UpgradeMenu;
@@ -42,9 +42,9 @@ public class ShipRulesTest {
         assertTrue(ship.bullets.children.size() > oneGun);
 
         GameplayState play = GameplayState.INSTANCE;
-        ship.damage(HellfireShield.create(Shield.ShieldType.TIME_WARP), 0);
+        ship.damage(PowerUpShield.create(Shield.ShieldType.TIME_WARP), 0);
         assertEquals(4, play.delayTimer, 0.01f);
-        ship.damage(HellfireShield.create(Shield.ShieldType.SUPER_SHIELD), 0);
+        ship.damage(PowerUpShield.create(Shield.ShieldType.SUPER_SHIELD), 0);
         int health = ship.ticks;
         ship.damage(HeavyBullet.releaseToPool(), 100);
         assertEquals(health, ship.ticks);
@@ -56,7 +56,7 @@ public class ShipRulesTest {
         assertEquals(orbs + 1, play.scoreCounter.mOrbs);
 
         host.frames(400);
-        ship.damage(HellfireShield.create(Shield.ShieldType.HELLFIRE), 0);
+        ship.damage(PowerUpShield.create(Shield.ShieldType.HELLFIRE), 0);
         ship.bullets.children.clear();
         ship.glowOrange.children.clear();
         ship.glowGreen.children.clear();

@@ -7,7 +7,7 @@ import app.entity.behavior.Collision;
 import app.entity.behavior.Effect;
 import app.entity.behavior.Mover;
 import app.entity.behavior.Physics;
-import app.game.shield.HellfireShield;
+import app.game.shield.PowerUpShield;
 import app.game.shield.OrbShield;
 import app.game.shield.Shield.ShieldType;
 import app.gfx.QuadRenderer;
@@ -215,7 +215,7 @@ public class GameObject implements Updatable {
 			if (orb.y < 0f) orb.y = 0f;
 			else if (orb.y > Viewport.scaleX) orb.y = Viewport.scaleX;
 		} else if (hasPowerUp) {
-			GameObject power = HellfireShield.create(powerUp);
+			GameObject power = PowerUpShield.create(powerUp);
 			power.x = x;
 			power.y = y;
 		}

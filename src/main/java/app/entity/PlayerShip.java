@@ -5,7 +5,7 @@ import app.engine.core.Director;
 import app.engine.core.Game;
 import app.engine.core.Viewport;
 import app.game.shield.Shield;
-import app.game.shield.TimeWarpShield;
+import app.game.shield.PickupLabel;
 import game.effects.weapon.BulletImpact;
 import game.effects.weapon.GlowFlash;
 import game.effects.weapon.Puff;
@@ -224,7 +224,7 @@ public class PlayerShip extends GameObject {
     // bonus pickups apply their effect instead of dealing damage
     if (kind == EntityKind.BONUS) {
       Shield shield = (Shield) sourceEntity;
-      TimeWarpShield effect = TimeWarpShield.create();
+      PickupLabel effect = PickupLabel.create();
       effect.x = x;
       effect.y = y;
 

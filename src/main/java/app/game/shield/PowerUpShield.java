@@ -12,17 +12,17 @@ import com.zallavel.wrap.gl.RenderState;
 /**
  * Shield whose type, icon and colour all come from the UpgradeInfo found for its shield type.
  */
-public class HellfireShield extends Shield
+public class PowerUpShield extends Shield
 {
     
-    private static ObjectPool POOL = new ObjectPool(10, new HellfireShieldFactory());
+    private static ObjectPool POOL = new ObjectPool(10, new PowerUpShieldFactory());
     
     public UpgradeInfos.UpgradeInfo typeInfo;
     
     private Texture bodyMesh;
     private float spin2 = 0;
     
-    public HellfireShield()
+    public PowerUpShield()
     {
         this.height = 15;
         this.width = 15;
@@ -38,9 +38,9 @@ public class HellfireShield extends Shield
      * typeInfo must be set before initFromType, which reads it. After that the shield is added to
      * the HUD and set moving like the orb.
      */
-    public static HellfireShield create(ShieldType shieldType)
+    public static PowerUpShield create(ShieldType shieldType)
     {
-        HellfireShield result = HellfireShield.obtain();
+        PowerUpShield result = PowerUpShield.obtain();
         result.typeInfo = UpgradeInfos.findInfo(shieldType);
         result.initFromType();
         
@@ -56,9 +56,9 @@ public class HellfireShield extends Shield
         return result;
     }
     
-    public static HellfireShield obtain()
+    public static PowerUpShield obtain()
     {
-        return (HellfireShield) POOL.obtain();
+        return (PowerUpShield) POOL.obtain();
     }
 
     @Override

@@ -14,17 +14,17 @@ import com.zallavel.wrap.gl.RenderState;
  * Floating icon label for a shield type
  * 
  */
-public class TimeWarpShield extends GameObject
+public class PickupLabel extends GameObject
 {
     
-    private static ObjectPool POOL = new ObjectPool(10, new TimeWarpShieldFactory());
+    private static ObjectPool POOL = new ObjectPool(10, new PickupLabelFactory());
     private Tween animation;
     
     private TextLabel color;
     
     private Shield.ShieldType shieldType;
     
-    public TimeWarpShield()
+    public PickupLabel()
     {
         // Set body properties
         this.height = 1f;
@@ -35,18 +35,18 @@ public class TimeWarpShield extends GameObject
         this.animation.setEasing(Tween.Easing.LINEAR);
     }
     
-    public static TimeWarpShield obtain()
+    public static PickupLabel obtain()
     {
-        return (TimeWarpShield) POOL.obtain();
+        return (PickupLabel) POOL.obtain();
     }
     
     /**
      * Takes an instance from the pool, adds it to the HUD group and restarts the rise animation
      * from 0 toward 1.
      */
-    public static TimeWarpShield create()
+    public static PickupLabel create()
     {
-        TimeWarpShield result = TimeWarpShield.obtain();
+        PickupLabel result = PickupLabel.obtain();
         
         Game.hudGroup.add(result);
         result.restart();
