@@ -92,7 +92,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 		if (s == 0) {
 			setupStats();
 			Puff.setHighQuality(false);
-			GameplayState.setPaused(false);
+			GameplayState.setSteering(false);
 			// ctx.wait returns and the block goes on, so the position below is still set in this
 			// same call.
 			ctx.wait(1f);
@@ -149,7 +149,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 		if (s == 4) {
 			MainScene.toggleSpawner(false);
 			Sparks.attach(Game.level);
-			GameplayState.setPaused(true);
+			GameplayState.setSteering(true);
 		}
 
 		if (s == 5) {
@@ -1096,7 +1096,7 @@ public class BossScript implements ScriptContext.ScriptStep {
 		}
 
 		if (s == 54) {
-			GameplayState.setPaused(false);
+			GameplayState.setSteering(false);
 			Game.level.firing = false;
 			Game.level.persistent = true;
 			MoveEffect moveEffect = MoveEffect.attach(Game.level);

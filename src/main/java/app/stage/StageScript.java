@@ -82,7 +82,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 			//initial script config
 			applyTuning();
 			Puff.setHighQuality(false);
-			GameplayState.setPaused(false);
+			GameplayState.setSteering(false);
 			context.wait(1f);
 			Game.level.x = gameHeight;
 			Game.level.y = -20;
@@ -161,7 +161,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 
 			// The game stays paused from here until step 64 unpauses it; step 0 also clears the
 			// pause.
-			GameplayState.setPaused(true);
+			GameplayState.setSteering(true);
 		}
 		
 		if (step == 5) {
@@ -1115,7 +1115,7 @@ public class StageScript implements ScriptContext.ScriptStep {
 		}
 		
 		if (step == 64) {
-			GameplayState.setPaused(false);
+			GameplayState.setSteering(false);
 			Game.level.firing = false;
 			Game.level.persistent = true;
 

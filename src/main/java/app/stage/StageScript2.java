@@ -264,7 +264,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         if (step == 0) {
             configureBullets();
             Puff.setHighQuality(false);
-            GameplayState.setPaused(false);
+            GameplayState.setSteering(false);
             scriptContext.wait(1f);
             GameObject hero = Game.level;
             hero.x = W;
@@ -322,7 +322,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         if (step == 4) {
             MainScene.toggleSpawner(false);
             Sparks.attach(Game.level);
-            GameplayState.setPaused(true);
+            GameplayState.setSteering(true);
         }
         // Two volleys of three bronze coins in the same triangle (x -10, -9, -25; y offsets 0,
         // -13, -6). The second volley starts 0.3H further out and is angled -45 instead of -48.
@@ -1244,7 +1244,7 @@ public class StageScript2 implements ScriptContext.ScriptStep {
         }
         base = base + 1;
         if (step == base) {
-            GameplayState.setPaused(false);
+            GameplayState.setSteering(false);
             PlayerShip hero = Game.level;
             // Stops firing and eases the hero to (0.5W, 0.3H) over 3 s while the board opens.
             hero.firing = false;

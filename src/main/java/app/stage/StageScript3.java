@@ -425,7 +425,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         if (i == 0) {
             setUpPatterns();
             Puff.setHighQuality(false);
-            GameplayState.setPaused(false);
+            GameplayState.setSteering(false);
             ctx.wait(1f);
             // The ship is placed at (s, -20) after the wait is queued. Step 1 starts its move from
             // that same point, so the two values must stay in step.
@@ -481,7 +481,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
         if (i == 4) {
             MainScene.toggleSpawner(false);
             Sparks.attach(Game.level);
-            GameplayState.setPaused(true);
+            GameplayState.setSteering(true);
         }
         if (i == 5) {
             ctx.setCounter(6);
@@ -1649,7 +1649,7 @@ public class StageScript3 implements ScriptContext.ScriptStep {
             ctx.wait(0.5f);
         }
         if (i == 55) {
-            GameplayState.setPaused(false);
+            GameplayState.setSteering(false);
             PlayerShip ship = Game.level;
             ship.firing = false;
             ship.persistent = true;

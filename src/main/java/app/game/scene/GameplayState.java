@@ -44,7 +44,7 @@ public class GameplayState extends GameState {
     public boolean gameOverActive;
     public boolean inputBlocked = false;
     public float gameOverTimer = 0.0F;
-    private boolean paused;
+    private boolean steering;
     public boolean buttonHeld = false;
     public boolean exitPressed = false;
 
@@ -57,16 +57,16 @@ public class GameplayState extends GameState {
     }
 
     /**
-     * With true, the ship's target is pinned to its current position so it holds still. hidden is
-     * always the inverse of the flag.
+     * With true, the player steers the ship, whose target starts at its current position. hidden
+     * is always the inverse of the flag.
      */
-    public static void setPaused(boolean paused) {
-        INSTANCE.paused = paused;
-        Game.level.setDocked(!paused);
-        if(paused) {
+    public static void setSteering(boolean steering) {
+        INSTANCE.steering = steering;
+        Game.level.setDocked(!steering);
+        if(steering) {
             Game.level.setTarget(Game.level.x, Game.level.y);
         }
-        Game.level.hidden = !paused;
+        Game.level.hidden = !steering;
     }
 
     /**
@@ -86,10 +86,10 @@ public class GameplayState extends GameState {
      */
     public void pauseGame() {
         // While inputBlocked is true, update returns right after board layout, so the world
-        // freezes and touches go to the boards. Clearing paused stops steering in handleInput.
+        // freezes and touches go to the boards. Clearing steering stops it in handleInput.
         this.inputBlocked = true;
         this.primaryBoard.show();
-        this.paused = false;
+        this.steering = false;
     }
 
     /**
@@ -118,7 +118,7 @@ public class GameplayState extends GameState {
             resume();
         } else {
             GameTracker.logLevelStarted(level.value);
-            this.paused = true;
+            this.steering = true;
             initLevel();
             resetAll();
             this.delayTimer = 0.0F;
@@ -135,9 +135,8 @@ public class GameplayState extends GameState {
 
     @Override
     public void resume() {
-        // paused true means steering was active, so returning drops the player onto the pause
-        // board instead.
-        if(this.paused) {
+        // Returning while the player was steering drops the player onto the pause board instead.
+        if(this.steering) {
             pauseGame();
         }
         playBackgroundMusic();
@@ -280,7 +279,7 @@ public class GameplayState extends GameState {
             this.inputBlocked = true;
             this.hud.setLevel(LevelRegistry.get(level));
             this.hud.show();
-            this.paused = false;
+            this.steering = false;
         }
     }
 
@@ -290,7 +289,7 @@ public class GameplayState extends GameState {
     public void resumeInput() {
         this.inputBlocked = false;
         this.primaryBoard.hide();
-        this.paused = true;
+        this.steering = true;
     }
 
     public void resetDelay() {
@@ -312,11 +311,11 @@ public class GameplayState extends GameState {
 
         this.hud.hide();
         this.inputBlocked = false;
-        this.paused = true;
+        this.steering = true;
     }
 
     public void gameOver() {
-        setPaused(false);
+        setSteering(false);
         this.gameOverActive = true;
         // Seconds counted down in update before lockSecondaryBoard.
         this.gameOverTimer = 1.5F;
@@ -378,7 +377,7 @@ public class GameplayState extends GameState {
                     }
                 }
 
-                if(this.paused) {
+                if(this.steering) {
                     Game.level.firing = true;
                     // A press in the origin corner fires the nova instead of steering the ship.
                     boolean overNova = TouchInput.lastX <= 25.0F && TouchInput.lastY <= 25.0F;
