@@ -158,8 +158,8 @@ public class ChainLaser extends GameObject {
 		float dAngle = target == null ? 0f : MathUtil.angleToward(x, y, dirX, dirY, targetX, targetY);
 		// Turn is capped at 10 * deltaTime radians per step, e.g. 0.16 at a delta of 0.016.
 		float amount = dAngle > 0 ?
-				(float)Math.min(dAngle, FrameTimer.deltaTime * 10) :
-				(float)Math.max(dAngle, -10 * FrameTimer.deltaTime);
+				Math.min(dAngle, FrameTimer.deltaTime * 10) :
+				Math.max(dAngle, -10 * FrameTimer.deltaTime);
 		float cos = (float)Math.cos(amount);
 		float sin = (float)Math.sin(amount);
 		// A plain rotation, so the direction keeps its length.

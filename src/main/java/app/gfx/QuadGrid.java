@@ -28,7 +28,7 @@ public class QuadGrid {
         int cols = columns;
         final float colWidth = 1.0f / cols;
         final float rowHeight = 1.0f / rows;
-        int row = (int)(index / cols);
+        int row = index / cols;
         int col = index - cols * row;
         uvArray[0] = colWidth * col;
         uvArray[1] = rowHeight * (row + 1);

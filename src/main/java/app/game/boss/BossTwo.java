@@ -236,7 +236,7 @@ public class BossTwo extends Collectible {
 			sum += this.rightMinion.ticks;
 		// 100000 is 60000 for the boss plus 20000 for each minion; for example 30000 + 10000 gives
 		// 0.4.
-		float ratio = (float) sum / (200 * 500);
+		float ratio = sum / (200 * 500);
 		MainScene.setTimerY(ratio);
 	}
 

@@ -168,7 +168,7 @@ public class Carousel extends WidgetContainer {
 			offset = offsetTween.getValue();
 		}
 		for (int i = 0; i < children.size(); i++) {
-			Widget widget = (Widget) children.get(i);
+			Widget widget = children.get(i);
 			widget.setPosition(offset + itemSpacing * i, widget.getY());
 		}
 
