@@ -90,8 +90,7 @@ public class Game {
             LoadingScreen.resetProgress();
             if (currentScene != SplashState.INSTANCE && currentScene != LoadingScreen.instance) {
                 pendingScene = currentScene;
-                GameState source = pendingScene;
-                if (source != null && source.getNext() != null) {
+                if (pendingScene != null && pendingScene.getNext() != null) {
                     pendingScene.unload();
                     pendingScene = pendingScene.getNext();
                     LoadingScreen.paused = true;
@@ -101,9 +100,8 @@ public class Game {
             GameState.paused = false;
             SplashState.INSTANCE.start();
         } else {
-            GameState state = currentScene;
-            if (state != null) {
-                state.resume();
+            if (currentScene != null) {
+                currentScene.resume();
             }
             Audio.pendingMusic = false;
         }
