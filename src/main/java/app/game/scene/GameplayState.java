@@ -176,7 +176,8 @@ public class GameplayState extends GameState {
         RenderState.BlendState.setBlendMode(RenderState.BlendMode.EXPLOSION);
         RenderState.unbindBuffers();
         Game.spriteGroup.draw();
-        // The postDraw pass, which draws the collision bounds, runs only when Config.drawBounds is set.
+        // The postDraw pass, which draws the collision bounds, runs only when Config.drawBounds is
+        // set.
         if(Config.drawBounds) {
             RenderState.BlendState.setNormalBlend();
             Game.backgroundGroup.postDraw();

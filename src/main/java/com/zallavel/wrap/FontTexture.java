@@ -27,7 +27,8 @@ public class FontTexture {
         canvas = new Canvas(bitmap);
         paint = new Paint();
         paint.setAntiAlias(true);
-        // With glyph bounds shown the bitmap is filled green first so its bounds show in the texture.
+        // With glyph bounds shown the bitmap is filled green first, so its bounds show in the
+        // texture.
         if (Config.showGlyphBounds) {
             paint.setColor(0xff00ff00);
             canvas.drawRect(0, 0, width, height, paint);
